@@ -1,0 +1,7 @@
+package com.belsalio.sdk.core.network;
+
+/**
+ * Empty class with no fields or methods; it holds no state and does nothing.
+ */
+public class HttpHandler {
+}

@@ -1,0 +1,92 @@
+package com.lansatec.app.service;
+
+import android.content.Intent;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.lansatec.api.OrangeApi;
+import com.lansatec.app.model.entity.ChannelModel;
+
+import java.util.concurrent.TimeUnit;
+
+import event.ChannelRequest;
+
+import util.AppLogger;
+import util.RxSchedulers;
+
+import network.ApiProvider;
+
+import base.ChannelListView;
+
+import stream.ChannelListObservable;
+import stream.ObservableStream;
+
+import dispatch.RequestDispatcher;
+
+import util.BlockRepository;
+
+import subscription.Subscription;
+
+public class BlockScheduleService extends ChannelListView {
+
+    public static final String TAG = AppLogger.tagOf(BlockScheduleService.class);
+
+    public BlockRepository blockChecker;
+
+    public ApiProvider apiProvider;
+
+    public Subscription scheduleSubscription;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelScheduledTask();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        cancelScheduledTask();
+        if (intent == null) {
+            return START_STICKY_COMPATIBILITY;
+        }
+        final ChannelModel channel = intent.getParcelableExtra("intent_params_channel");
+        if (channel != null) {
+            // Re-check the current programme of the channel once a minute
+            scheduleSubscription = ObservableStream.interval(1L, TimeUnit.MINUTES)
+                    .flatMap(aLong -> fetchCurrentEpg(channel, aLong))
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe(name -> postEpgEvent(channel, name),
+                            Throwable::printStackTrace);
+        }
+        return START_STICKY_COMPATIBILITY;
+    }
+
+    private ChannelListObservable fetchCurrentEpg(ChannelModel channel, Long aLong) {
+        final OrangeApi api = (OrangeApi) apiProvider.getService(OrangeApi.class);
+        if (api != null && !TextUtils.isEmpty(channel.getEpgId())) {
+            return ObservableStream.just(api.getCurrentEpg(channel.getEpgId()));
+        } else {
+            return ObservableStream.just("");
+        }
+    }
+
+    private void postEpgEvent(ChannelModel channel, String epgName) {
+        final boolean blocked = isBlocked(channel.getNum(), epgName);
+        RequestDispatcher.getInstance().dispatch(new ChannelRequest(blocked, channel.getNum()));
+    }
+
+    public final void cancelScheduledTask() {
+        if (scheduleSubscription != null && !scheduleSubscription.isUnsubscribed()) {
+            scheduleSubscription.unsubscribe();
+        }
+    }
+
+    public boolean isBlocked(int channel, String epgName) {
+        return blockChecker.isChannelBlocked(channel) || blockChecker.isBlockedByName(channel, epgName);
+    }
+}

@@ -1,0 +1,89 @@
+package com.lansatec.app.service;
+
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.lansatec.app.model.entity.MxMemberOrderModel;
+import com.lansatec.app.model.entity.UpdateApkConfigModel;
+import com.lansatec.app.ui.mxmember.MxMemberPayActivity;
+import com.mirono.tvutils.BaseApplication;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import lombok.SneakyThrows;
+
+import payment.PaymentStatus;
+
+import data.MxMemberService;
+import data.ApkConfigManager;
+
+import util.RxSchedulers;
+import util.OptionalValue;
+
+import base.ChannelListView;
+
+import stream.ObservableStream;
+import stream.ChannelListObservable;
+
+import subscription.Subscription;
+
+public class PaymentCheckService extends ChannelListView {
+
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+    public PaymentStatus paymentStatus;
+
+    public MxMemberService memberService;
+
+    public ApkConfigManager configLoader;
+
+    public Subscription checkSubscription;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelCheck();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (paymentStatus.isPaid()) {
+            return START_STICKY_COMPATIBILITY;
+        }
+        final OptionalValue<UpdateApkConfigModel> configValue = configLoader.loadApkConfig();
+        if (configValue.isPresent() && configValue.get().isEnableForcePay()) {
+            // Poll the membership order every five seconds
+            checkSubscription = ObservableStream.interval(5L, TimeUnit.SECONDS)
+                    .flatMap(this::fetchMemberStatus)
+                    .observeOn(RxSchedulers.mainThread())
+                    .subscribe(this::redirectIfExpired);
+        }
+        return START_STICKY_COMPATIBILITY;
+    }
+
+    private ChannelListObservable fetchMemberStatus(Long aLong) {
+        return memberService.getRepository().fetchStatus();
+    }
+
+    @SneakyThrows
+    private void redirectIfExpired(MxMemberOrderModel model) {
+        final Date timeEnd = dateFormat.parse(model.getTimeEnd());
+        if (System.currentTimeMillis() > timeEnd.getTime()
+                && !((BaseApplication) getApplication()).isTopActivity(MxMemberPayActivity.class)) {
+            startActivity(MxMemberPayActivity.newIntent(this));
+        }
+    }
+
+    public final void cancelCheck() {
+        if (checkSubscription != null && !checkSubscription.isUnsubscribed()) {
+            checkSubscription.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.lansatec.app.ui.live;
+
+import android.util.Pair;
+
+import com.lansatec.app.model.entity.ChannelModel;
+
+import observer.ChannelModelObserver;
+
+import util.DeviceUtils;
+
+/**
+ * Plays the chosen channel; the String in the pair goes to playChannel with it.
+ */
+public class ChannelHorizontalListActivity$3 extends ChannelModelObserver<Pair<ChannelModel, String>> {
+    public final ChannelHorizontalListActivity activity;
+
+    public ChannelHorizontalListActivity$3(ChannelHorizontalListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Pair<ChannelModel, String> pair) {
+        super.onReceive(pair);
+        // Only on touch devices is the chosen row marked by hand; with focus navigation the focus
+        // already shows it.
+        if (DeviceUtils.isTouchDevice(activity)) {
+            for (ChannelModel c : activity.channelListAdapter.getChannels()) {
+                c.setSelect(false);
+            }
+            // Every other channel is cleared first, so exactly one row stays selected.
+            pair.first.setSelect(true);
+            activity.channelListAdapter.refresh();
+        }
+        activity.presenter.playChannel(pair.first, pair.second);
+    }
+}

@@ -1,0 +1,64 @@
+package com.lansatec.app.ui.live;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.mirora.player.R;
+
+import binding.ClickListener;
+import binding.BindingUtils;
+
+/**
+ * Binds the message text and the confirm and cancel buttons; the button views are also held here
+ * so unbind() can remove their listeners.
+ */
+public class ScheduleDialogActivity_ViewBinding implements Unbinder {
+  public ScheduleDialogActivity target;
+
+  public View viewConfirm;
+
+  public View viewCancel;
+
+  public ScheduleDialogActivity_ViewBinding(final ScheduleDialogActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mTvMessage = BindingUtils.findRequiredViewAs(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+    // The confirm view is stored both on the activity (for focus) and here (for unbinding).
+    view = BindingUtils.findRequiredView(source, R.id.confirm, "field 'mConfirm' and method 'onConfirm'");
+    target.mConfirm = view;
+    viewConfirm = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onConfirm();
+      }
+    });
+    view = BindingUtils.findRequiredView(source, R.id.cancel, "method 'onCancel'");
+    viewCancel = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onCancel();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ScheduleDialogActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTvMessage = null;
+    target.mConfirm = null;
+
+    // Clearing the listeners removes the anonymous classes' references to the activity.
+    viewConfirm.setOnClickListener(null);
+    viewConfirm = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
+  }
+}

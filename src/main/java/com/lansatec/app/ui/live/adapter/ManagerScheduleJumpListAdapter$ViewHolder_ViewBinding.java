@@ -1,0 +1,35 @@
+package com.lansatec.app.ui.live.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.mirora.player.R;
+
+import u2bbu2cf.u2bd_2;
+
+/**
+ * Binds the two text views of a schedule row by view id, and clears them on unbind.
+ */
+public class ManagerScheduleJumpListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  public ManagerScheduleJumpListAdapter.ViewHolder target;
+
+  public ManagerScheduleJumpListAdapter$ViewHolder_ViewBinding(ManagerScheduleJumpListAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.mTxtTime = u2bd_2.ʾ(source, R.id.time, "field 'mTxtTime'", TextView.class);
+    target.mTxtChannelName = u2bd_2.ʾ(source, R.id.channel_name, "field 'mTxtChannelName'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ManagerScheduleJumpListAdapter.ViewHolder target = this.target;
+    // Unbinding twice is an error; target is cleared first so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTxtTime = null;
+    target.mTxtChannelName = null;
+  }
+}

@@ -1,0 +1,25 @@
+package hdp.player;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import common.IntentHelper;
+import common.BaseActivity;
+
+public class StartActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Intent intent = newIntent();
+
+        // All incoming extras are forwarded unchanged to the launched activity.
+        IntentHelper.copyExtras(getIntent(), intent);
+
+        startActivity(intent);
+        // Finishing removes this activity from the back stack.
+        finish();
+    }
+
+}
