@@ -3,10 +3,10 @@ package hdp.player;
 import android.content.Intent;
 import android.os.Bundle;
 
-import config.AppConfig;
+import util.AppConfig;
 
-import common.IntentHelper;
-import common.BaseActivity;
+import helper.IntentHelper;
+import base.BaseActivity;
 
 public class LivePlayerNew extends BaseActivity {
 

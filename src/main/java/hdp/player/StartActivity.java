@@ -3,8 +3,8 @@ package hdp.player;
 import android.content.Intent;
 import android.os.Bundle;
 
-import common.IntentHelper;
-import common.BaseActivity;
+import helper.IntentHelper;
+import base.BaseActivity;
 
 public class StartActivity extends BaseActivity {
 

@@ -1,7 +1,7 @@
 package com.brironex.app.model
 
 import androidx.annotation.Keep
-import u2bfu1d54.u2bb_2
+import java.io.IOException
 
 @Keep
 data class ServerResultWrapper<out T>(
@@ -16,6 +16,6 @@ data class ServerResultWrapper<out T>(
         }
         // Any nonzero status throws; without a message, the exception's class name becomes its
         // text.
-        throw u2bb_2((message ?: u2bb_2::class.java.simpleName))
+        throw IOException((message ?: IOException::class.java.simpleName))
     }
 }

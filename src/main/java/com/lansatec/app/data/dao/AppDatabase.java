@@ -4,17 +4,21 @@ import android.app.Application;
 
 import com.mirono.tvutils.BaseApplication;
 
-import room.Room;
-import room.RoomDatabase;
+import androidx.room.Database;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import migration.Migration;
-
-import sqlite.SupportSQLiteDatabase;
+import com.lansatec.app.model.entity.ChannelModel;
+import com.lansatec.app.model.entity.ChannelTypeModel;
+import com.lansatec.app.model.entity.ScheduleTaskModel;
 
 import dao.ChannelDao;
 import dao.ChannelTypeDao;
 import dao.ScheduleTaskDao;
 
+@Database(entities = {ChannelModel.class, ChannelTypeModel.class, ScheduleTaskModel.class}, version = 8, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     public static final Migration MIGRATION_2_3 = new Migration(2, 3) {

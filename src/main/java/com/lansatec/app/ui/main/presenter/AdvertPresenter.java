@@ -15,9 +15,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import store.UserPrefs;
-import store.AppPreferences;
+import storage.AppPreferences;
 
-import repository.AdvertManager;
+import manager.AdvertManager;
 
 import view.AdvertView;
 
@@ -26,8 +26,7 @@ import util.OptionalValue;
 
 import observer.ResultObserver;
 
-import reactive.ObservableStream;
-import reactive.Observables;
+import io.reactivex.Observable;
 
 /**
  * 广告逻辑类
@@ -61,7 +60,7 @@ public class AdvertPresenter extends BasePresenter<AdvertView> {
     public final void loadAdvert() {
         getView().showLoading();
 
-        Observables.zip(advertRepository.getAdvertWeights(), createAdvertObservable(), Pair::new)
+        Observable.zip(advertRepository.getAdvertWeights(), createAdvertObservable(), Pair::new)
                 .timeout(15, TimeUnit.SECONDS)
                 .compose(getView().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new ResultObserver<Pair<List<String>, OptionalValue<AdvertDetailModel>>>() {
@@ -90,10 +89,10 @@ public class AdvertPresenter extends BasePresenter<AdvertView> {
 
     }
 
-    public final Observables<OptionalValue<AdvertDetailModel>> createAdvertObservable() {
+    public final Observable<OptionalValue<AdvertDetailModel>> createAdvertObservable() {
         return advertRepository.getAdverts()
                 .toObservable()
-                .flatMapIterable(ObservableStream::fromList)
+                .flatMapIterable(adverts -> adverts)
                 .filter(AdvertPresenter::isBegun)
                 .filter(AdvertPresenter::isHdpAdvertiser)
                 .filter(this::shouldShow)

@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
 import storage.AppPreferences;
 
 import manager.ApkConfigManager;
+import data.ChannelDataManager;
 import manager.AdvertManager;
-import manager.ChannelDataManager;
 import manager.ChannelRepository;
 import manager.FavoriteManager;
 
@@ -39,11 +39,10 @@ import util.RxSchedulers;
 
 import service.ServiceLocator;
 
-import reactive.Observables;
-import reactive.ModelCallback;
-import reactive.ConfigObservable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class MainPresenter extends BasePresenter<MainView> {
     public static final String LOG_TAG = AppLogger.tag("MainPresenter");
@@ -72,9 +71,9 @@ public class MainPresenter extends BasePresenter<MainView> {
                 || appPreferences.getSavedVersion() != 20240104;
     }
 
-    private ConfigObservable loadChannels(final List localChannels) {
+    private Observable<List> loadChannels(final List localChannels) {
         return configRepository.loadChannelList(localChannels)
-                .fallbackTo(localChannels);
+                .onErrorReturnItem(localChannels);
     }
 
     private void applyCompatibilityFlags(final UpdateApkConfigModel updateApkConfig) {
@@ -112,8 +111,8 @@ public class MainPresenter extends BasePresenter<MainView> {
         return apkConfig;
     }
 
-    private ConfigObservable loadConfigWithTimeout(final UpdateApkConfigModel combined) {
-        return Observables.create(callback -> applyAspectAtLaunch(combined, callback))
+    private Observable<UpdateApkConfigModel> loadConfigWithTimeout(final UpdateApkConfigModel combined) {
+        return Observable.<UpdateApkConfigModel>create(callback -> applyAspectAtLaunch(combined, callback))
                 .timeout(10L, TimeUnit.SECONDS)
                 .onErrorReturn(throwable -> fallbackConfig(combined, throwable));
     }
@@ -148,7 +147,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     private void applyAspectAtLaunch(final UpdateApkConfigModel updateApkConfig,
-                                     ModelCallback callback) {
+                                     ObservableEmitter callback) {
         AspectApi aspectApi = serviceLocator.getService(AspectApi.class);
         if (aspectApi != null) {
             AppLogger.debug(LOG_TAG, "aspectAtLaunch");
@@ -173,9 +172,9 @@ public class MainPresenter extends BasePresenter<MainView> {
         appDataStore.clear();
     }
 
-    private ConfigObservable loadChannelConfig(UpdateChannelConfigModel channelConfig) {
+    private Observable<UpdateChannelConfigModel> loadChannelConfig(UpdateChannelConfigModel channelConfig) {
         return configRepository.loadConfig(channelConfig)
-                .fallbackTo(channelConfig);
+                .onErrorReturnItem(channelConfig);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
@@ -195,7 +194,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         if (getIntent().getBooleanExtra("HIDE_LOADING_DEFAULT", false)) {
             getView().showLoading();
         }
-        Observables.combineLatest(
+        Observable.combineLatest(
                 appDataStore.observeApkConfig(),
                 appDataStore.observeChannels().flatMap(this::loadChannels),
                 appDataStore.observeBlocks(), appDataStore.observeChannelConfig()
@@ -203,18 +202,18 @@ public class MainPresenter extends BasePresenter<MainView> {
                 appDataStore.observeOperations(), appDataStore.observeShopping(),
                 appDataStore.observeFavorites(), appDataStore.observeHidden(),
                 MainPresenter::combineLaunchData)
-                .schedule(RxSchedulers.main())
+                .observeOn(RxSchedulers.main())
                 .doOnNext(this::resetStore)
                 .doOnNext(this::applyAutoReboot)
                 .doOnNext(this::subscribeChannelList)
                 .doOnNext(this::applyForceBootChannel)
                 .doOnNext(this::applyDeviceFeatureFlags)
-                .doOnNextSafe(this::openShafaCustomChannel)
-                .doOnNextSafe(this::applyCompatibilityFlags)
+                .doOnNext(this::openShafaCustomChannel)
+                .doOnNext(this::applyCompatibilityFlags)
                 // 第一层的失败回馈
                 .onErrorReturn(this::recoverFromError)
                 .flatMap(this::loadConfigWithTimeout)
-                .schedule(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .compose(getView().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new ResultObserver<UpdateApkConfigModel>() {
                     @Override

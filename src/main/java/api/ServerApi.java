@@ -1,0 +1,70 @@
+package api;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.brironex.app.model.ServerResultWrapper;
+import com.lansatec.app.model.entity.AdvertDetailModel;
+import com.lansatec.app.model.entity.ChannelSetModel;
+import com.lansatec.app.model.entity.UpdateApkConfigModel;
+import com.lansatec.app.model.entity.UpdateBlockModel;
+import com.lansatec.app.model.entity.UpdateChannelConfigModel;
+import com.lansatec.app.model.entity.UpdateHiddenConfigModel;
+import com.lansatec.app.model.entity.UpdateOperationsConfigModel;
+import com.lansatec.app.model.entity.UpdateShoppingModel;
+import com.mirora.player.R;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+
+/**
+ * The server's calls. Its address is the preference "pref_server_url" (the debug preferences), else R.string.server_url.
+ */
+public interface ServerApi {
+    String PREF_SERVER_URL = "pref_server_url";
+
+    @GET("api/config")
+    Observable<ServerResultWrapper<UpdateApkConfigModel>> getApkConfig();
+
+    @GET("api/channels")
+    Observable<ServerResultWrapper<ChannelSetModel>> getChannels();
+
+    @GET("api/blocks")
+    Observable<ServerResultWrapper<UpdateBlockModel>> getBlocks();
+
+    @GET("api/channel-config")
+    Observable<ServerResultWrapper<UpdateChannelConfigModel>> getChannelConfig();
+
+    @GET("api/operations")
+    Observable<ServerResultWrapper<UpdateOperationsConfigModel>> getOperations();
+
+    @GET("api/shopping")
+    Observable<ServerResultWrapper<UpdateShoppingModel>> getShopping();
+
+    @GET("api/hidden")
+    Observable<ServerResultWrapper<UpdateHiddenConfigModel>> getHidden();
+
+    @GET("api/adverts")
+    Single<ServerResultWrapper<List<AdvertDetailModel>>> getAdverts();
+
+    @GET("api/advert-weights")
+    Observable<ServerResultWrapper<List<String>>> getAdvertWeights();
+
+    static ServerApi create(Context context) {
+        String url = PreferenceManager.getDefaultSharedPreferences(context)
+                .getString(PREF_SERVER_URL, context.getString(R.string.server_url));
+        return new Retrofit.Builder()
+                .baseUrl(url.endsWith("/") ? url : url + "/")
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ServerApi.class);
+    }
+}

@@ -1,0 +1,50 @@
+package base;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+
+import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
+import com.trello.rxlifecycle3.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleTransformer;
+
+import butterknife.ButterKnife;
+import di.Injector;
+import util.AppConfig;
+import view.BaseView;
+
+/**
+ * Base of every screen: fills the screen's presenters and dependencies, binds its views once the layout is set, and
+ * gives the presenters the lifecycle binders.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements BaseView {
+    private final LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Injector.inject(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(Lifecycle.Event event) {
+        return lifecycleProvider.bindUntilEvent(event);
+    }
+
+    /** An intent for the activity that starts the app. */
+    public Intent newIntent() {
+        return new Intent(this, AppConfig.getInstance().getHomeActivityClass());
+    }
+
+    public Class<?> getActivityClass() {
+        return getClass();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lansatec.api;
+
+/**
+ * Marker of every interface that a plugin serves.
+ */
+public interface Api {
+}

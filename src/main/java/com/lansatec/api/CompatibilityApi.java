@@ -1,0 +1,23 @@
+package com.lansatec.api;
+
+import com.lansatec.api.annotation.Plugin;
+
+@Plugin(
+        main = "com.lansatec.plugin.OrangePluginApi",
+        pack = "hdp.jar"
+)
+public interface CompatibilityApi extends Api {
+    boolean supportMediaCodec();
+
+    boolean enabledAndroidMedia();
+
+    boolean enableMediaLightweightRelease();
+
+    boolean enableLivePlaySingleScheduler();
+
+    boolean enableFixedThreadPool();
+
+    boolean enabledTextureView();
+
+    boolean enabledLowDeviceMode();
+}

@@ -1,0 +1,5 @@
+package com.lansatec.api;
+
+public interface HdpApi extends Api {
+    boolean isOpenShafaAddCustomChannel();
+}

@@ -1,0 +1,7 @@
+package com.lansatec.app.model.entity;
+
+/**
+ * The operation settings from the server.
+ */
+public class UpdateOperationsConfigModel {
+}

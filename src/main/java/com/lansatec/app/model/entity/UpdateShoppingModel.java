@@ -1,0 +1,7 @@
+package com.lansatec.app.model.entity;
+
+/**
+ * The shopping channels from the server.
+ */
+public class UpdateShoppingModel {
+}

@@ -1,0 +1,25 @@
+package dao;
+
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import com.lansatec.app.model.entity.ChannelModel;
+
+import java.util.List;
+
+@Dao
+public interface ChannelDao {
+    @Query("SELECT * FROM channel ORDER BY num")
+    List<ChannelModel> getAll();
+
+    @Query("SELECT * FROM channel WHERE collect = 1 ORDER BY collectTime")
+    List<ChannelModel> getCollected();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertAll(List<ChannelModel> channels);
+
+    @Query("DELETE FROM channel")
+    void deleteAll();
+}

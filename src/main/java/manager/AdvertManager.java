@@ -1,0 +1,32 @@
+package manager;
+
+import android.content.Context;
+
+import com.brironex.app.model.ServerResultWrapper;
+import com.lansatec.app.model.entity.AdvertDetailModel;
+
+import java.util.List;
+
+import api.ServerApi;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import util.RxSchedulers;
+
+/**
+ * The adverts and the advertisers' weights, from the server, delivered on the main thread.
+ */
+public class AdvertManager {
+    private final ServerApi api;
+
+    public AdvertManager(Context context) {
+        api = ServerApi.create(context);
+    }
+
+    public Observable<List<String>> getAdvertWeights() {
+        return api.getAdvertWeights().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+    }
+
+    public Single<List<AdvertDetailModel>> getAdverts() {
+        return api.getAdverts().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+    }
+}

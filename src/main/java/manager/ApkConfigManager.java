@@ -1,0 +1,98 @@
+package manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.brironex.app.model.ServerResultWrapper;
+import com.lansatec.app.data.dao.AppDatabase;
+import com.lansatec.app.model.entity.ChannelModel;
+import com.lansatec.app.model.entity.UpdateApkConfigModel;
+import com.lansatec.app.model.entity.UpdateBlockModel;
+import com.lansatec.app.model.entity.UpdateChannelConfigModel;
+import com.lansatec.app.model.entity.UpdateHiddenConfigModel;
+import com.lansatec.app.model.entity.UpdateOperationsConfigModel;
+import com.lansatec.app.model.entity.UpdateShoppingModel;
+
+import java.util.List;
+
+import api.ServerApi;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import util.BlockRepository;
+import util.OptionalValue;
+
+/**
+ * The launch data: the configuration and the lists that the server gives, the stored channels, and the device modes.
+ */
+public class ApkConfigManager {
+    public AppDatabase database;
+    public BlockRepository blockRepository;
+
+    private final ServerApi api;
+    private final SharedPreferences modes;
+    private volatile UpdateApkConfigModel config;
+
+    public ApkConfigManager(Context context) {
+        api = ServerApi.create(context);
+        modes = context.getSharedPreferences("device_modes", Context.MODE_PRIVATE);
+    }
+
+    public Observable<UpdateApkConfigModel> observeApkConfig() {
+        return api.getApkConfig().map(ServerResultWrapper::transformer).doOnNext(config -> this.config = config);
+    }
+
+    public OptionalValue<UpdateApkConfigModel> getCachedConfig() {
+        return OptionalValue.of(config);
+    }
+
+    /** The channels stored on the device. */
+    public Observable<List<ChannelModel>> observeChannels() {
+        return Observable.fromCallable(() -> database.channelDao().getAll()).subscribeOn(Schedulers.io());
+    }
+
+    public Observable<UpdateBlockModel> observeBlocks() {
+        return api.getBlocks().map(ServerResultWrapper::transformer).doOnNext(blockRepository::setBlocks);
+    }
+
+    public Observable<UpdateChannelConfigModel> observeChannelConfig() {
+        return api.getChannelConfig().map(ServerResultWrapper::transformer);
+    }
+
+    public Observable<UpdateOperationsConfigModel> observeOperations() {
+        return api.getOperations().map(ServerResultWrapper::transformer);
+    }
+
+    public Observable<UpdateShoppingModel> observeShopping() {
+        return api.getShopping().map(ServerResultWrapper::transformer);
+    }
+
+    /** The collected channels stored on the device. */
+    public Observable<List<ChannelModel>> observeFavorites() {
+        return Observable.fromCallable(() -> database.channelDao().getCollected()).subscribeOn(Schedulers.io());
+    }
+
+    public Observable<UpdateHiddenConfigModel> observeHidden() {
+        return api.getHidden().map(ServerResultWrapper::transformer);
+    }
+
+    public void setBootMode(int mode) {
+        modes.edit().putInt("boot_mode", mode).apply();
+    }
+
+    public void setDisplayMode(int mode) {
+        modes.edit().putInt("display_mode", mode).apply();
+    }
+
+    public void setPlayerMode(int mode) {
+        modes.edit().putInt("player_mode", mode).apply();
+    }
+
+    public void setDecodeMode(int mode) {
+        modes.edit().putInt("decode_mode", mode).apply();
+    }
+
+    /** Forgets the device modes, which each launch sets afresh. */
+    public void clear() {
+        modes.edit().clear().apply();
+    }
+}

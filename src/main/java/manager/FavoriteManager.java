@@ -1,0 +1,7 @@
+package manager;
+
+/**
+ * The viewer's favourite channels.
+ */
+public class FavoriteManager {
+}

@@ -1,0 +1,7 @@
+package store;
+
+/**
+ * The viewer's account-side preferences.
+ */
+public class UserPrefs {
+}

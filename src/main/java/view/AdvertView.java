@@ -1,0 +1,11 @@
+package view;
+
+import com.lansatec.app.model.entity.AdvertDetailModel;
+
+public interface AdvertView extends BaseView {
+    void showLoading();
+
+    void hideLoading();
+
+    void showAdvert(AdvertDetailModel advert);
+}

@@ -1,0 +1,12 @@
+package view;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.trello.rxlifecycle3.LifecycleTransformer;
+
+/**
+ * What every screen offers its presenters.
+ */
+public interface BaseView {
+    <T> LifecycleTransformer<T> bindUntilEvent(Lifecycle.Event event);
+}
