@@ -47,7 +47,7 @@ public final class Injector {
                     if (field.get(target) != null) continue;
                     if (field.isAnnotationPresent(InjectPresenter.class)) {
                         field.set(target, presenter(field.getType(), target, context, application));
-                    } else if (Modifier.isPublic(modifiers) && isProjectType(field.getType())) {
+                    } else if (Modifier.isPublic(modifiers) && isProjectType(field.getType()) && isInstantiable(field.getType())) {
                         field.set(target, instance(field.getType(), application));
                     }
                 } catch (ReflectiveOperationException e) {
@@ -93,6 +93,10 @@ public final class Injector {
         } catch (NoSuchMethodException e) {
             return type.getConstructor().newInstance();
         }
+    }
+
+    private static boolean isInstantiable(Class<?> type) {
+        return type == AppDatabase.class || !type.isInterface() && !Modifier.isAbstract(type.getModifiers());
     }
 
     private static boolean isProjectType(Class<?> type) {
