@@ -13,6 +13,8 @@ for a in $T/aar/*.aar; do
   n=$(basename "$a" .aar); d=$T/aar-x/$n; mkdir -p $d
   unzip -qo "$a" -d $d
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/*' > /dev/null 2>&1
+  # Kotlin finds a library's top-level functions (core-ktx's extensions) through its META-INF/*.kotlin_module.
+  [ -f $d/classes.jar ] && { unzip -qo $d/classes.jar 'META-INF/*.kotlin_module' -d $T/classes > /dev/null 2>&1 || true; }
   [ -d $d/res ] && find $d/res -name "*.xml" -path "*values*" -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then RES+=(-S $d/res); fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
