@@ -14,7 +14,10 @@ import com.lansatec.app.model.entity.UpdateOperationsConfigModel;
 import com.lansatec.app.model.entity.UpdateShoppingModel;
 import com.mirora.player.R;
 
+import com.google.gson.JsonObject;
+
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -23,6 +26,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 /**
  * The server's calls. Its address is the preference "pref_server_url" (the debug preferences), else R.string.server_url.
@@ -54,8 +58,25 @@ public interface ServerApi {
     @GET("api/adverts")
     Single<ServerResultWrapper<List<AdvertDetailModel>>> getAdverts();
 
+    @GET("api/live-adverts")
+    Single<ServerResultWrapper<List<AdvertDetailModel>>> getLiveAdverts();
+
+    @GET("api/play-fail-adverts")
+    Single<ServerResultWrapper<List<AdvertDetailModel>>> getPlayFailAdverts();
+
     @GET("api/advert-weights")
     Observable<ServerResultWrapper<List<String>>> getAdvertWeights();
+
+    /** A channel's daily programme guide: start time of day (HH:mm) to title. */
+    @GET("api/epg/{epgId}")
+    Observable<ServerResultWrapper<Map<String, String>>> getEpg(@Path("epgId") String epgId);
+
+    /** Where the viewer is: province, city. */
+    @GET("api/location")
+    Observable<ServerResultWrapper<Map<String, String>>> getLocation();
+
+    @GET("api/voice-keywords")
+    Observable<ServerResultWrapper<JsonObject>> getVoiceKeywords();
 
     static ServerApi create(Context context) {
         String url = PreferenceManager.getDefaultSharedPreferences(context)

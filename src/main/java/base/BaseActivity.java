@@ -2,6 +2,7 @@ package base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
@@ -37,6 +38,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     public <T> LifecycleTransformer<T> bindUntilEvent(Lifecycle.Event event) {
         return lifecycleProvider.bindUntilEvent(event);
+    }
+
+    @Override
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
+        return lifecycleProvider.bindToLifecycle();
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /** An intent for the activity that starts the app. */

@@ -9,14 +9,26 @@ import com.lansatec.app.model.entity.ChannelModel;
 import com.lansatec.app.model.entity.ChannelSetModel;
 import com.lansatec.app.model.entity.UpdateChannelConfigModel;
 
+import android.util.Pair;
+
+import com.lansatec.app.model.entity.ChannelTypeModel;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import api.ServerApi;
+import exception.ChannelNotFoundException;
 import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import manager.ChannelRepository;
+import storage.AppPreferences;
 import util.AppLogger;
+import util.OptionalValue;
+import util.RxSchedulers;
 
 /**
  * Loads the channel lists and the channel configuration from the server into the device's store.
@@ -26,9 +38,12 @@ public class ChannelDataManager {
 
     public AppDatabase database;
     public ChannelRepository channelRepository;
+    public AppPreferences appPreferences;
 
     private final ServerApi api;
     private final SharedPreferences preferences;
+    private ChannelModel cachedChannel;
+    private volatile ChannelTypeModel selectedType;
 
     public ChannelDataManager(Context context) {
         api = ServerApi.create(context);
@@ -82,6 +97,150 @@ public class ChannelDataManager {
     }
 
     public void applyDeviceFlags() {
-        AppLogger.debug(TAG, "device modes applied");
+        AppLogger.d(TAG, "device modes applied");
+    }
+
+    /** The first channel whose name holds the text; ChannelNotFoundException when none does. */
+    public Observable<ChannelModel> searchChannel(String name) {
+        return read(() -> {
+            for (ChannelModel channel : visibleChannels()) {
+                if (channel.getName() != null && channel.getName().contains(name)) return channel;
+            }
+            throw new ChannelNotFoundException();
+        });
+    }
+
+    /** The channels whose number starts with the typed digits, in number order. */
+    public Single<List<ChannelModel>> searchByKeyword(String digits) {
+        return read(() -> {
+            List<ChannelModel> found = new ArrayList<>();
+            for (ChannelModel channel : visibleChannels()) {
+                if (String.valueOf(channel.getNum()).startsWith(digits)) found.add(channel);
+            }
+            return found;
+        }).singleOrError();
+    }
+
+    /** A channel that plays the one address given. */
+    public ChannelModel createFromUrl(String url) {
+        ChannelModel channel = new ChannelModel();
+        channel.setName(url);
+        channel.setTmpUrls(url);
+        return channel;
+    }
+
+    /** (0, the number of the first channel), or (0, 0) when there is none. */
+    public Observable<Pair<Integer, Integer>> getDefaultChannel() {
+        return read(() -> {
+            List<ChannelModel> channels = visibleChannels();
+            return new Pair<>(0, channels.isEmpty() ? 0 : channels.get(0).getNum());
+        });
+    }
+
+    /** (0, the number of the last channel watched). */
+    public Observable<Pair<Integer, Integer>> restoreLastChannel(boolean resume) {
+        return Observable.fromCallable(() -> new Pair<>(0, appPreferences.getLastWatchedNum()));
+    }
+
+    /** What plays when nothing else was found: the first channel, if there is one. */
+    public Observable<ChannelModel> noResult() {
+        return read(() -> OptionalValue.of(visibleChannels().isEmpty() ? null : visibleChannels().get(0)))
+                .filter(OptionalValue::isPresent)
+                .map(OptionalValue::get);
+    }
+
+    /** Whether the channel list in memory holds the number; that channel is then the cached one. */
+    public boolean hasCache(int num) {
+        cachedChannel = null;
+        List<ChannelModel> channels = channelRepository.getChannelCache();
+        if (channels != null) {
+            for (ChannelModel channel : channels) {
+                if (channel.getNum() == num && !channel.isHidden()) cachedChannel = channel;
+            }
+        }
+        return cachedChannel != null;
+    }
+
+    public ChannelModel getCachedChannel() {
+        return cachedChannel;
+    }
+
+    /** The channel with the number, in the category when one is given (above 0). */
+    public Observable<OptionalValue<ChannelModel>> loadChannel(int itemId, int num) {
+        return read(() -> {
+            for (ChannelModel channel : visibleChannels()) {
+                if (channel.getNum() == num && (itemId < 1 || channel.getItemId() == itemId)) {
+                    return OptionalValue.of(channel);
+                }
+            }
+            return OptionalValue.<ChannelModel>empty();
+        });
+    }
+
+    public Observable<ChannelModel> loadChannelByNum(int num) {
+        return loadChannel(0, num).map(channel -> {
+            if (!channel.isPresent()) throw new ChannelNotFoundException();
+            return channel.get();
+        });
+    }
+
+    /** The category of the channel with the number (0 when none); that category becomes the selected one. */
+    public Observable<Integer> queryItemId(int num) {
+        return read(() -> {
+            selectedType = null;
+            for (ChannelModel channel : visibleChannels()) {
+                if (channel.getNum() != num) continue;
+                for (ChannelTypeModel type : database.channelTypeDao().getAll()) {
+                    if (type.getId() == channel.getItemId()) selectedType = type;
+                }
+                return channel.getItemId();
+            }
+            return 0;
+        });
+    }
+
+    public ChannelTypeModel getSelectedChannel() {
+        return selectedType;
+    }
+
+    /**
+     * The channels of a category: the one given for 0, the one before it for -1 and after it for 1, going round
+     * the visible categories.
+     */
+    public Single<List<ChannelModel>> getChannelList(int itemId, int pageDelta) {
+        return read(() -> {
+            List<ChannelTypeModel> types = new ArrayList<>();
+            for (ChannelTypeModel type : database.channelTypeDao().getAll()) {
+                if (!type.isHidden()) types.add(type);
+            }
+            List<ChannelModel> page = new ArrayList<>();
+            if (types.isEmpty()) return page;
+            int index = 0;
+            for (int i = 0; i < types.size(); i++) {
+                if (types.get(i).getId() == itemId) index = i;
+            }
+            int pageItemId = types.get(Math.floorMod(index + pageDelta, types.size())).getId();
+            for (ChannelModel channel : visibleChannels()) {
+                if (channel.getItemId() == pageItemId) page.add(channel);
+            }
+            return page;
+        }).singleOrError();
+    }
+
+    public Observable<OptionalValue<ChannelModel>> loadRecommendChannel(int num) {
+        return loadChannel(0, num);
+    }
+
+    private List<ChannelModel> visibleChannels() {
+        List<ChannelModel> channels = new ArrayList<>();
+        for (ChannelModel channel : database.channelDao().getAll()) {
+            if (!channel.isHidden()) channels.add(channel);
+        }
+        return channels;
+    }
+
+    /** Reads the store on the io thread and delivers on the main thread. */
+    private <T> Observable<T> read(Callable<T> query) {
+        return Observable.fromCallable(query).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main());
     }
 }

@@ -26,6 +26,7 @@ import view.BaseView;
 public final class Injector {
     private static final String[] LIBRARY_PACKAGES = {"android.", "androidx.", "java.", "javax.", "kotlin.",
             "io.reactivex.", "com.google.", "com.trello.", "butterknife."};
+    private static final String MODEL_PACKAGE = "com.lansatec.app.model.";
     private static final Map<Class<?>, Object> SINGLETONS = new HashMap<>();
     private static Application owner;
 
@@ -95,8 +96,10 @@ public final class Injector {
         }
     }
 
+    /** A store, manager, repository or adapter: not a model, not a nested class, not an interface. */
     private static boolean isInstantiable(Class<?> type) {
-        return type == AppDatabase.class || !type.isInterface() && !Modifier.isAbstract(type.getModifiers());
+        return type == AppDatabase.class || !type.isInterface() && !Modifier.isAbstract(type.getModifiers())
+                && type.getEnclosingClass() == null && !type.getName().startsWith(MODEL_PACKAGE);
     }
 
     private static boolean isProjectType(Class<?> type) {

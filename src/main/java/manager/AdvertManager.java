@@ -10,12 +10,15 @@ import java.util.List;
 import api.ServerApi;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import storage.AppPreferences;
 import util.RxSchedulers;
 
 /**
  * The adverts and the advertisers' weights, from the server, delivered on the main thread.
  */
 public class AdvertManager {
+    public AppPreferences appPreferences;
+
     private final ServerApi api;
 
     public AdvertManager(Context context) {
@@ -28,5 +31,19 @@ public class AdvertManager {
 
     public Single<List<AdvertDetailModel>> getAdverts() {
         return api.getAdverts().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+    }
+
+    /** The adverts that show on the live screen by themselves. */
+    public Single<List<AdvertDetailModel>> getAutoShowAdverts() {
+        return api.getLiveAdverts().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+    }
+
+    /** The adverts that show when a channel fails to play. */
+    public Single<List<AdvertDetailModel>> getPlayFailAdverts() {
+        return api.getPlayFailAdverts().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+    }
+
+    public boolean isAdvertDisabled() {
+        return appPreferences.isAdSuppressed();
     }
 }

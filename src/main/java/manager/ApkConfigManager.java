@@ -13,7 +13,9 @@ import com.lansatec.app.model.entity.UpdateHiddenConfigModel;
 import com.lansatec.app.model.entity.UpdateOperationsConfigModel;
 import com.lansatec.app.model.entity.UpdateShoppingModel;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import api.ServerApi;
 import io.reactivex.Observable;
@@ -31,6 +33,7 @@ public class ApkConfigManager {
     private final ServerApi api;
     private final SharedPreferences modes;
     private volatile UpdateApkConfigModel config;
+    private volatile Set<Integer> favoriteIds = new HashSet<>();
 
     public ApkConfigManager(Context context) {
         api = ServerApi.create(context);
@@ -68,7 +71,23 @@ public class ApkConfigManager {
 
     /** The collected channels stored on the device. */
     public Observable<List<ChannelModel>> observeFavorites() {
-        return Observable.fromCallable(() -> database.channelDao().getCollected()).subscribeOn(Schedulers.io());
+        return Observable.fromCallable(() -> database.channelDao().getCollected())
+                .subscribeOn(Schedulers.io())
+                .doOnNext(channels -> {
+                    Set<Integer> ids = new HashSet<>();
+                    for (ChannelModel channel : channels) ids.add(channel.getId());
+                    favoriteIds = ids;
+                });
+    }
+
+    /** Whether the channel was among the collected ones at launch. */
+    public boolean isFavorite(int channelId) {
+        return favoriteIds.contains(channelId);
+    }
+
+    /** The channel numbers that show with the region's number after them. */
+    public List<Integer> getAliasNumbers() {
+        return config == null ? null : config.getAliasNums();
     }
 
     public Observable<UpdateHiddenConfigModel> observeHidden() {

@@ -1,22 +1,41 @@
 package observer;
 
+import io.reactivex.MaybeObserver;
 import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import util.AppLogger;
 
 /**
- * The project's base observer: subclasses override what they handle; an error that nobody handles is logged.
+ * The project's base observer of Observables, Singles and Maybes: an item reaches onNext, then onSuccess, then
+ * onResult, so a subclass overrides the one it handles; an error that nobody handles is logged. Disposing it ends
+ * the subscription.
  */
-public class ResultObserver<T> implements Observer<T> {
+public class ResultObserver<T> implements Observer<T>, SingleObserver<T>, MaybeObserver<T>, Disposable {
     private static final String TAG = AppLogger.tag("ResultObserver");
+
+    private final AtomicReference<Disposable> upstream = new AtomicReference<>();
 
     @Override
     public void onSubscribe(Disposable d) {
+        DisposableHelper.setOnce(upstream, d);
     }
 
     @Override
     public void onNext(T t) {
+        onSuccess(t);
+    }
+
+    @Override
+    public void onSuccess(T t) {
+        onResult(t);
+    }
+
+    public void onResult(T t) {
     }
 
     @Override
@@ -26,5 +45,15 @@ public class ResultObserver<T> implements Observer<T> {
 
     @Override
     public void onComplete() {
+    }
+
+    @Override
+    public void dispose() {
+        DisposableHelper.dispose(upstream);
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return upstream.get() == DisposableHelper.DISPOSED;
     }
 }

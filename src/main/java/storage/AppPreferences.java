@@ -55,4 +55,28 @@ public class AppPreferences {
     public void setShowCount(int advertType, int count) {
         preferences.edit().putInt("advert_show_count_" + advertType, count).apply();
     }
+
+    public boolean hasLastWatched() {
+        return preferences.contains("last_num");
+    }
+
+    public int getLastWatchedNum() {
+        return preferences.getInt("last_num", 0);
+    }
+
+    public int getLastWatchedItemId() {
+        return preferences.getInt("last_item_id", 0);
+    }
+
+    public void setLastNum(int num) {
+        preferences.edit().putInt("last_num", num).apply();
+    }
+
+    public void setLastItemId(int itemId) {
+        preferences.edit().putInt("last_item_id", itemId).apply();
+    }
+
+    /** The preferences are read afresh on every call, so there is nothing to reload. */
+    public void refresh() {
+    }
 }

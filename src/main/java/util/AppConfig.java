@@ -1,5 +1,6 @@
 package util;
 
+import com.lansatec.app.ui.live.LivePlayActivity;
 import com.lansatec.app.ui.main.MainActivity;
 
 /**
@@ -10,6 +11,11 @@ public final class AppConfig {
 
     public static AppConfig getInstance() {
         return INSTANCE;
+    }
+
+    /** The live screen, which the splash and the disclaimer open. */
+    public Class<?> getLaunchActivityClass() {
+        return LivePlayActivity.class;
     }
 
     /** The splash that every entry forwards to. */

@@ -12,15 +12,11 @@ public final class AppLogger {
         return PREFIX + name;
     }
 
-    public static void log(String tag, String message) {
+    public static void d(String tag, String message) {
         Log.d(tag, message);
     }
 
-    public static void debug(String tag, String message) {
-        Log.d(tag, message);
-    }
-
-    public static void info(String tag, String message) {
+    public static void i(String tag, String message) {
         Log.i(tag, message);
     }
 

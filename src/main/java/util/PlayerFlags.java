@@ -42,4 +42,13 @@ public final class PlayerFlags {
     public static void setLowDeviceMode(boolean value) {
         lowDeviceMode = value;
     }
+
+    public static boolean isAndroidMedia() {
+        return androidMedia;
+    }
+
+    /** Whether the live player resolves channels on one thread. */
+    public static boolean isSingleThread() {
+        return livePlaySingleScheduler;
+    }
 }

@@ -9,4 +9,7 @@ import com.trello.rxlifecycle3.LifecycleTransformer;
  */
 public interface BaseView {
     <T> LifecycleTransformer<T> bindUntilEvent(Lifecycle.Event event);
+
+    /** Ends the stream when the screen reaches the lifecycle end that matches where it is now. */
+    <T> LifecycleTransformer<T> bindToLifecycle();
 }

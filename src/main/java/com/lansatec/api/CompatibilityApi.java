@@ -20,4 +20,7 @@ public interface CompatibilityApi extends Api {
     boolean enabledTextureView();
 
     boolean enabledLowDeviceMode();
+
+    /** The player that plays a source: 1 the system player, 0 the hardware-decoding one. */
+    int getPlayerTypeBySource(String url);
 }

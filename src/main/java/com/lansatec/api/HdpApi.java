@@ -1,5 +1,40 @@
 package com.lansatec.api;
 
+import android.util.Pair;
+
+import java.util.List;
+import java.util.Map;
+
 public interface HdpApi extends Api {
     boolean isOpenShafaAddCustomChannel();
+
+    /** The viewer's province, once known; null before. */
+    String getRegion();
+
+    /** The programme on air now, or null while the channel's programme guide is not loaded. */
+    String getCurrentEpg(String epgId);
+
+    /** The programme on air now and the next one. */
+    Pair<String, String> getCurrentEpgWithNext(String epgId);
+
+    boolean isBindLifecycleToStop();
+
+    boolean hasNextTimeShiftOnCompletion(int num, String playback, long offset);
+
+    void stopResolveUrl();
+
+    List<String> parseChannelSourceList(String profile, int num, List<String> urls);
+
+    boolean isShopChannel(int num, String url);
+
+    /** The address to play for a channel source, with the request headers it needs. */
+    Pair<String, Map<String, String>> getOriginalUrl(int num, String url);
+
+    /** The address that plays the channel back from a time (ms). */
+    Pair<String, Map<String, String>> getPlaybackUrl(int num, String playback, long time);
+
+    boolean isOpenPlayErrorChangeFirstSource();
+
+    /** The voice keywords of the channels, as JSON: {"allChannels": [{"targetKey", "fuzzyWord"}]}. */
+    String getVoiceKeywords();
 }

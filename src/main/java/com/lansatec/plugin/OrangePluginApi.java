@@ -2,23 +2,61 @@ package com.lansatec.plugin;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.util.Pair;
 
+import com.brironex.app.model.ServerResultWrapper;
 import com.lansatec.api.AspectApi;
 import com.lansatec.api.CompatibilityApi;
 import com.lansatec.api.OrangeApi;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import api.ServerApi;
+import observer.ResultObserver;
+import util.AppLogger;
+import util.PlayerFlags;
+
 /**
- * The plugin that the @Plugin annotations of OrangeApi, CompatibilityApi and AspectApi name ("hdp.jar"):
- * stream-address rules, feature switches and the device compatibility flags.
+ * The plugin that the @Plugin annotations of OrangeApi, CompatibilityApi and AspectApi name ("hdp.jar"): stream
+ * addresses, the programme guides, the viewer's region, voice keywords, feature switches and the device
+ * compatibility flags. What comes from the server is loaded in the background and answered from memory, so that no
+ * caller waits on the network.
  */
 public class OrangePluginApi implements OrangeApi, CompatibilityApi, AspectApi {
+    private static final String TAG = AppLogger.tag("OrangePluginApi");
     private static final String VOL_SCHEME = "vol://";
+    private static final String SHOP_SCHEME = "shop://";
     private static final String PCDN_TAG = "$pcdn";
 
     private final Context context;
+    private final ServerApi api;
+    private final Map<String, Map<String, String>> guides = new ConcurrentHashMap<>();
+    private final Set<String> loadingGuides = ConcurrentHashMap.newKeySet();
+    private volatile String region;
+    private volatile String voiceKeywords = "{\"allChannels\":[]}";
 
     public OrangePluginApi(Context context) {
         this.context = context.getApplicationContext();
+        api = ServerApi.create(context);
+        api.getLocation().map(ServerResultWrapper::transformer).subscribe(new ResultObserver<Map<String, String>>() {
+            @Override
+            public void onNext(Map<String, String> location) {
+                region = location.get("province");
+            }
+        });
+        api.getVoiceKeywords().map(ServerResultWrapper::transformer).subscribe(new ResultObserver<Object>() {
+            @Override
+            public void onNext(Object keywords) {
+                voiceKeywords = keywords.toString();
+            }
+        });
     }
 
     @Override
@@ -34,6 +72,99 @@ public class OrangePluginApi implements OrangeApi, CompatibilityApi, AspectApi {
     @Override
     public boolean isOpenShafaAddCustomChannel() {
         return false;
+    }
+
+    @Override
+    public String getRegion() {
+        return region;
+    }
+
+    @Override
+    public String getCurrentEpg(String epgId) {
+        return getCurrentEpgWithNext(epgId).first;
+    }
+
+    @Override
+    public Pair<String, String> getCurrentEpgWithNext(String epgId) {
+        Map<String, String> guide = guide(epgId);
+        String now = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
+        String current = null;
+        String next = null;
+        for (Map.Entry<String, String> programme : guide.entrySet()) {
+            if (programme.getKey().compareTo(now) <= 0) {
+                current = programme.getValue();
+            } else if (next == null) {
+                next = programme.getValue();
+            }
+        }
+        return new Pair<>(current, next);
+    }
+
+    /** The channel's guide as far as it is loaded; the first call starts loading it. */
+    private Map<String, String> guide(String epgId) {
+        if (epgId == null) return new ConcurrentHashMap<>();
+        Map<String, String> guide = guides.get(epgId);
+        if (guide == null && loadingGuides.add(epgId)) {
+            api.getEpg(epgId).map(ServerResultWrapper::transformer).subscribe(new ResultObserver<Map<String, String>>() {
+                @Override
+                public void onNext(Map<String, String> loaded) {
+                    guides.put(epgId, loaded);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    AppLogger.error(TAG, "no guide for " + epgId + ": " + e);
+                    loadingGuides.remove(epgId);
+                }
+            });
+        }
+        return guide == null ? new ConcurrentHashMap<>() : guide;
+    }
+
+    @Override
+    public boolean isBindLifecycleToStop() {
+        return false;
+    }
+
+    /** Playback goes on after a programme while the shifted time is still more than a minute behind live. */
+    @Override
+    public boolean hasNextTimeShiftOnCompletion(int num, String playback, long offset) {
+        return offset > 0 && System.currentTimeMillis() - offset > 60_000L;
+    }
+
+    @Override
+    public void stopResolveUrl() {
+        // Addresses are resolved at once, so no resolution is ever pending.
+    }
+
+    @Override
+    public List<String> parseChannelSourceList(String profile, int num, List<String> urls) {
+        return new ArrayList<>(urls);
+    }
+
+    @Override
+    public boolean isShopChannel(int num, String url) {
+        return url != null && url.startsWith(SHOP_SCHEME);
+    }
+
+    @Override
+    public Pair<String, Map<String, String>> getOriginalUrl(int num, String url) {
+        return new Pair<>(url, null);
+    }
+
+    @Override
+    public Pair<String, Map<String, String>> getPlaybackUrl(int num, String playback, long time) {
+        return new Pair<>(playback + (playback.contains("?") ? "&" : "?") + "starttime=" + time / 1000, null);
+    }
+
+    @Override
+    public boolean isOpenPlayErrorChangeFirstSource() {
+        return false;
+    }
+
+    @Override
+    public String getVoiceKeywords() {
+        return voiceKeywords;
     }
 
     @Override
@@ -75,5 +206,10 @@ public class OrangePluginApi implements OrangeApi, CompatibilityApi, AspectApi {
     public boolean enabledLowDeviceMode() {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return manager != null && manager.isLowRamDevice();
+    }
+
+    @Override
+    public int getPlayerTypeBySource(String url) {
+        return PlayerFlags.isAndroidMedia() ? 1 : 0;
     }
 }

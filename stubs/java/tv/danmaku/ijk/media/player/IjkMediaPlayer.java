@@ -26,4 +26,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
 
     public void setOption(int category, String name, String value) {
     }
+
+    public void setSpeed(float speed) {
+    }
 }

@@ -1,9 +1,11 @@
 package com.lansatec.app.model.entity;
 
+import java.io.Serializable;
+
 /**
  * An advert as the server lists it.
  */
-public class AdvertDetailModel {
+public class AdvertDetailModel implements Serializable {
     private String url;
     /** Seconds the advert stays on screen. */
     private int showTime;
@@ -13,6 +15,14 @@ public class AdvertDetailModel {
     private int advertiserType;
     /** Unix time, in seconds, from which it may show. */
     private long beginTime;
+    /** Unix time, in seconds, until which it may show. */
+    private long endTime;
+    /** How a live advert shows: 0 after its interval, 1 at its begin time, 2 at once. */
+    private int showType;
+    /** Seconds after the live screen opens. */
+    private long showInterval;
+    /** The channels a channel advert belongs to. */
+    private int[] channelNums;
 
     public String getUrl() {
         return url;
@@ -32,5 +42,21 @@ public class AdvertDetailModel {
 
     public long getBeginTime() {
         return beginTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public int getShowType() {
+        return showType;
+    }
+
+    public long getShowInterval() {
+        return showInterval;
+    }
+
+    public int[] getChannelNums() {
+        return channelNums;
     }
 }

@@ -1,11 +1,14 @@
 package com.lansatec.app.model.entity;
 
+import java.util.List;
+
 /**
  * The app's configuration from the server.
  */
 public class UpdateApkConfigModel {
     private int autoRebootDays;
     private boolean forceShowBootChannel;
+    private List<Integer> aliasNums;
 
     public int getAutoRebootDays() {
         return autoRebootDays;
@@ -13,5 +16,9 @@ public class UpdateApkConfigModel {
 
     public boolean isForceShowBootChannel() {
         return forceShowBootChannel;
+    }
+
+    public List<Integer> getAliasNums() {
+        return aliasNums;
     }
 }

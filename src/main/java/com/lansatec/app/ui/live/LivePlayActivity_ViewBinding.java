@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.lansatec.app.ui.widget.media.IjkVideoView;
+import com.brironex.app.media.LiveVideoView;
 import com.mirora.player.R;
 
-import binding.BindingUtils;
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the live-play layout's views onto the activity's fields and wires the network-settings
@@ -32,33 +32,33 @@ public class LivePlayActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mVideoView = BindingUtils.findRequiredViewAs(source, R.id.view_video, "field 'mVideoView'", IjkVideoView.class);
-    target.mHudView = BindingUtils.findRequiredViewAs(source, R.id.hud_view, "field 'mHudView'", TableLayout.class);
-    target.mImgShopReproduction = BindingUtils.findRequiredViewAs(source, R.id.img_shop_reproduction, "field 'mImgShopReproduction'", ImageView.class);
-    target.mImgFail = BindingUtils.findRequiredViewAs(source, R.id.img_fail, "field 'mImgFail'", ImageView.class);
-    target.mLayoutChannelInfo = BindingUtils.findRequiredViewAs(source, R.id.layout_channel_info, "field 'mLayoutChannelInfo'", ViewGroup.class);
-    target.mTxtChannelName = BindingUtils.findRequiredViewAs(source, R.id.txt_channel_name, "field 'mTxtChannelName'", TextView.class);
-    target.mTxtChannelNum = BindingUtils.findRequiredViewAs(source, R.id.txt_channel_num, "field 'mTxtChannelNum'", TextView.class);
-    target.mTxtPlayingEpg = BindingUtils.findRequiredViewAs(source, R.id.txt_playing_epg, "field 'mTxtPlayingEpg'", TextView.class);
-    target.mTxtNextEpg = BindingUtils.findRequiredViewAs(source, R.id.txt_next_epg, "field 'mTxtNextEpg'", TextView.class);
-    target.mTxtOnKeyChannel = BindingUtils.findRequiredViewAs(source, R.id.txt_on_key_channel, "field 'mTxtOnKeyChannel'", TextView.class);
-    target.mProgressVideoLoading = BindingUtils.findRequiredViewAs(source, R.id.progress_video_loading, "field 'mProgressVideoLoading'", ProgressBar.class);
-    target.mLayoutMemberCheckIn = BindingUtils.findRequiredView(source, R.id.layout_member_check_in, "field 'mLayoutMemberCheckIn'");
-    target.mTxtAddedPoint = BindingUtils.findRequiredViewAs(source, R.id.txt_added_point, "field 'mTxtAddedPoint'", TextView.class);
-    target.mTxtMemberPoint = BindingUtils.findRequiredViewAs(source, R.id.txt_member_point, "field 'mTxtMemberPoint'", TextView.class);
-    target.mImgAd = BindingUtils.findRequiredViewAs(source, R.id.img_ad, "field 'mImgAd'", ImageView.class);
-    target.mLayoutNoConnection = BindingUtils.findRequiredView(source, R.id.layout_no_connection, "field 'mLayoutNoConnection'");
-    target.mTimeView = BindingUtils.findRequiredView(source, R.id.time_view, "field 'mTimeView'");
-    target.mResolveTime = BindingUtils.findRequiredViewAs(source, R.id.resolve_time, "field 'mResolveTime'", TextView.class);
-    target.mResolveFinishTime = BindingUtils.findRequiredViewAs(source, R.id.resolve_finish_time, "field 'mResolveFinishTime'", TextView.class);
-    target.mPlayTime = BindingUtils.findRequiredViewAs(source, R.id.play_time, "field 'mPlayTime'", TextView.class);
-    target.mLayoutPayment = BindingUtils.findRequiredViewAs(source, R.id.layout_payment, "field 'mLayoutPayment'", ViewGroup.class);
-    target.mImgPayQRCode = BindingUtils.findRequiredViewAs(source, R.id.img_pay_qrcode, "field 'mImgPayQRCode'", ImageView.class);
+    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.view_video, "field 'mVideoView'", LiveVideoView.class);
+    target.mHudView = Utils.findRequiredViewAsType(source, R.id.hud_view, "field 'mHudView'", TableLayout.class);
+    target.mImgShopReproduction = Utils.findRequiredViewAsType(source, R.id.img_shop_reproduction, "field 'mImgShopReproduction'", ImageView.class);
+    target.mImgFail = Utils.findRequiredViewAsType(source, R.id.img_fail, "field 'mImgFail'", ImageView.class);
+    target.mLayoutChannelInfo = Utils.findRequiredViewAsType(source, R.id.layout_channel_info, "field 'mLayoutChannelInfo'", ViewGroup.class);
+    target.mTxtChannelName = Utils.findRequiredViewAsType(source, R.id.txt_channel_name, "field 'mTxtChannelName'", TextView.class);
+    target.mTxtChannelNum = Utils.findRequiredViewAsType(source, R.id.txt_channel_num, "field 'mTxtChannelNum'", TextView.class);
+    target.mTxtPlayingEpg = Utils.findRequiredViewAsType(source, R.id.txt_playing_epg, "field 'mTxtPlayingEpg'", TextView.class);
+    target.mTxtNextEpg = Utils.findRequiredViewAsType(source, R.id.txt_next_epg, "field 'mTxtNextEpg'", TextView.class);
+    target.mTxtOnKeyChannel = Utils.findRequiredViewAsType(source, R.id.txt_on_key_channel, "field 'mTxtOnKeyChannel'", TextView.class);
+    target.mProgressVideoLoading = Utils.findRequiredViewAsType(source, R.id.progress_video_loading, "field 'mProgressVideoLoading'", ProgressBar.class);
+    target.mLayoutMemberCheckIn = Utils.findRequiredView(source, R.id.layout_member_check_in, "field 'mLayoutMemberCheckIn'");
+    target.mTxtAddedPoint = Utils.findRequiredViewAsType(source, R.id.txt_added_point, "field 'mTxtAddedPoint'", TextView.class);
+    target.mTxtMemberPoint = Utils.findRequiredViewAsType(source, R.id.txt_member_point, "field 'mTxtMemberPoint'", TextView.class);
+    target.mImgAd = Utils.findRequiredViewAsType(source, R.id.img_ad, "field 'mImgAd'", ImageView.class);
+    target.mLayoutNoConnection = Utils.findRequiredView(source, R.id.layout_no_connection, "field 'mLayoutNoConnection'");
+    target.mTimeView = Utils.findRequiredView(source, R.id.time_view, "field 'mTimeView'");
+    target.mResolveTime = Utils.findRequiredViewAsType(source, R.id.resolve_time, "field 'mResolveTime'", TextView.class);
+    target.mResolveFinishTime = Utils.findRequiredViewAsType(source, R.id.resolve_finish_time, "field 'mResolveFinishTime'", TextView.class);
+    target.mPlayTime = Utils.findRequiredViewAsType(source, R.id.play_time, "field 'mPlayTime'", TextView.class);
+    target.mLayoutPayment = Utils.findRequiredViewAsType(source, R.id.layout_payment, "field 'mLayoutPayment'", ViewGroup.class);
+    target.mImgPayQRCode = Utils.findRequiredViewAsType(source, R.id.img_pay_qrcode, "field 'mImgPayQRCode'", ImageView.class);
     // The button is kept only in viewSetNetwork, not on the activity, so unbind() can still detach
     // its listener after target is cleared.
-    view = BindingUtils.findRequiredView(source, R.id.btn_set_network, "method 'onClickSetNetwork'");
+    view = Utils.findRequiredView(source, R.id.btn_set_network, "method 'onClickSetNetwork'");
     viewSetNetwork = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSetNetwork();

@@ -1,5 +1,6 @@
 package com.lansatec.app.ui.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,8 +20,10 @@ import com.mirora.player.R;
 import base.BaseActivity;
 import base.InjectPresenter;
 
+import helper.IntentHelper;
+
 import util.ActivityNavigator;
-import util.AppLogger;
+import util.AppConfig;
 
 import view.AdvertView;
 import view.MainView;
@@ -29,8 +32,6 @@ import view.MainView;
  * The splash: shows the advert while the launch data loads, then opens the live screen.
  */
 public class MainActivity extends BaseActivity implements MainView, AdvertView {
-    private static final String TAG = AppLogger.tag("MainActivity");
-
     @BindView(R.id.img_advert)
     ImageView mImgAdvert;
     @BindView(R.id.progress_loading)
@@ -94,9 +95,13 @@ public class MainActivity extends BaseActivity implements MainView, AdvertView {
         mTxtMessage.setVisibility(View.VISIBLE);
     }
 
+    /** Opens the live screen with this screen's extras. */
     @Override
     public void openLive() {
-        AppLogger.info(TAG, "openLive");
+        Intent intent = new Intent(this, AppConfig.getInstance().getLaunchActivityClass());
+        IntentHelper.copyExtras(getIntent(), intent);
+        startActivity(intent);
+        finish();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.lansatec.app.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static driver.Device.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,10 +15,10 @@ import android.widget.TextView;
 import androidx.room.Room;
 
 import com.lansatec.app.data.dao.AppDatabase;
+import com.lansatec.app.ui.live.LivePlayActivity;
 import com.mirora.player.R;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import api.ServerApi;
 import hdp.player.LivePlayerNew;
@@ -61,10 +61,11 @@ public class LaunchTest {
         View advert = splash.findViewById(R.id.img_advert);
         waitFor(advert::isShown);
         waitFor(() -> channelCount() == 6);
-        assertFalse(openedLive());
+        assertFalse(openedLive(splash));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(openedLive());
+        assertTrue(openedLive(splash));
+        assertEquals(5, shadowOf(splash).peekNextStartedActivity().getIntExtra("ChannelNum", 0));
     }
 
     @Test
@@ -74,28 +75,29 @@ public class LaunchTest {
         assertTrue(next.getBooleanExtra("HIDE_LOADING_DEFAULT", false));
 
         MainActivity splash = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitFor(this::openedLive);
+        waitFor(() -> openedLive(splash));
         assertFalse(splash.findViewById(R.id.img_advert).isShown());
     }
 
     @Test
     public void failingServerGoesOnWithAnEmptyConfigUnlessStrict() {
         server.setFailing(true);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(this::openedLive);
+        MainActivity lenient = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> openedLive(lenient));
 
-        ShadowLog.clear();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("strict_mode", true).commit();
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView message = splash.findViewById(R.id.txt_message);
         waitFor(message::isShown);
         assertEquals(splash.getString(R.string.server_error), message.getText().toString());
-        assertFalse(openedLive());
+        assertFalse(openedLive(splash));
     }
 
-    private boolean openedLive() {
-        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("openLive"));
+    private static boolean openedLive(MainActivity splash) {
+        Intent next = shadowOf(splash).peekNextStartedActivity();
+        return splash.isFinishing() && next != null
+                && next.getComponent().getClassName().equals(LivePlayActivity.class.getName());
     }
 
     private int channelCount() {
@@ -106,18 +108,5 @@ public class LaunchTest {
         } finally {
             database.close();
         }
-    }
-
-    /** Lets the app's background HTTP and the main looper run until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

@@ -16,20 +16,20 @@ import com.lansatec.app.model.entity.ChannelModel;
 
 import java.util.concurrent.TimeUnit;
 
-import settings.AppPreferences;
+import storage.AppPreferences;
 
-import repository.AdvertManager;
+import manager.AdvertManager;
 
 import view.LiveAdvertView;
 
 import util.AppLogger;
 
-import scheduling.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposable.DownloadEvent;
+import io.reactivex.disposables.Disposable;
 
-import reactive.ObservableStream;
-import reactive.TimerObservable;
+import io.reactivex.Observable;
+import io.reactivex.Completable;
 
 import observer.ResultObserver;
 
@@ -42,12 +42,12 @@ public class LiveAdvertPresenter extends BasePresenter<LiveAdvertView> {
      * Advert presenter. Auto-show adverts are dispatched by show type, and the first play-failure
      * advert is kept as pendingAdvert.
      */
-    public DownloadEvent advertTimer;
+    public Disposable advertTimer;
     public AdvertDetailModel pendingAdvert;
     public AdvertManager advertRepository;
     public AppPreferences userAccount;
 
-    public static final String TAG = AppLogger.makeTag("LiveAdvertPresenter");
+    public static final String TAG = AppLogger.tag("LiveAdvertPresenter");
     /**
      * Only the first scheduleAlarm call per presenter sets an alarm. Later adverts are skipped.
      */
@@ -65,14 +65,14 @@ public class LiveAdvertPresenter extends BasePresenter<LiveAdvertView> {
         }
 
         advertRepository.getAutoShowAdverts().toObservable()
-                .flatMap(ObservableStream::fromIterable).forEach(this::dispatchAdvert);
+                .flatMap(Observable::fromIterable).forEach(this::dispatchAdvert);
 
         advertRepository.getPlayFailAdverts().toObservable()
-                .flatMap(ObservableStream::fromIterable).firstOrError().subscribe(new ResultObserver<AdvertDetailModel>() {
+                .flatMap(Observable::fromIterable).firstOrError().subscribe(new ResultObserver<AdvertDetailModel>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                AppLogger.logError(TAG, "getPlayFailAdverts fail:" + e.getMessage());
+                AppLogger.error(TAG, "getPlayFailAdverts fail:" + e.getMessage());
             }
 
             @Override
@@ -114,10 +114,10 @@ public class LiveAdvertPresenter extends BasePresenter<LiveAdvertView> {
         }
         if (System.currentTimeMillis() > model.getBeginTime() * 1000L) {
             // 生效，启动计时器
-            advertTimer = TimerObservable.complete().delay(
+            advertTimer = Completable.complete().delay(
                     model.getShowInterval(), TimeUnit.SECONDS)
-                    .observeOn(SchedulerProvider.mainThread())
-                    .bindTo(getView().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(getView().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(() -> showAdvert(model));
         } else {
             // 未生效，创建闹钟
@@ -156,7 +156,7 @@ public class LiveAdvertPresenter extends BasePresenter<LiveAdvertView> {
         if (alarmScheduled) {
             return;
         }
-        AppLogger.logInfo(TAG + ":ad", "Ad alarm: " + model);
+        AppLogger.i(TAG + ":ad", "Ad alarm: " + model);
         Intent intent = new Intent("action_auto_show_ad_alarm_action");
         intent.putExtra("intent_params_auto_show_ad_detail", model);
         // The request code is model.hashCode(), so each advert gets its own PendingIntent. A flag

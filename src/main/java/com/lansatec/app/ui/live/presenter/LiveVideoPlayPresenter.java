@@ -19,7 +19,7 @@ import com.lansatec.app.model.entity.ChannelModel;
 import com.lansatec.app.model.entity.Recommend;
 import com.lansatec.stream_decode.StreamDecode;
 import com.mirora.player.R;
-import com.orangelive.BuildConfig;
+import com.mirora.player.BuildConfig;
 import com.zalvirix.sdk.VolManager;
 
 import java.text.DecimalFormat;
@@ -36,11 +36,11 @@ import java.util.regex.Pattern;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import settings.VolSettings;
-import settings.AppPreferences;
-import settings.PreferenceStore;
+import storage.AppPreferences;
+import prefs.PreferenceStore;
 
 import manager.FavoriteManager;
-import manager.ChannelDataManager;
+import data.ChannelDataManager;
 import manager.ApkConfigManager;
 
 import view.LivePlayView;
@@ -52,20 +52,16 @@ import util.OptionalValue;
 import util.ActivityNavigator;
 import util.PlayerFlags;
 
-import binding.ChannelObservable;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
-import reactive.Observables;
-import reactive.ChannelTransformer;
-import reactive.ChannelSource;
-import reactive.ObservableStream;
+import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 
-import subject.ValueSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import service.ServiceLocator;
 
-import disposable.DownloadEvent;
-
-import collection.IntMap;
+import io.reactivex.disposables.Disposable;
 
 import exception.NetworkException;
 import exception.BlockedChannelException;
@@ -73,18 +69,18 @@ import exception.UnplayableException;
 import exception.SourceExhaustedException;
 import exception.ChannelNotFoundException;
 
-import aspect.SessionHolder;
-import aspect.AppManager;
+import manager.SessionHolder;
+import manager.AppManager;
 
 import observer.ResultObserver;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
 
-    public static final String TAG = AppLogger.makeTag("LiveVideoPlayPresenter");
+    public static final String TAG = AppLogger.tag("LiveVideoPlayPresenter");
 
     public ChannelDataManager mChannelManager;
 
@@ -117,11 +113,11 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
     /**
      * Mapping of channel num and source url index
      */
-    public IntMap<Integer> mChannelSourceIndexS = new IntMap<>();
+    public HashMap<Integer, Integer> mChannelSourceIndexS = new HashMap<>();
     /**
      * Mapping of channel num and play failed count
      */
-    public IntMap<Integer> mChannelSourceRetryS = new IntMap<>();
+    public HashMap<Integer, Integer> mChannelSourceRetryS = new HashMap<>();
 
     public String mCurrentRegionNumber = "00";
 
@@ -129,14 +125,14 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
 
     public OrangeApi mHdpApi;
 
-    public DownloadEvent mTinyRecommendDisposable;
-    public DownloadEvent mChannelNumSwitchDisposable;
+    public Disposable mTinyRecommendDisposable;
+    public Disposable mChannelNumSwitchDisposable;
 
     public PlayVideoObserver mLastPlayVideoSingleObserver;
 
-    public ValueSubject<Integer> mNextChannelSubject;
+    public PublishSubject<Integer> mNextChannelSubject;
 
-    public ValueSubject<Integer> mPrevChannelSubject;
+    public PublishSubject<Integer> mPrevChannelSubject;
 
     public PlayUrlListener mPlayUrlListener;
 
@@ -173,7 +169,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
         IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
 
-        mHdpApi = mServiceLocator.get(OrangeApi.class);
+        mHdpApi = mServiceLocator.getService(OrangeApi.class);
         if (mHdpApi != null) {
             if (mHdpApi.getRegion() != null) {
                 String[] regionArray = getContext().getResources().getStringArray(R.array.regions);
@@ -190,7 +186,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
     /**
      * Dispose current play url request when lifecycle stops or is destroyed
      */
-    public final ChannelObservable<Pair<String, Map<String, String>>> createLifecycleBinder() {
+    public final LifecycleTransformer<Pair<String, Map<String, String>>> createLifecycleBinder() {
         try {
             // Requests end at ON_STOP only when the api asks for it; otherwise, or if the check
             // throws, they live until ON_DESTROY.
@@ -233,8 +229,8 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
         }
     }
 
-    public final ChannelTransformer<ChannelModel, Pair<String, Map<String, String>>> buildPlayTransformer() {
-        return upstream -> upstream.subscribeOn(MainSchedulers.mainThread())
+    public final ObservableTransformer<ChannelModel, Pair<String, Map<String, String>>> buildPlayTransformer() {
+        return upstream -> upstream.subscribeOn(AndroidSchedulers.mainThread())
                 .doOnNext(channelModel -> getView().setSwitchState(!mPlayerSettings.isSwitchLocked()))
                 .doOnNext(channelModel -> {
                     AppLogger.i(TAG + ":Resolve", "Resolving Channel: " + channelModel.getName());
@@ -303,9 +299,9 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                 })
                 .flatMap(channelModel -> {
                     if (!ActivityNavigator.isAvailable(getContext())) {
-                        return Observables.error(new NetworkException());
+                        return Observable.error(new NetworkException());
                     } else {
-                        return Observables.just(channelModel);
+                        return Observable.just(channelModel);
                     }
                 })
                 .flatMap(channelModel -> {
@@ -316,9 +312,9 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                             || mBlockTimeChecker.isBlockedNow(channelModel.getNum(), mHdpApi == null
                                     ? null : mHdpApi.getCurrentEpg(channelModel.getEpgId()))) {
                         AppLogger.i(TAG + ":Resolve", channelModel.getName() + " is in block time");
-                        return Observables.error(new BlockedChannelException(channelModel.getNum()));
+                        return Observable.error(new BlockedChannelException(channelModel.getNum()));
                     } else {
-                        return Observables.just(channelModel);
+                        return Observable.just(channelModel);
                     }
                 })
                 .map(channelModel -> {
@@ -356,9 +352,9 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                 })
                 .flatMap(channelModel -> {
                     if (channelModel.getUrls() == null || channelModel.getUrls().isEmpty()) {
-                        return Observables.error(new UnplayableException());
+                        return Observable.error(new UnplayableException());
                     } else {
-                        return Observables.just(channelModel);
+                        return Observable.just(channelModel);
                     }
                 })
                 // 源重试越界检查，触发无源界面
@@ -391,12 +387,12 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                         // reset index
                         mChannelSourceIndexS.put(channelModel.getNum(), 0);
                         if (shopSource) {
-                            return Observables.error(new UnplayableException());
+                            return Observable.error(new UnplayableException());
                         } else {
-                            return Observables.error(new SourceExhaustedException());
+                            return Observable.error(new SourceExhaustedException());
                         }
                     } else {
-                        return Observables.just(channelModel);
+                        return Observable.just(channelModel);
                     }
                 })
                 .map(channelModel -> {
@@ -412,7 +408,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                     return channelModel;
                 })
                 .subscribeOn((PlayerFlags.isSingleThread()
-                        ? BackgroundSchedulers.single() : RxSchedulers.computation()))
+                        ? Schedulers.single() : RxSchedulers.computation()))
                 .map(channelModel -> {
                     String url = pickSourceUrl(channelModel);
                     Pair<String, Map<String, String>> playUrl;
@@ -453,7 +449,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                     return playUrl;
                 })
                 .timeout(6, TimeUnit.SECONDS)
-                .transform(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
 
     }
 
@@ -483,8 +479,8 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                     text = text.replace("切换", "");
                 }
                 mChannelManager.searchChannel(text)
-                        .transform(buildPlayTransformer())
-                        .takeUntil(createLifecycleBinder())
+                        .compose(buildPlayTransformer())
+                        .compose(createLifecycleBinder())
                         .subscribe(createPlayVideoObserver());
             }
         } else {
@@ -587,7 +583,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
         };
 
         if (mHdpApi == null) {
-            mHdpApi = mServiceLocator.get(OrangeApi.class);
+            mHdpApi = mServiceLocator.getService(OrangeApi.class);
         }
         // The keyword json must parse with a channel list; channel keywords can override the fixed
         // command entries on key clash.
@@ -747,19 +743,19 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
         
         mChannelNumSwitchDisposable = mChannelManager.searchByKeyword(mChannelNumString.toString())
                 .toObservable()
-                .flatMap(ObservableStream::fromList)
+                .flatMap(Observable::fromIterable)
                 .distinct(ChannelModel::getName)
                 .toList()
-                .doOnNext(channelModels -> {
+                .doOnSuccess(channelModels -> {
                     if (!channelModels.isEmpty()) {
                         getView().showSearchResult(mChannelNumString.toString(), channelModels);
                     } else {
                         getView().dismissSearch();
                     }
                 })
-                .debounce(2, TimeUnit.SECONDS)
-                .subscribeOn(MainSchedulers.mainThread())
-                .subscribeSuccess(channelModels -> {
+                .delay(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(channelModels -> {
                     getView().dismissSearch();
                     mChannelNumString = new StringBuilder();
                     if (!channelModels.isEmpty()) {
@@ -796,8 +792,8 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
         }
         if (!TextUtils.isEmpty(channelName)) {
             mChannelManager.searchChannel(channelName)
-                    .transform(buildPlayTransformer())
-                    .takeUntil(createLifecycleBinder())
+                    .compose(buildPlayTransformer())
+                    .compose(createLifecycleBinder())
                     .subscribe(createPlayVideoObserver());
         } else if (!TextUtils.isEmpty(immediateUrl)) {
             switchChannel(mChannelManager.createFromUrl(immediateUrl));
@@ -812,21 +808,21 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
             // 第一次进入，获取上次的频道记录
             // 判断是否启动时是否进入上一次频道
             boolean finalIsJump2LastWatchChannel = isJump2LastWatchChannel;
-            Observables.just(channelNum)
+            Observable.just(channelNum)
                     .flatMap(channelNum1 -> {
                         if (channelNum1 == -1) {
                             if (mLastWatchStore.hasLastWatched()) {
-                                // The pair is (number, item id); an item id below 1 is treated as
-                                // not found in the next step.
-                                return Observables.just(new Pair<>(0, 1));
+                                // The pair is (item id, number), as for a given channel number; a
+                                // number below 1 is treated as not found in the next step.
+                                return Observable.just(new Pair<>(0, mLastWatchStore.getLastWatchedNum()));
                             } else if (finalIsJump2LastWatchChannel) {
                                 // 跳转到上次看的频道
-                                return Observables.just(new Pair<>(mLastWatchStore.getLastWatchedNum(), mLastWatchStore.getLastWatchedItemId()));
+                                return Observable.just(new Pair<>(mLastWatchStore.getLastWatchedNum(), mLastWatchStore.getLastWatchedItemId()));
                             } else {
                                 return mChannelManager.getDefaultChannel();
                             }
                         } else {
-                            return Observables.just(new Pair<>(0, channelNum1));
+                            return Observable.just(new Pair<>(0, channelNum1));
                         }
                     })
                     .flatMap(channelNumItemId -> {
@@ -837,13 +833,13 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                             if (mChannelManager.hasCache(channelNumItemId.second)
                                     && mChannelManager.getCachedChannel() != null) {
                                 // 有缓存的频道，使用缓存的频道
-                                return Observables.just(mChannelManager.getCachedChannel());
+                                return Observable.just(mChannelManager.getCachedChannel());
                             }
                             return mChannelManager.loadChannel(channelNumItemId.first, channelNumItemId.second)
                                     .flatMap(optionalValue -> {
                                         // 查询到的结果未找到
                                         if (optionalValue.isPresent()) {
-                                            return Observables.just(optionalValue.get());
+                                            return Observable.just(optionalValue.get());
                                         } else {
                                             return mChannelManager.noResult();
                                         }
@@ -863,14 +859,14 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                                     });
                         } else {
                             // 关闭状态直播原注释ID
-                            return Observables.just(channelModel);
+                            return Observable.just(channelModel);
                         }
                     })
                     .doOnNext(channelModel -> {
                         AppLogger.i(TAG, "Boot Channel: " + channelModel.getName());
                     })
-                    .transform(buildPlayTransformer())
-                    .takeUntil(createLifecycleBinder())
+                    .compose(buildPlayTransformer())
+                    .compose(createLifecycleBinder())
                     .subscribe(createPlayVideoObserver());
         }
     }
@@ -893,10 +889,10 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
         if (TextUtils.isEmpty(channelModel.getPlayback())) {
             return;
         }
-        Observables.<Pair<String, Map<String, String>>>create(emitter -> {
-            emitter.onSuccess(mHdpApi.getPlaybackUrl(channelModel.getNum(), channelModel.getPlayback(), time));
-        }).transform(RxSchedulers.applySchedulers())
-                .takeUntil(createLifecycleBinder())
+        Observable.<Pair<String, Map<String, String>>>create(emitter -> {
+            emitter.onNext(mHdpApi.getPlaybackUrl(channelModel.getNum(), channelModel.getPlayback(), time));
+        }).compose(RxSchedulers.applySchedulers())
+                .compose(createLifecycleBinder())
                 .subscribe(new ResultObserver<Pair<String, Map<String, String>>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -923,7 +919,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
 
     public final void notifyPlayUrlReady(String playUrl, Map<String, String> headers) {
         try {
-            CompatibilityApi api = mServiceLocator.get(CompatibilityApi.class);
+            CompatibilityApi api = mServiceLocator.getService(CompatibilityApi.class);
             // The player type follows the current source index; any failure here falls back to
             // type 0 so playback still starts.
             int source = api.getPlayerTypeBySource(mCurrentChannelModel.getUrls()
@@ -981,12 +977,12 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                         if (mChannelManager.hasCache(channelNumItemId.second)
                                 && mChannelManager.getCachedChannel() != null) {
                             // 有缓存的频道，使用缓存的频道
-                            return Observables.just(mChannelManager.getCachedChannel());
+                            return Observable.just(mChannelManager.getCachedChannel());
                         }
                         return mChannelManager.loadChannel(channelNumItemId.first, channelNumItemId.second)
                                 .flatMap(optionalValue -> {
                                     if (optionalValue.isPresent()) {
-                                        return Observables.just(optionalValue.get());
+                                        return Observable.just(optionalValue.get());
                                     } else {
                                         // 查询到的结果未找到
                                         return mChannelManager.noResult();
@@ -1007,14 +1003,14 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                                 });
                     } else {
                         // 关闭状态直播原注释ID
-                        return Observables.just(channelModel);
+                        return Observable.just(channelModel);
                     }
                 })
                 .doOnNext(channelModel -> {
                     AppLogger.i(TAG, "Boot Channel: " + channelModel.getName());
                 })
-                .transform(buildPlayTransformer())
-                .takeUntil(createLifecycleBinder())
+                .compose(buildPlayTransformer())
+                .compose(createLifecycleBinder())
                 .subscribe(createPlayVideoObserver());
     }
 
@@ -1083,8 +1079,8 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
             switchChannel(mChannelManager.getCachedChannel());
         } else {
             mChannelManager.loadChannelByNum(channelNum)
-                    .transform(buildPlayTransformer())
-                    .takeUntil(createLifecycleBinder())
+                    .compose(buildPlayTransformer())
+                    .compose(createLifecycleBinder())
                     .subscribe(createPlayVideoObserver());
         }
     }
@@ -1094,9 +1090,9 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
             return;
         }
         AppLogger.i(TAG, "switchChannel channelModel:  " + channelModel);
-        Observables.just(channelModel)
-                .transform(buildPlayTransformer())
-                .takeUntil(createLifecycleBinder())
+        Observable.just(channelModel)
+                .compose(buildPlayTransformer())
+                .compose(createLifecycleBinder())
                 .subscribe(createPlayVideoObserver());
     }
 
@@ -1124,9 +1120,9 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                 && channelModel.getId() == mCurrentChannelModel.getId()) {
             // do nothing;
         } else {
-            Observables.just(channelModel)
-                    .transform(buildPlayTransformer())
-                    .takeUntil(createLifecycleBinder())
+            Observable.just(channelModel)
+                    .compose(buildPlayTransformer())
+                    .compose(createLifecycleBinder())
                     .subscribe(createPlayVideoObserver());
         }
     }
@@ -1160,15 +1156,15 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
 
         AppLogger.d(TAG, "switchChannelNextSource: index = " + index + "; "
                 + "currentChannelModel = " + mCurrentChannelModel);
-        Observables.just(mCurrentChannelModel)
+        Observable.just(mCurrentChannelModel)
                 // 是否累计转换次数的失败
                 .doOnNext(channelModel -> {
                     // Failures are counted before the transformer runs so the retry bound check
                     // sees the new count.
                     countFailure(accumulateFailure, channelModel);
                 })
-                .transform(buildPlayTransformer())
-                .takeUntil(createLifecycleBinder())
+                .compose(buildPlayTransformer())
+                .compose(createLifecycleBinder())
                 .subscribe(createPlayVideoObserver());
     }
 
@@ -1187,11 +1183,11 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
         // Choosing a source explicitly clears the failure count so the exhaustion check starts
         // fresh.
         mChannelSourceRetryS.put(mCurrentChannelModel.getNum(), 0);
-        Observables.just(mCurrentChannelModel)
+        Observable.just(mCurrentChannelModel)
                 // 重置该频道的源重试次数
                 .doOnNext(channelModel -> mChannelSourceRetryS.put(channelModel.getNum(), 0))
-                .transform(buildPlayTransformer())
-                .takeUntil(createLifecycleBinder())
+                .compose(buildPlayTransformer())
+                .compose(createLifecycleBinder())
                 .subscribe(createPlayVideoObserver());
     }
 
@@ -1202,13 +1198,13 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
         resetCurrentPageCacheData();
         mChannelManager.getChannelList(mCurrentChannelModel.getItemId(), -1)
                 .toObservable()
-                .flatMap(ObservableStream::fromList)
+                .flatMap(Observable::fromIterable)
                 .firstElement()
-                .toSingle()
+                .toObservable()
                 // 重置该频道的源重试次数
                 .doOnNext(channelModel -> mChannelSourceRetryS.put(channelModel.getNum(), 0))
-                .transform(buildPlayTransformer())
-                .takeUntil(createLifecycleBinder())
+                .compose(buildPlayTransformer())
+                .compose(createLifecycleBinder())
                 .subscribe(createPlayVideoObserver());
     }
 
@@ -1219,13 +1215,13 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
         resetCurrentPageCacheData();
         mChannelManager.getChannelList(mCurrentChannelModel.getItemId(), 1)
                 .toObservable()
-                .flatMap(ObservableStream::fromList)
+                .flatMap(Observable::fromIterable)
                 .lastElement()
-                .toSingle()
+                .toObservable()
                 // 重置该频道的源重试次数
                 .doOnNext(channelModel -> mChannelSourceRetryS.put(channelModel.getNum(), 0))
-                .transform(buildPlayTransformer())
-                .takeUntil(createLifecycleBinder())
+                .compose(buildPlayTransformer())
+                .compose(createLifecycleBinder())
                 .subscribe(createPlayVideoObserver());
     }
 
@@ -1233,7 +1229,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
      * 由当前分页跳到指定频道，播放切换后的频道，更新分页逻辑
      */
     public final void switchToCachedChannel(Integer index) {
-        Observables.just(mChannelList.get(index))
+        Observable.just(mChannelList.get(index))
                 .map(channelModel -> {
                     // The cached entry takes the current item id so the transformer does not treat
                     // it as another item and drop the page.
@@ -1242,8 +1238,8 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                 })
                 // 重置该频道的源重试次数
                 .doOnNext(channelModel -> mChannelSourceRetryS.put(channelModel.getNum(), 0))
-                .transform(buildPlayTransformer())
-                .takeUntil(createLifecycleBinder())
+                .compose(buildPlayTransformer())
+                .compose(createLifecycleBinder())
                 .subscribe(createPlayVideoObserver());
     }
 
@@ -1258,9 +1254,9 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
     }
 
     public final void initPrevChannelSubject() {
-        mPrevChannelSubject = ValueSubject.create();
+        mPrevChannelSubject = PublishSubject.create();
         mPrevChannelSubject
-                .debounce(150, TimeUnit.MILLISECONDS, MainSchedulers.mainThread(), true)
+                .debounce(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(prevChannelIndex -> {
                     // A negative index means before the first entry, so the previous page is
                     // loaded.
@@ -1273,9 +1269,9 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
     }
 
     public final void initNextChannelSubject() {
-        mNextChannelSubject = ValueSubject.create();
+        mNextChannelSubject = PublishSubject.create();
         mNextChannelSubject
-                .debounce(150, TimeUnit.MILLISECONDS, MainSchedulers.mainThread(), true)
+                .debounce(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(nextChannelIndex -> {
                     if (mChannelList == null) {
                         return;
@@ -1314,8 +1310,8 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
         } else {
             mChannelManager.loadRecommendChannel(recommend.getChannelNum())
                     // 在当前生命周期结束时取消订阅
-                    .takeUntil(getView().lifecycleTransformer())
-                    .subscribeConsumer(optional -> showCurrentChannelInfo(optional));
+                    .compose(getView().bindToLifecycle())
+                    .subscribe(optional -> showCurrentChannelInfo(optional));
         }
     }
 
@@ -1347,7 +1343,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
 
         @Override
         public void onError(Throwable e) {
-            AppLogger.e(TAG, "PlayVideoSingleObserver onError: " + AppLogger.stackTraceOf(e));
+            AppLogger.error(TAG, "PlayVideoSingleObserver onError: " + AppLogger.stackTrace(e));
             disableChannelInfoTips();
             if (e instanceof SourceExhaustedException) {
                 // 无源
@@ -1370,8 +1366,8 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                 if (mCurrentChannelModel == null) {
                     // 播放本地默认频道
                     mChannelManager.noResult()
-                            .transform(buildPlayTransformer())
-                            .takeUntil(createLifecycleBinder())
+                            .compose(buildPlayTransformer())
+                            .compose(createLifecycleBinder())
                             .subscribe(createPlayVideoObserver());
                 } else {
                     // 语音调台未找到匹配频道时，提示
@@ -1394,7 +1390,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                 switchSourceOnError();
             } else {
                 // 记录最后一次看的频道ID
-                mLastWatchStore.setLastNum(mCurrentChannelModel.getId());
+                mLastWatchStore.setLastNum(mCurrentChannelModel.getNum());
                 mLastWatchStore.setLastItemId(mCurrentChannelModel.getItemId());
                 notifyPlayUrlReady(playUrl.first, playUrl.second);
 
@@ -1404,20 +1400,20 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                 // disposable is cleared on pause.
                 if (mIsChannelChanged) {
                     // 延时两秒获取Epg信息
-                    mTinyRecommendDisposable = Observables.timer(2, TimeUnit.SECONDS)
+                    mTinyRecommendDisposable = Observable.timer(2, TimeUnit.SECONDS)
                             .flatMap(l -> fetchCurrentEpg(l))
-                            .transform(RxSchedulers.applySchedulers())
+                            .compose(RxSchedulers.applySchedulers())
                             // 将请求结果展示到界面上
-                            .subscribeSuccess(optional -> showEpg(optional));
+                            .subscribe(optional -> showEpg(optional));
                 }
             }
         }
 
-        private ChannelSource fetchCurrentEpg(Long l) {
+        private Observable<OptionalValue> fetchCurrentEpg(Long l) {
             if (mHdpApi != null && mPlayerSettings.isEpgEnabled()) {
-                return Observables.just(OptionalValue.of(mHdpApi.getCurrentEpgWithNext(mCurrentChannelModel.getEpgId())));
+                return Observable.just(OptionalValue.of(mHdpApi.getCurrentEpgWithNext(mCurrentChannelModel.getEpgId())));
             } else {
-                return Observables.just(OptionalValue.empty());
+                return Observable.just(OptionalValue.empty());
             }
         }
 

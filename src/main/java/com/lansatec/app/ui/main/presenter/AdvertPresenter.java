@@ -67,7 +67,7 @@ public class AdvertPresenter extends BasePresenter<AdvertView> {
                     @Override
                     public void onError(Throwable t) {
                         super.onError(t);
-                        AppLogger.log(TAG, "getAdvert: error = " + t.getMessage());
+                        AppLogger.d(TAG, "getAdvert: error = " + t.getMessage());
                         StatService.onEvent(getContext(), "ad_err", "getAdvert异常：" + t.getMessage(), 1);
                         MobclickAgent.onEvent(getContext(), "ad_err", "getAdvert异常：" + t.getMessage());
                         getView().hideLoading();
@@ -76,7 +76,7 @@ public class AdvertPresenter extends BasePresenter<AdvertView> {
                     @Override
                     public void onNext(Pair<List<String>, OptionalValue<AdvertDetailModel>> responses) {
                         super.onNext(responses);
-                        AppLogger.log(TAG, "[Advert] 开屏广告权重: " + TextUtils.join(", ", responses.first));
+                        AppLogger.d(TAG, "[Advert] 开屏广告权重: " + TextUtils.join(", ", responses.first));
                         for (String type : responses.first) {
                             if ("hdp".equals(type) && responses.second.isPresent()) {
                                 displayAdvert(responses.second.get());
@@ -104,7 +104,7 @@ public class AdvertPresenter extends BasePresenter<AdvertView> {
 
     public final void displayAdvert(AdvertDetailModel advert) {
         int count = showCounter.getShowCount(0);
-        AppLogger.log(TAG + ":advert", "getHDPAdvert success to show");
+        AppLogger.d(TAG + ":advert", "getHDPAdvert success to show");
 
         getView().showAdvert(advert);
         showCounter.setShowCount(0, count + 1);

@@ -120,7 +120,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     private void applyForceBootChannel(final UpdateApkConfigModel updateApkConfig) {
         if (appDataStore.getCachedConfig().isPresent()) {
             if (appDataStore.getCachedConfig().get().isForceShowBootChannel()) {
-                AppLogger.info(LOG_TAG + ":hide", "ForceShowBootChannel");
+                AppLogger.i(LOG_TAG + ":hide", "ForceShowBootChannel");
                 configRepository.showBootChannel();
             } else {
                 configRepository.hideBootChannel();
@@ -150,7 +150,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                                      ObservableEmitter callback) {
         AspectApi aspectApi = serviceLocator.getService(AspectApi.class);
         if (aspectApi != null) {
-            AppLogger.debug(LOG_TAG, "aspectAtLaunch");
+            AppLogger.d(LOG_TAG, "aspectAtLaunch");
             aspectApi.aspectAtLaunch();
         }
         callback.onNext(updateApkConfig);
@@ -227,7 +227,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     @Override
                     public void onNext(UpdateApkConfigModel updateApkConfig) {
                         super.onNext(updateApkConfig);
-                        AppLogger.debug(getLogTag(), "zip get configs onSuccess");
+                        AppLogger.d(getLogTag(), "zip get configs onSuccess");
                         getView().showConfig(updateApkConfig);
                     }
                 });

@@ -1,0 +1,357 @@
+package com.lansatec.app.ui.live;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.util.Pair;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.brironex.app.media.LiveVideoView;
+import com.bumptech.glide.Glide;
+import com.lansatec.app.model.entity.AdvertDetailModel;
+import com.lansatec.app.model.entity.BlockTimesModel;
+import com.lansatec.app.model.entity.ChannelModel;
+import com.lansatec.app.ui.live.presenter.LiveAdvertPresenter;
+import com.lansatec.app.ui.live.presenter.LiveVideoPlayPresenter;
+import com.mirora.player.BuildConfig;
+import com.mirora.player.R;
+
+import java.util.List;
+import java.util.Map;
+
+import base.BaseActivity;
+import base.InjectPresenter;
+import manager.AppManager;
+import player.PlayerParams;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import util.BlockRepository;
+import util.OptionalValue;
+import view.LiveAdvertView;
+import view.LivePlayView;
+
+/**
+ * The live screen: plays the channel that the presenter resolves, shows its info and programme guide, and hands the
+ * remote's keys to the presenter.
+ */
+public class LivePlayActivity extends BaseActivity implements LivePlayView, LiveAdvertView {
+    private static final long INFO_SHOW_TIME = 5000L;
+
+    LiveVideoView mVideoView;
+    TableLayout mHudView;
+    ImageView mImgShopReproduction;
+    ImageView mImgFail;
+    ViewGroup mLayoutChannelInfo;
+    TextView mTxtChannelName;
+    TextView mTxtChannelNum;
+    TextView mTxtPlayingEpg;
+    TextView mTxtNextEpg;
+    TextView mTxtOnKeyChannel;
+    ProgressBar mProgressVideoLoading;
+    View mLayoutMemberCheckIn;
+    TextView mTxtAddedPoint;
+    TextView mTxtMemberPoint;
+    ImageView mImgAd;
+    View mLayoutNoConnection;
+    View mTimeView;
+    TextView mResolveTime;
+    TextView mResolveFinishTime;
+    TextView mPlayTime;
+    ViewGroup mLayoutPayment;
+    ImageView mImgPayQRCode;
+
+    @InjectPresenter
+    LiveVideoPlayPresenter mPresenter;
+    @InjectPresenter
+    LiveAdvertPresenter mAdvertPresenter;
+
+    public BlockRepository blockRepository;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable hideInfo = () -> mLayoutChannelInfo.setVisibility(View.GONE);
+    private final Runnable hideAdvert = () -> mImgAd.setVisibility(View.GONE);
+    private final BroadcastReceiver advertReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showAdvert((AdvertDetailModel) intent.getSerializableExtra("intent_params_auto_show_ad_detail"));
+        }
+    };
+    private boolean switchAllowed = true;
+    private boolean prepared;
+    private long playStartTime;
+    private String playUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live_play);
+        mTimeView.setVisibility(BuildConfig.OPEN_DEBUG_MODE ? View.VISIBLE : View.GONE);
+        mVideoView.setOnPreparedListener(player -> {
+            prepared = true;
+            mProgressVideoLoading.setVisibility(View.GONE);
+            mPlayTime.setText("起播耗时: " + (System.currentTimeMillis() - playStartTime) + "ms");
+        });
+        mVideoView.setOnErrorListener((player, what, extra) -> {
+            mPresenter.handlePlayError(!prepared);
+            return true;
+        });
+        mVideoView.setOnCompletionListener(player -> mPresenter.onVideoCompleted());
+        registerReceiver(advertReceiver, new IntentFilter("action_auto_show_ad_alarm_action"));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        mPresenter.setIntent(intent);
+        mPresenter.handleIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(advertReceiver);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
+            mPresenter.appendChannelDigit(keyCode - KeyEvent.KEYCODE_0);
+            return true;
+        }
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_CHANNEL_UP:
+                if (switchAllowed) mPresenter.handleChannelUpKey();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_CHANNEL_DOWN:
+                if (switchAllowed) mPresenter.handleChannelDownKey();
+                return true;
+            case KeyEvent.KEYCODE_MENU:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+                mPresenter.handleMenuKey();
+                return true;
+            case KeyEvent.KEYCODE_INFO:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                mPresenter.handleInfoKey();
+                return true;
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+                mPresenter.refreshChannelInfo();
+                return true;
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        mPresenter.handleBackPress();
+    }
+
+    public void onClickSetNetwork() {
+        startActivity(new Intent(Settings.ACTION_SETTINGS));
+    }
+
+    @Override
+    public void release() {
+        mVideoView.stopPlayback();
+    }
+
+    @Override
+    public void hideChannelInfo() {
+        mLayoutChannelInfo.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void dismissSearch() {
+        mTxtOnKeyChannel.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setSwitchState(boolean enabled) {
+        switchAllowed = enabled;
+    }
+
+    @Override
+    public void showResolving(String channelName) {
+        prepared = false;
+        mImgFail.setVisibility(View.GONE);
+        mProgressVideoLoading.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLoading() {
+        mLayoutNoConnection.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void recordPlayStart(long time) {
+        playStartTime = time;
+    }
+
+    @Override
+    public void onChannelChanged(ChannelModel channel) {
+        mTxtPlayingEpg.setText("");
+        mTxtNextEpg.setText("");
+        mImgAd.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void setSwitchEnabled(boolean enabled) {
+        mTxtChannelNum.setEnabled(enabled);
+    }
+
+    @Override
+    public void showSwitching(ChannelModel channel) {
+        mTxtChannelNum.setText(channel.getNumAlias() != null ? channel.getNumAlias() : String.valueOf(channel.getNum()));
+        mTxtChannelName.setText(channel.getName());
+        showInfo();
+    }
+
+    @Override
+    public void recordResolveCost(long cost) {
+        mResolveTime.setText("解析耗时: " + cost + "ms");
+        mResolveFinishTime.setText("解析完成: " + System.currentTimeMillis());
+    }
+
+    @Override
+    public void goBack() {
+        onBackPressed();
+    }
+
+    @Override
+    public void showVoiceUnavailable() {
+        showToast("语音功能未开启");
+    }
+
+    @Override
+    public void exitProcess() {
+        AppManager.getInstance().finishAll();
+        Process.killProcess(Process.myPid());
+    }
+
+    @Override
+    public void finishActivity() {
+        finish();
+    }
+
+    @Override
+    public void setPlaybackRate(float rate) {
+        if (mVideoView.getMediaPlayer() instanceof IjkMediaPlayer) {
+            ((IjkMediaPlayer) mVideoView.getMediaPlayer()).setSpeed(rate);
+        }
+    }
+
+    @Override
+    public void showMenu() {
+    }
+
+    @Override
+    public void showInfo() {
+        mLayoutChannelInfo.setVisibility(View.VISIBLE);
+        handler.removeCallbacks(hideInfo);
+        handler.postDelayed(hideInfo, INFO_SHOW_TIME);
+    }
+
+    @Override
+    public void showChannelList(ChannelModel current, List<ChannelModel> channels) {
+    }
+
+    @Override
+    public void showSearchResult(String digits, List<ChannelModel> channels) {
+        mTxtOnKeyChannel.setText(digits + " " + channels.get(0).getName());
+        mTxtOnKeyChannel.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showPlayUrl(String url, Map<String, String> headers, int playerType) {
+        playUrl = url;
+        ChannelModel channel = mPresenter.getCurrentChannel();
+        mVideoView.setVideoPlayerParams(new PlayerParams(Uri.parse(url), headers, playerType,
+                channel == null ? 0 : Math.max(channel.getSpecifyAspectRatio(), 0), null));
+        mVideoView.start();
+    }
+
+    /** The address that the video view plays. */
+    public String getPlayUrl() {
+        return playUrl;
+    }
+
+    @Override
+    public void showPlayback(ChannelModel channel, int sourceIndex, long timeShiftOffset) {
+        if (timeShiftOffset != 0) {
+            mPresenter.resumeTimeShift(channel, timeShiftOffset);
+        } else {
+            mPresenter.switchSourceByIndex(sourceIndex);
+        }
+    }
+
+    @Override
+    public void showNoRecommend() {
+        mImgShopReproduction.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showRecommend(ChannelModel channel) {
+        showToast("推荐您观看: " + channel.getNum() + " " + channel.getName());
+    }
+
+    @Override
+    public void showEmptyChannel() {
+        mProgressVideoLoading.setVisibility(View.GONE);
+        mImgFail.setVisibility(View.VISIBLE);
+        showToast("该频道暂无可用信号源");
+        showPlayFailAdvert();
+    }
+
+    @Override
+    public void showSourceNotFound(int channelNum) {
+        mProgressVideoLoading.setVisibility(View.GONE);
+        mImgFail.setVisibility(View.VISIBLE);
+        BlockTimesModel blockTimes = blockRepository.getBlockTimes();
+        if (blockTimes != null) showToast(blockTimes.getToastText());
+        showPlayFailAdvert();
+    }
+
+    /** The play-failure advert, when it belongs to the channel. */
+    private void showPlayFailAdvert() {
+        AdvertDetailModel advert = mAdvertPresenter.getPendingAdvert();
+        if (mAdvertPresenter.isAdvertForChannel(advert, mPresenter.getCurrentChannel())) showAdvert(advert);
+    }
+
+    @Override
+    public void setFavoriteState(boolean favorite) {
+        ChannelModel channel = mPresenter.getCurrentChannel();
+        mTxtChannelName.setText(channel.getName() + (favorite ? " ★" : ""));
+    }
+
+    @Override
+    public void updateEpg(ChannelModel channel, OptionalValue<Pair<String, String>> epg) {
+        if (!epg.isPresent()) return;
+        mTxtPlayingEpg.setText(epg.get().first == null ? "" : "正在播放: " + epg.get().first);
+        mTxtNextEpg.setText(epg.get().second == null ? "" : "即将播放: " + epg.get().second);
+    }
+
+    @Override
+    public void showAdvert(AdvertDetailModel advert) {
+        Glide.with(this).load(advert.getUrl()).into(mImgAd);
+        mImgAd.setVisibility(View.VISIBLE);
+        handler.removeCallbacks(hideAdvert);
+        handler.postDelayed(hideAdvert, advert.getShowTime() * 1000L);
+    }
+}

@@ -1,0 +1,69 @@
+package prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.mirora.player.R;
+
+import java.util.Arrays;
+
+/**
+ * The player settings of the menu: each is kept as the text of the option picked from its array, and read back as
+ * that option's position.
+ */
+public class PreferenceStore {
+    private final Context context;
+    private final SharedPreferences preferences;
+
+    public PreferenceStore(Context context) {
+        this.context = context;
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public String getValue(String key) {
+        return preferences.getString(key, "");
+    }
+
+    public void saveValue(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    /** The position of the saved option in its array, or the default when none is saved. */
+    private int option(String key, int arrayRes, int defaultOption) {
+        int index = Arrays.asList(context.getResources().getStringArray(arrayRes)).indexOf(getValue(key));
+        return index < 0 ? defaultOption : index;
+    }
+
+    /** 0: channel up plays the previous channel; 1: the next one. */
+    public int getPageKeyMode() {
+        return option("pref_up_and_down", R.array.operate_up_down, 0);
+    }
+
+    /** 0: the menu and info keys reload the source; 1: they open the menu and the channel info. */
+    public int getKeySwitchMode() {
+        return option("pref_left_and_right", R.array.operate_left_right, 1);
+    }
+
+    public boolean isEpgEnabled() {
+        return option("pref_open_channel_epg", R.array.show_epg, 0) == 0;
+    }
+
+    public boolean isVoiceEnabled() {
+        return option("pref_open_voice_support", R.array.operate_voice, 0) == 0;
+    }
+
+    /** The picture quality picked, which orders a channel's sources. */
+    public String getPlayerProfile() {
+        return getValue("pref_media_quality_type");
+    }
+
+    /** 1: a channel number is played in the category that the number belongs to. */
+    public int getChannelSwitchMode() {
+        return preferences.getInt("pref_channel_switch_mode", 0);
+    }
+
+    public boolean isSwitchLocked() {
+        return preferences.getBoolean("pref_switch_locked", false);
+    }
+}
