@@ -1,0 +1,226 @@
+/*
+ * The start driver: plays the Android device for the app under Robolectric, and nothing more. It starts the backend
+ * stand-in on a free loopback port and points the app's server setting at it, starts one component from an intent
+ * (as Android would), follows every activity the app starts (results handed back on finish), presses the given keys
+ * one by one, and after each step prints the foreground activity with the texts of its visible views and saves a PNG
+ * of the screen under target/run/step-N.png; as the device's compositor, it gives each shown SurfaceView its
+ * surface. Run only by name:
+ *
+ *   mvn -q test -Dtest=Drive [-Dcomponent=hdp.player.LivePlayerNew] [-Dextras=ChannelNum=5,HIDE_EXIT_DIAG=true]
+ *                            [-Dkeys=DPAD_UP,MENU,5,BACK] [-Dstep=SECONDS]
+ *
+ * Extras: NAME=VALUE, true/false as booleans, integers as ints, anything else as strings. Keys: KeyEvent names
+ * without KEYCODE_, or a digit. -Dstep is the clock time let pass after each step (default 4 seconds). Add
+ * -Drobolectric.logging=stdout to see the app's log as well.
+ */
+package driver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import api.ServerApi;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class Drive {
+    /** A live activity, with the intent that started it and its request code (-1 unless started for a result). */
+    private record Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {}
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Entry> stack = new ArrayDeque<>();
+
+    @Test
+    public void drive() throws Exception {
+        File[] old = new File("target/run").listFiles(); // the screens of an earlier run
+        for (File file : old == null ? new File[0] : old) file.delete();
+        StandInServer server = StandInServer.start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                    .putString(ServerApi.PREF_SERVER_URL, server.url()).commit();
+            String name = System.getProperty("component", "hdp.player.StartActivity");
+            Intent intent = new Intent().setClassName(app, name);
+            for (String extra : System.getProperty("extras", "").split(",")) {
+                String[] pair = extra.split("=", 2);
+                if (pair.length == 2) putExtra(intent, pair[0].trim(), pair[1].trim());
+            }
+            Class<?> cls = Class.forName(name);
+            if (Activity.class.isAssignableFrom(cls)) {
+                push(intent, -1);
+            } else if (Service.class.isAssignableFrom(cls)) {
+                Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            } else {
+                ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(app, intent);
+            }
+            int step = 0;
+            settle();
+            show(step++, "start " + name);
+            for (String key : System.getProperty("keys", "").split(",")) {
+                if (key.isBlank()) continue;
+                key = key.trim();
+                int code = key.matches("\\d") ? KeyEvent.KEYCODE_0 + Integer.parseInt(key) : KeyEvent.keyCodeFromString(key);
+                Activity top = top();
+                if (top != null) {
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                }
+                settle();
+                show(step++, "key " + key);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void putExtra(Intent intent, String name, String value) {
+        if (value.equals("true") || value.equals("false")) intent.putExtra(name, Boolean.parseBoolean(value));
+        else if (value.matches("-?\\d+")) intent.putExtra(name, Integer.parseInt(value));
+        else intent.putExtra(name, value);
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.peek().controller().get();
+    }
+
+    /** Lets real and clock time pass (the app does HTTP on background threads), following activities meanwhile. */
+    private void settle() throws InterruptedException {
+        int rounds = (int) (Double.parseDouble(System.getProperty("step", "4")) * 10);
+        for (int i = 0; i < rounds; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            if (top() != null) Device.createSurfaces(top());
+        }
+    }
+
+    /** Does what the system does with finished and newly started activities, until nothing changes. */
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            while (top() != null && top().isFinishing()) {
+                Entry done = stack.pop();
+                done.controller().pause().stop().destroy();
+                Activity below = top();
+                if (below != null && done.requestCode() >= 0) {
+                    shadowOf(below).receiveResult(done.intent(),
+                            shadowOf(done.controller().get()).getResultCode(), shadowOf(done.controller().get()).getResultIntent());
+                }
+                if (below != null) stack.peek().controller().restart().resume();
+                changed = true;
+            }
+            List<IntentForResult> started = new ArrayList<>(); // oldest first; the shadows hand out the newest first
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                IntentForResult forResult = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+                started.add(0, forResult != null && forResult.intent == intent ? forResult : new IntentForResult(intent, -1, null));
+            }
+            for (IntentForResult next : started) {
+                push(next.intent, next.requestCode);
+                changed = true;
+            }
+        }
+    }
+
+    /** Starts the activity of an intent if it is one of the app's; else says it went outside the app. */
+    private void push(Intent intent, int requestCode) {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (name == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            name = info == null || info.activityInfo == null ? null : info.activityInfo.name;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = name == null ? null : Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            cls = null;
+        }
+        if (cls == null) {
+            System.out.println("-> (outside the app) " + intent);
+            return;
+        }
+        System.out.println("-> " + name + (requestCode >= 0 ? " for result " + requestCode : "")
+                + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+        Entry below = stack.peek();
+        if (below != null) below.controller().pause();
+        stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode));
+        if (below != null) below.controller().stop();
+    }
+
+    /** Prints the foreground activity and its visible texts and images, and saves the screen as a PNG. */
+    private void show(int step, String what) throws Exception {
+        System.out.println("== step " + step + ": " + what + " ==");
+        Activity top = top();
+        if (top == null) {
+            System.out.println("(no activity)");
+            return;
+        }
+        System.out.println(top.getClass().getName());
+        View decor = top.getWindow().getDecorView();
+        walk(decor);
+        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File file = new File("target/run/step-" + step + ".png");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    private void walk(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView text && text.getText().length() > 0) {
+            System.out.println("  " + label(view) + ": " + text.getText());
+        } else if (view instanceof ImageView image && image.getDrawable() != null) {
+            System.out.println("  " + label(view) + ": [image]");
+        }
+        if (view instanceof ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) walk(group.getChildAt(i));
+        }
+    }
+
+    private static String label(View view) {
+        try {
+            if (view.getId() != View.NO_ID) return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            // an id made at run time has no name
+        }
+        return view.getClass().getSimpleName();
+    }
+}
