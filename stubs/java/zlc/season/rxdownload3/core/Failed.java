@@ -1,0 +1,17 @@
+/*
+ * Stand-in for RxDownload3's Failed status (not served by Maven Central): the error that ended the download.
+ */
+package zlc.season.rxdownload3.core;
+
+public class Failed extends Status {
+    private final Throwable throwable;
+
+    public Failed(long downloadSize, long totalSize, Throwable throwable) {
+        super(downloadSize, totalSize);
+        this.throwable = throwable;
+    }
+
+    public Throwable getThrowable() {
+        return throwable;
+    }
+}
