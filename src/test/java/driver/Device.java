@@ -6,29 +6,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import api.ServerApi;
+import server.StandInServer;
+
 /**
- * What the device does that Robolectric leaves out, for the driver and the tests: lets time pass while the app works
- * on its background threads, gives each shown SurfaceView its surface as the compositor would, and presses keys.
+ * What the device does that Robolectric leaves out, for the driver and the tests: starts the stand-in server, lets time
+ * pass while the app works on its background threads, gives each shown SurfaceView its surface as the compositor would, and presses keys.
  */
 public final class Device {
     private static final Duration TICK = Duration.ofMillis(50);
     private static final Set<SurfaceView> SURFACES = Collections.newSetFromMap(new WeakHashMap<>());
 
     private Device() {
+    }
+
+    /** Starts the stand-in server on a free loopback port and points the app's server setting at it. */
+    public static StandInServer startServer() throws IOException {
+        StandInServer server = StandInServer.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ServerApi.PREF_SERVER_URL, server.url()).commit();
+        return server;
     }
 
     /** Runs the main looper, 50 ms of clock and of real time a tick, until the condition holds (5 s at most). */

@@ -26,7 +26,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-import api.ServerApi;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,10 +66,8 @@ public class Drive {
     public void drive() throws Exception {
         File[] old = new File("target/run").listFiles(); // the screens of an earlier run
         for (File file : old == null ? new File[0] : old) file.delete();
-        StandInServer server = StandInServer.start();
+        StandInServer server = Device.startServer();
         try {
-            PreferenceManager.getDefaultSharedPreferences(app).edit()
-                    .putString(ServerApi.PREF_SERVER_URL, server.url()).commit();
             String name = System.getProperty("component", "hdp.player.StartActivity");
             Intent intent = new Intent().setClassName(app, name);
             for (String extra : System.getProperty("extras", "").split(",")) {

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,10 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-import api.ServerApi;
+import driver.Device;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +37,7 @@ public class LivePlayTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(ServerApi.PREF_SERVER_URL, server.url()).commit();
+        server = Device.startServer();
     }
 
     @After

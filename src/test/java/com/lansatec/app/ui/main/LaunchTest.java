@@ -28,9 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import api.ServerApi;
 import hdp.player.LivePlayerNew;
 import hdp.player.StartActivity;
+import driver.Device;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +39,7 @@ public class LaunchTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(ServerApi.PREF_SERVER_URL, server.url()).commit();
+        server = Device.startServer();
     }
 
     @After
