@@ -25,7 +25,9 @@ import io.reactivex.schedulers.Schedulers;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 /**
@@ -77,6 +79,10 @@ public interface ServerApi {
 
     @GET("api/voice-keywords")
     Observable<ServerResultWrapper<JsonObject>> getVoiceKeywords();
+
+    /** Keeps the viewer's feedback on a channel source. */
+    @POST("api/feedback")
+    Observable<ServerResultWrapper<Object>> postFeedback(@Body Map<String, Object> feedback);
 
     static ServerApi create(Context context) {
         String url = PreferenceManager.getDefaultSharedPreferences(context)

@@ -2,6 +2,8 @@ package base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,6 +24,7 @@ import view.BaseView;
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     private final LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +55,11 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     /** An intent for the activity that starts the app. */
     public Intent newIntent() {
         return new Intent(this, AppConfig.getInstance().getHomeActivityClass());
+    }
+
+    /** The screen's handler on the main thread. */
+    public Handler getHandler() {
+        return handler;
     }
 
     public Class<?> getActivityClass() {

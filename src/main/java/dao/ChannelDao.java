@@ -4,6 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.Update;
 
 import com.lansatec.app.model.entity.ChannelModel;
 
@@ -19,6 +20,9 @@ public interface ChannelDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<ChannelModel> channels);
+
+    @Update
+    void update(ChannelModel channel);
 
     @Query("DELETE FROM channel")
     void deleteAll();

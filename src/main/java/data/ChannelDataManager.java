@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import api.ServerApi;
 import exception.ChannelNotFoundException;
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -237,6 +238,12 @@ public class ChannelDataManager {
             if (!channel.isHidden()) channels.add(channel);
         }
         return channels;
+    }
+
+    /** Stores the viewer's changes to a channel, on the io thread. */
+    public void updateChannel(ChannelModel channel) {
+        Completable.fromAction(() -> database.channelDao().update(channel)).subscribeOn(Schedulers.io())
+                .subscribe(() -> { }, error -> AppLogger.error(TAG, AppLogger.stackTrace(error)));
     }
 
     /** Reads the store on the io thread and delivers on the main thread. */

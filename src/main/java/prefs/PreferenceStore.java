@@ -63,6 +63,11 @@ public class PreferenceStore {
         return preferences.getInt("pref_channel_switch_mode", 0);
     }
 
+    /** In network mode the time shift is offered only once today's programme guide is ready. */
+    public boolean isNetworkMode() {
+        return preferences.getBoolean("pref_network_mode", false);
+    }
+
     public boolean isSwitchLocked() {
         return preferences.getBoolean("pref_switch_locked", false);
     }

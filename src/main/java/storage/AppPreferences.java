@@ -76,6 +76,15 @@ public class AppPreferences {
         preferences.edit().putInt("last_item_id", itemId).apply();
     }
 
+    /** The phone number that feedback is answered on; empty until the viewer gives one. */
+    public String getPhone() {
+        return preferences.getString("phone", "");
+    }
+
+    public void savePhone(String phone) {
+        preferences.edit().putString("phone", phone).apply();
+    }
+
     /** The preferences are read afresh on every call, so there is nothing to reload. */
     public void refresh() {
     }

@@ -19,6 +19,21 @@ public interface HdpApi extends Api {
 
     boolean isBindLifecycleToStop();
 
+    /** Whether channels can be played back (time shift). */
+    boolean enablePlayback();
+
+    /** Whether the channel's programme guide of each day (yyyyMMdd) is ready. */
+    boolean isEpgReady(String epgId, String... days);
+
+    /** The channel's programmes on the days (yyyyMMdd): start time (s) and title. */
+    List<Pair<Long, String>> getChannelEpgWithTimeList(String epgId, String[] days);
+
+    /** How many days, from today, can be played back. */
+    int getPlaybackSupportDayNumber();
+
+    /** Makes the channel's programme guide ready for the time shift: loads it unless it is loaded or loading. */
+    void readyOrDownloadTimeShiftEpg(String epgId);
+
     boolean hasNextTimeShiftOnCompletion(int num, String playback, long offset);
 
     void stopResolveUrl();

@@ -9,6 +9,7 @@ import com.lansatec.api.AspectApi;
 import com.lansatec.api.CompatibilityApi;
 import com.lansatec.api.OrangeApi;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -119,6 +120,43 @@ public class OrangePluginApi implements OrangeApi, CompatibilityApi, AspectApi {
             });
         }
         return guide == null ? new ConcurrentHashMap<>() : guide;
+    }
+
+    @Override
+    public boolean enablePlayback() {
+        return true;
+    }
+
+    /** The guide is one day that repeats, so every day of a channel is ready once its guide is loaded. */
+    @Override
+    public boolean isEpgReady(String epgId, String... days) {
+        return epgId != null && guides.containsKey(epgId);
+    }
+
+    @Override
+    public List<Pair<Long, String>> getChannelEpgWithTimeList(String epgId, String[] days) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHH:mm", Locale.getDefault());
+        List<Pair<Long, String>> programmes = new ArrayList<>();
+        for (String day : days) {
+            for (Map.Entry<String, String> programme : guide(epgId).entrySet()) {
+                try {
+                    programmes.add(new Pair<>(format.parse(day + programme.getKey()).getTime() / 1000, programme.getValue()));
+                } catch (ParseException e) {
+                    AppLogger.error(TAG, "bad start time in the guide of " + epgId + ": " + programme.getKey());
+                }
+            }
+        }
+        return programmes;
+    }
+
+    @Override
+    public int getPlaybackSupportDayNumber() {
+        return 1;
+    }
+
+    @Override
+    public void readyOrDownloadTimeShiftEpg(String epgId) {
+        guide(epgId);
     }
 
     @Override

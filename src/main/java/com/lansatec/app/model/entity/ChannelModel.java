@@ -1,5 +1,8 @@
 package com.lansatec.app.model.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
@@ -12,10 +15,41 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A live channel, as the server lists it and the channel table keeps it, with the viewer's marks.
+ * A live channel, as the server lists it and the channel table keeps it, with the viewer's marks. Screens hand it
+ * on in intents.
  */
 @Entity(tableName = "channel")
-public class ChannelModel {
+public class ChannelModel implements Parcelable {
+    public static final Creator<ChannelModel> CREATOR = new Creator<ChannelModel>() {
+        @Override
+        public ChannelModel createFromParcel(Parcel in) {
+            ChannelModel channel = new ChannelModel();
+            channel.id = in.readInt();
+            channel.cid = in.readInt();
+            channel.num = in.readInt();
+            channel.itemId = in.readInt();
+            channel.weigh = in.readInt();
+            channel.name = in.readString();
+            channel.epgId = in.readString();
+            channel.playback = in.readString();
+            channel.numAlias = in.readString();
+            channel.quality = in.readString();
+            channel.advert = in.readInt() != 0;
+            channel.collect = in.readInt() != 0;
+            channel.collectTime = in.readLong();
+            channel.hidden = in.readInt() != 0;
+            channel.specifyAspectRatio = in.readInt();
+            channel.tmpUrls = in.readString();
+            channel.urls = in.createStringArrayList();
+            return channel;
+        }
+
+        @Override
+        public ChannelModel[] newArray(int size) {
+            return new ChannelModel[size];
+        }
+    };
+
     @PrimaryKey
     private int id;
     private int cid;
@@ -192,5 +226,31 @@ public class ChannelModel {
 
     public void setUrls(List<String> urls) {
         this.urls = urls;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeInt(cid);
+        dest.writeInt(num);
+        dest.writeInt(itemId);
+        dest.writeInt(weigh);
+        dest.writeString(name);
+        dest.writeString(epgId);
+        dest.writeString(playback);
+        dest.writeString(numAlias);
+        dest.writeString(quality);
+        dest.writeInt(advert ? 1 : 0);
+        dest.writeInt(collect ? 1 : 0);
+        dest.writeLong(collectTime);
+        dest.writeInt(hidden ? 1 : 0);
+        dest.writeInt(specifyAspectRatio);
+        dest.writeString(tmpUrls);
+        dest.writeStringList(urls);
     }
 }

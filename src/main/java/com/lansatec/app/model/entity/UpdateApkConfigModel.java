@@ -9,6 +9,7 @@ public class UpdateApkConfigModel {
     private int autoRebootDays;
     private boolean forceShowBootChannel;
     private List<Integer> aliasNums;
+    private List<String> feedbackConfig;
 
     public int getAutoRebootDays() {
         return autoRebootDays;
@@ -20,5 +21,10 @@ public class UpdateApkConfigModel {
 
     public List<Integer> getAliasNums() {
         return aliasNums;
+    }
+
+    /** The feedback options offered on the operate panel. */
+    public List<String> getFeedbackConfig() {
+        return feedbackConfig;
     }
 }

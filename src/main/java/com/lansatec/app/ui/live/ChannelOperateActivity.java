@@ -33,21 +33,21 @@ import com.mirora.player.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.ChannelListView;
+import base.InjectPresenter;
 
 import adapters.SourceAdapter;
 
 import adapters.FeedbackAdapter;
 
-import contract.ChannelOperateView;
+import view.ChannelOperateView;
 
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
-import broadcast.Schedulers;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import base.BaseActivity;
 
-import dialogs.ProgressDialog;
+import android.app.ProgressDialog;
 
 import util.DeviceUtils;
 
@@ -66,7 +66,7 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
     @BindView(R.id.layout_channel_operate) RadioGroup mLayoutChannelOperate;
     @BindView(R.id.layout_operate_container) ViewGroup mLayoutOperateContainer;
 
-    @BindView(R.id.btn_time_shift) Button mBtnTimeShift;
+    @BindView(R.id.btn_timeshift) Button mBtnTimeShift;
     @BindView(R.id.layout_time_shift) ViewGroup mLayoutTimeShift; // 时移控制
     @BindView(R.id.view_time_shift) TimeShiftLineView mViewTimeShift; // 时移控制
     @BindView(R.id.layout_time_shift_container) ViewGroup mLayoutTimeShiftContainer; // 时移信息
@@ -75,10 +75,10 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
     @BindView(R.id.layout_feedback_container) RecyclerView mLayoutFeedbackContainer; // 反馈意见
     @BindView(R.id.layout_aspect_ratio_container) ViewGroup mLayoutAspectRatioContainer; // 宽高比
 
-    @BindView(R.id.txt_ar_fit_parent) TextView mTxtArFitParent;
-    @BindView(R.id.txt_ar_full_parent) TextView mTxtArFullParent;
-    @BindView(R.id.txt_aspect_ratio_16_9) TextView mTxtAr16_9;
-    @BindView(R.id.txt_aspect_ratio_4_3) TextView mTxtAr4_3;
+    @BindView(R.id.btn_ar_fit_parent) TextView mTxtArFitParent;
+    @BindView(R.id.btn_ar_full_parent) TextView mTxtArFullParent;
+    @BindView(R.id.btn_ar_16_9) TextView mTxtAr16_9;
+    @BindView(R.id.btn_ar_4_3) TextView mTxtAr4_3;
 
     /**
      * Remembers which tab panel is shown so focus returning to the tab row lands on that tab, not
@@ -99,7 +99,7 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
      * Must be injected before onCreate runs; the focus and click handlers call it without a null
      * check.
      */
-    @ChannelListView ChannelOperatePresenter presenter;
+    @InjectPresenter ChannelOperatePresenter presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,11 +121,11 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
         mLayoutFeedbackContainer.setOnFocusChangeListener(this::onFeedbackFocusChanged);
 
         // 换源时直接选取某个频道
-        sourceAdapter.getChannelIndexClicks().ʻـ((index) -> onChannelIndexSelected(index));
-        sourceAdapter.getMessages().ʻـ(this::showToast);
+        sourceAdapter.getChannelIndexClicks().subscribe((index) -> onChannelIndexSelected(index));
+        sourceAdapter.getMessages().subscribe(this::showToast);
     }
 
-    @OnClick(R.id.btn_time_shift)
+    @OnClick(R.id.btn_timeshift)
     public void initializeOrEnterTimeShift() {
         presenter.startEpgPolling();
     }
@@ -251,17 +251,17 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
         } else {
             aspectRatio = 5;
         }
-        // Also set by updateAspectRatioButtons; kept here so refocusing the panel goes back to the
+        // Also set by showAspectRatio; kept here so refocusing the panel goes back to the
         // button just pressed.
         selectedAspectRatioId = view.getId();
-        updateAspectRatioButtons(aspectRatio);
+        showAspectRatio(aspectRatio);
         final Intent sendIntent = new Intent();
         sendIntent.setAction("action_operating_menu");
         // The extra key is the result code as a string, so with code 2 the ratio is read from key
         // "2".
         sendIntent.putExtra("result_operating_code", 2);
         sendIntent.putExtra(String.valueOf(2), aspectRatio);
-        Schedulers.getInstance(this).sendBroadcast(sendIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(sendIntent);
         // 保存宽高比设置
         presenter.saveAspectRatio(aspectRatio);
     }
@@ -273,12 +273,12 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
         if (focused) {
             // If the item at that index already has a view, focus it directly. Otherwise scroll to
             // it and focus it after layout, once it has been created.
-            if (mRecyclerChannelSourceList.getLayoutManager().ˉˉ() > clickChannelIndex) {
-                mRecyclerChannelSourceList.getLayoutManager().ˆˆ(clickChannelIndex).requestFocus();
-            } else if (sourceAdapter.ʿ() > clickChannelIndex) {
-                sourceAdapter.ᐧᐧ();
-                mRecyclerChannelSourceList.ʽⁱ(clickChannelIndex);
-                final View childView = mRecyclerChannelSourceList.getLayoutManager().ʻʻ(clickChannelIndex);
+            if (mRecyclerChannelSourceList.getLayoutManager().getChildCount() > clickChannelIndex) {
+                mRecyclerChannelSourceList.getLayoutManager().getChildAt(clickChannelIndex).requestFocus();
+            } else if (sourceAdapter.getItemCount() > clickChannelIndex) {
+                sourceAdapter.notifyDataSetChanged();
+                mRecyclerChannelSourceList.scrollToPosition(clickChannelIndex);
+                final View childView = mRecyclerChannelSourceList.getLayoutManager().findViewByPosition(clickChannelIndex);
                 if (childView != null) {
                     // Posted so the request runs after the scroll has laid out the child.
                     childView.post(() -> childView.requestFocus());
@@ -318,7 +318,7 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
     }
 
     @Override
-    public void setChannelSources(List<String> sources, int selectedIndex) {
+    public void showSources(List<String> sources, int selectedIndex) {
         sourceAdapter.setSources(sources, selectedIndex);
     }
 
@@ -348,7 +348,7 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
         feedbackAdapter.setFeedbacks(filteredFeedbacks);
         // Subscribes again each time options arrive, so repeated calls can add duplicate feedback
         // handlers.
-        feedbackAdapter.getFeedbackClicks().ʻـ((feedback) -> submitFeedback(feedback));
+        feedbackAdapter.getFeedbackClicks().subscribe((feedback) -> submitFeedback(feedback));
         // Tapping outside the panels closes the activity.
         findViewById(android.R.id.content).setOnClickListener((view) -> exitOnClick(view));
     }
@@ -362,7 +362,7 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
     }
 
     @Override
-    public void showPhoneInputDialog() {
+    public void showPhoneInput() {
         final LinearLayout content = (LinearLayout) LayoutInflater.from(this)
                 .inflate(R.layout.dialog_feedback_input_phone, null);
         final EditText editPhone = content.findViewById(R.id.edit_feedback_phone);
@@ -379,7 +379,7 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
     }
 
     @Override
-    public void hideFeedbackTab() {
+    public void hideFeedback() {
         mBtnFeedbackTab.setVisibility(View.GONE);
         // With the feedback tab gone, moving right from aspect ratio wraps round to the source tab
         // instead of a hidden view.
@@ -387,7 +387,7 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
     }
 
     @Override
-    public void updateAspectRatioButtons(int aspectRatio) {
+    public void showAspectRatio(int aspectRatio) {
         // reset
         mTxtArFitParent.setTextColor(Color.WHITE);
         mTxtArFitParent.setBackgroundResource(R.drawable.bg_channel_operate_btn);
@@ -426,7 +426,7 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showConfigLoading() {
         // The dialog is created once and shown again on later calls.
         if (loadingDialog == null) {
             loadingDialog = new ProgressDialog(this);
@@ -437,12 +437,12 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
     }
 
     @Override
-    public void hideTimeShiftContainer() {
+    public void showEpgNotReady() {
         mLayoutTimeShiftContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void showTimeShiftTimeout() {
+    public void showConfigTimeout() {
         // Clears pending delayed seeks so none is sent after the timeout closes the screen.
         getHandler().removeCallbacksAndMessages(null);
 
@@ -450,9 +450,9 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
             loadingDialog.dismiss();
         }
         new AlertDialogBuilder(this)
-                .withTitle("温馨提示")
-                .withMessage("进入时移请求超时，可能是由于服务器繁忙导致，还请您稍后再试。")
-                .withPositiveButton("确定", (dialog, view) -> onTimeoutDialogConfirmed(dialog, view))
+                .setTitle("温馨提示")
+                .setMessage("进入时移请求超时，可能是由于服务器繁忙导致，还请您稍后再试。")
+                .setPositiveButton("确定", (dialog, view) -> onTimeoutDialogConfirmed(dialog, view))
                 .show();
     }
 
@@ -462,7 +462,7 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
     }
 
     @Override
-    public void onLoadFailed(String errorMessage) {
+    public void showConfigSuccess(String errorMessage) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -472,12 +472,12 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
     }
 
     @Override
-    public void hideTimeShiftButton() {
+    public void showPlaybackUnavailable() {
         mBtnTimeShift.setVisibility(View.GONE);
     }
 
     @Override
-    public void showTimeShiftInfo(List<Pair<Long, String>> livePlaying, long playingTime, int epgDays) {
+    public void showPlaybackEpg(List<Pair<Long, String>> livePlaying, long playingTime, int epgDays) {
         mBtnTimeShift.setVisibility(View.GONE);
         // A playing time of 0 means no position yet, so focus is left where it is.
         if (playingTime != 0) {
@@ -503,18 +503,18 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
     }
 
     @Override
-    public void showTimeShiftButtons() {
+    public void showPlaybackEntry() {
         mBtnTimeShift.setVisibility(View.VISIBLE);
         mBtnTimeShiftTab.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void startPlayback(ChannelModel channelModel, long playingTime) {
+    public void playChannelAt(ChannelModel channelModel, long playingTime) {
         final Intent intent = new Intent("action_playback");
         intent.putExtra("intent_params_channel", channelModel);
         // The key name says seconds; playingTime is passed through unchanged.
         intent.putExtra("intent_playback_seconds", playingTime);
-        Schedulers.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 }

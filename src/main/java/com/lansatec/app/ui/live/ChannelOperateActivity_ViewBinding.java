@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.lansatec.app.ui.widget.TimeShiftLineView;
 import com.mirora.player.R;
 
-import binding.ClickListener;
-import binding.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a ChannelOperateActivity from a root view and wires their click and focus
@@ -55,30 +55,30 @@ public class ChannelOperateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerChannelSourceList = BindingUtils.findRequiredViewAsType(source, R.id.recycler_channel_source_list, "field 'mRecyclerChannelSourceList'", RecyclerView.class);
-    target.mLayoutOperateContainer = BindingUtils.findRequiredViewAsType(source, R.id.layout_operate_container, "field 'mLayoutOperateContainer'", ViewGroup.class);
-    target.mLayoutTimeShift = BindingUtils.findRequiredViewAsType(source, R.id.layout_time_shift, "field 'mLayoutTimeShift'", ViewGroup.class);
+    target.mRecyclerChannelSourceList = Utils.findRequiredViewAsType(source, R.id.recycler_channel_source_list, "field 'mRecyclerChannelSourceList'", RecyclerView.class);
+    target.mLayoutOperateContainer = Utils.findRequiredViewAsType(source, R.id.layout_operate_container, "field 'mLayoutOperateContainer'", ViewGroup.class);
+    target.mLayoutTimeShift = Utils.findRequiredViewAsType(source, R.id.layout_time_shift, "field 'mLayoutTimeShift'", ViewGroup.class);
     // The same view feeds both the typed field and the click handler, so a single lookup serves
     // both and the view is kept for unbind().
-    view = BindingUtils.findRequiredView(source, R.id.btn_timeshift, "field 'mBtnTimeShift' and method 'initializeOrEnterTimeShift'");
-    target.mBtnTimeShift = BindingUtils.castView(view, R.id.btn_timeshift, "field 'mBtnTimeShift'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_timeshift, "field 'mBtnTimeShift' and method 'initializeOrEnterTimeShift'");
+    target.mBtnTimeShift = Utils.castView(view, R.id.btn_timeshift, "field 'mBtnTimeShift'", Button.class);
     btnTimeShift = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.initializeOrEnterTimeShift();
       }
     });
-    target.mViewTimeShift = BindingUtils.findRequiredViewAsType(source, R.id.view_time_shift, "field 'mViewTimeShift'", TimeShiftLineView.class);
+    target.mViewTimeShift = Utils.findRequiredViewAsType(source, R.id.view_time_shift, "field 'mViewTimeShift'", TimeShiftLineView.class);
     // Tab buttons get two handlers: clicks go to onClickRadioButtonTab, and focus changes go to
     // onRadioButtonCheckChanged with the focus flag passed as the checked state.
-    view = BindingUtils.findRequiredView(source, R.id.btn_time_shift_tab, "field 'mBtnTimeShiftTab', method 'onClickRadioButtonTab', and method 'onRadioButtonCheckChanged'");
-    target.mBtnTimeShiftTab = BindingUtils.castView(view, R.id.btn_time_shift_tab, "field 'mBtnTimeShiftTab'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_time_shift_tab, "field 'mBtnTimeShiftTab', method 'onClickRadioButtonTab', and method 'onRadioButtonCheckChanged'");
+    target.mBtnTimeShiftTab = Utils.castView(view, R.id.btn_time_shift_tab, "field 'mBtnTimeShiftTab'", Button.class);
     btnTimeShiftTab = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickRadioButtonTab(BindingUtils.asType(v, "doClick", 0, "onClickRadioButtonTab", 0, Button.class));
+        target.onClickRadioButtonTab(Utils.castParam(v, "doClick", 0, "onClickRadioButtonTab", 0, Button.class));
       }
     });
     // The view passed in is cast to CompoundButton here, while the field above is cast only to
@@ -87,96 +87,96 @@ public class ChannelOperateActivity_ViewBinding implements Unbinder {
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View v, boolean hasFocus) {
-        target.onRadioButtonCheckChanged(BindingUtils.asType(v, "onFocusChange", 0, "onRadioButtonCheckChanged", 0, CompoundButton.class), hasFocus);
+        target.onRadioButtonCheckChanged(Utils.castParam(v, "onFocusChange", 0, "onRadioButtonCheckChanged", 0, CompoundButton.class), hasFocus);
       }
     });
-    target.mLayoutTimeShiftContainer = BindingUtils.findRequiredViewAsType(source, R.id.layout_time_shift_container, "field 'mLayoutTimeShiftContainer'", ViewGroup.class);
+    target.mLayoutTimeShiftContainer = Utils.findRequiredViewAsType(source, R.id.layout_time_shift_container, "field 'mLayoutTimeShiftContainer'", ViewGroup.class);
     // This container is cast to RecyclerView, not ViewGroup like the other containers, so the
     // layout must declare a RecyclerView under this id.
-    target.mLayoutFeedbackContainer = BindingUtils.findRequiredViewAsType(source, R.id.layout_feedback_container, "field 'mLayoutFeedbackContainer'", RecyclerView.class);
-    target.mLayoutAspectRatioContainer = BindingUtils.findRequiredViewAsType(source, R.id.layout_aspect_ratio_container, "field 'mLayoutAspectRatioContainer'", ViewGroup.class);
+    target.mLayoutFeedbackContainer = Utils.findRequiredViewAsType(source, R.id.layout_feedback_container, "field 'mLayoutFeedbackContainer'", RecyclerView.class);
+    target.mLayoutAspectRatioContainer = Utils.findRequiredViewAsType(source, R.id.layout_aspect_ratio_container, "field 'mLayoutAspectRatioContainer'", ViewGroup.class);
     // All four aspect-ratio options share onSelectedSpecifyAspectRatio and pass the clicked view
     // itself, so the handler has to tell them apart from that view.
-    view = BindingUtils.findRequiredView(source, R.id.btn_ar_fit_parent, "field 'mTxtArFitParent' and method 'onSelectedSpecifyAspectRatio'");
-    target.mTxtArFitParent = BindingUtils.castView(view, R.id.btn_ar_fit_parent, "field 'mTxtArFitParent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ar_fit_parent, "field 'mTxtArFitParent' and method 'onSelectedSpecifyAspectRatio'");
+    target.mTxtArFitParent = Utils.castView(view, R.id.btn_ar_fit_parent, "field 'mTxtArFitParent'", TextView.class);
     txtArFitParent = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedSpecifyAspectRatio(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_ar_full_parent, "field 'mTxtArFullParent' and method 'onSelectedSpecifyAspectRatio'");
-    target.mTxtArFullParent = BindingUtils.castView(view, R.id.btn_ar_full_parent, "field 'mTxtArFullParent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ar_full_parent, "field 'mTxtArFullParent' and method 'onSelectedSpecifyAspectRatio'");
+    target.mTxtArFullParent = Utils.castView(view, R.id.btn_ar_full_parent, "field 'mTxtArFullParent'", TextView.class);
     txtArFullParent = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedSpecifyAspectRatio(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_ar_16_9, "field 'mTxtAr16_9' and method 'onSelectedSpecifyAspectRatio'");
-    target.mTxtAr16_9 = BindingUtils.castView(view, R.id.btn_ar_16_9, "field 'mTxtAr16_9'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ar_16_9, "field 'mTxtAr16_9' and method 'onSelectedSpecifyAspectRatio'");
+    target.mTxtAr16_9 = Utils.castView(view, R.id.btn_ar_16_9, "field 'mTxtAr16_9'", TextView.class);
     txtAr16_9 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedSpecifyAspectRatio(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_ar_4_3, "field 'mTxtAr4_3' and method 'onSelectedSpecifyAspectRatio'");
-    target.mTxtAr4_3 = BindingUtils.castView(view, R.id.btn_ar_4_3, "field 'mTxtAr4_3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ar_4_3, "field 'mTxtAr4_3' and method 'onSelectedSpecifyAspectRatio'");
+    target.mTxtAr4_3 = Utils.castView(view, R.id.btn_ar_4_3, "field 'mTxtAr4_3'", TextView.class);
     txtAr4_3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedSpecifyAspectRatio(v);
       }
     });
-    target.mLayoutChannelOperate = BindingUtils.findRequiredViewAsType(source, R.id.layout_channel_operate, "field 'mLayoutChannelOperate'", RadioGroup.class);
-    view = BindingUtils.findRequiredView(source, R.id.btn_source_list_tab, "field 'mBtnSourceListTab', method 'onClickRadioButtonTab', and method 'onRadioButtonCheckChanged'");
-    target.mBtnSourceListTab = BindingUtils.castView(view, R.id.btn_source_list_tab, "field 'mBtnSourceListTab'", Button.class);
+    target.mLayoutChannelOperate = Utils.findRequiredViewAsType(source, R.id.layout_channel_operate, "field 'mLayoutChannelOperate'", RadioGroup.class);
+    view = Utils.findRequiredView(source, R.id.btn_source_list_tab, "field 'mBtnSourceListTab', method 'onClickRadioButtonTab', and method 'onRadioButtonCheckChanged'");
+    target.mBtnSourceListTab = Utils.castView(view, R.id.btn_source_list_tab, "field 'mBtnSourceListTab'", Button.class);
     btnSourceListTab = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickRadioButtonTab(BindingUtils.asType(v, "doClick", 0, "onClickRadioButtonTab", 0, Button.class));
+        target.onClickRadioButtonTab(Utils.castParam(v, "doClick", 0, "onClickRadioButtonTab", 0, Button.class));
       }
     });
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View v, boolean hasFocus) {
-        target.onRadioButtonCheckChanged(BindingUtils.asType(v, "onFocusChange", 0, "onRadioButtonCheckChanged", 0, CompoundButton.class), hasFocus);
+        target.onRadioButtonCheckChanged(Utils.castParam(v, "onFocusChange", 0, "onRadioButtonCheckChanged", 0, CompoundButton.class), hasFocus);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_feedback_tab, "field 'mBtnFeedbackTab', method 'onClickRadioButtonTab', and method 'onRadioButtonCheckChanged'");
-    target.mBtnFeedbackTab = BindingUtils.castView(view, R.id.btn_feedback_tab, "field 'mBtnFeedbackTab'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_feedback_tab, "field 'mBtnFeedbackTab', method 'onClickRadioButtonTab', and method 'onRadioButtonCheckChanged'");
+    target.mBtnFeedbackTab = Utils.castView(view, R.id.btn_feedback_tab, "field 'mBtnFeedbackTab'", Button.class);
     btnFeedbackTab = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickRadioButtonTab(BindingUtils.asType(v, "doClick", 0, "onClickRadioButtonTab", 0, Button.class));
+        target.onClickRadioButtonTab(Utils.castParam(v, "doClick", 0, "onClickRadioButtonTab", 0, Button.class));
       }
     });
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View v, boolean hasFocus) {
-        target.onRadioButtonCheckChanged(BindingUtils.asType(v, "onFocusChange", 0, "onRadioButtonCheckChanged", 0, CompoundButton.class), hasFocus);
+        target.onRadioButtonCheckChanged(Utils.castParam(v, "onFocusChange", 0, "onRadioButtonCheckChanged", 0, CompoundButton.class), hasFocus);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_aspect_ratio_tab, "field 'mBtnAspectRationTab', method 'onClickRadioButtonTab', and method 'onRadioButtonCheckChanged'");
-    target.mBtnAspectRationTab = BindingUtils.castView(view, R.id.btn_aspect_ratio_tab, "field 'mBtnAspectRationTab'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_aspect_ratio_tab, "field 'mBtnAspectRationTab', method 'onClickRadioButtonTab', and method 'onRadioButtonCheckChanged'");
+    target.mBtnAspectRationTab = Utils.castView(view, R.id.btn_aspect_ratio_tab, "field 'mBtnAspectRationTab'", Button.class);
     btnAspectRationTab = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickRadioButtonTab(BindingUtils.asType(v, "doClick", 0, "onClickRadioButtonTab", 0, Button.class));
+        target.onClickRadioButtonTab(Utils.castParam(v, "doClick", 0, "onClickRadioButtonTab", 0, Button.class));
       }
     });
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View v, boolean hasFocus) {
-        target.onRadioButtonCheckChanged(BindingUtils.asType(v, "onFocusChange", 0, "onRadioButtonCheckChanged", 0, CompoundButton.class), hasFocus);
+        target.onRadioButtonCheckChanged(Utils.castParam(v, "onFocusChange", 0, "onRadioButtonCheckChanged", 0, CompoundButton.class), hasFocus);
       }
     });
   }

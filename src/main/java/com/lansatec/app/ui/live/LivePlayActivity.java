@@ -19,6 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.brironex.app.media.LiveVideoView;
 import com.bumptech.glide.Glide;
 import com.lansatec.app.model.entity.AdvertDetailModel;
@@ -88,6 +90,19 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
             showAdvert((AdvertDetailModel) intent.getSerializableExtra("intent_params_auto_show_ad_detail"));
         }
     };
+    /** What the operate panel sends back: a time to play back from, or (code 2) the aspect ratio picked. */
+    private final BroadcastReceiver operateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("action_playback".equals(intent.getAction())) {
+                mPresenter.resumeTimeShift(intent.getParcelableExtra("intent_params_channel"),
+                        intent.getLongExtra("intent_playback_seconds", 0) * 1000);
+            } else if (intent.getIntExtra("result_operating_code", 0) == 2) {
+                mPresenter.setAspectRatio(intent.getIntExtra("2", 0));
+                mVideoView.setAspectRatio(intent.getIntExtra("2", 0));
+            }
+        }
+    };
     private boolean switchAllowed = true;
     private boolean prepared;
     private long playStartTime;
@@ -109,6 +124,17 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         });
         mVideoView.setOnCompletionListener(player -> mPresenter.onVideoCompleted());
         registerReceiver(advertReceiver, new IntentFilter("action_auto_show_ad_alarm_action"));
+        IntentFilter operateFilter = new IntentFilter("action_operating_menu");
+        operateFilter.addAction("action_playback");
+        LocalBroadcastManager.getInstance(this).registerReceiver(operateReceiver, operateFilter);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && data != null && data.hasExtra("result_channel_index")) {
+            mPresenter.switchSourceByIndex(data.getIntExtra("result_channel_index", 0));
+        }
     }
 
     @Override
@@ -122,6 +148,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     @Override
     protected void onDestroy() {
         unregisterReceiver(advertReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(operateReceiver);
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -220,7 +247,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     public void showSwitching(ChannelModel channel) {
         mTxtChannelNum.setText(channel.getNumAlias() != null ? channel.getNumAlias() : String.valueOf(channel.getNum()));
         mTxtChannelName.setText(channel.getName());
-        showInfo();
+        showChannelInfo();
     }
 
     @Override
@@ -261,8 +288,18 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     public void showMenu() {
     }
 
+    /** Opens the operate panel on the channel playing, its source and the time played back (s). */
     @Override
     public void showInfo() {
+        ChannelModel channel = mPresenter.getCurrentChannel();
+        if (channel == null) return;
+        startActivityForResult(new Intent(this, ChannelOperateActivity.class)
+                .putExtra("intent_params_index", mPresenter.mChannelSourceIndexS.getOrDefault(channel.getNum(), 0))
+                .putExtra("intent_params_channel", channel)
+                .putExtra("intent_params_playback_time", mPresenter.mTimeShiftOffset / 1000), 1);
+    }
+
+    private void showChannelInfo() {
         mLayoutChannelInfo.setVisibility(View.VISIBLE);
         handler.removeCallbacks(hideInfo);
         handler.postDelayed(hideInfo, INFO_SHOW_TIME);

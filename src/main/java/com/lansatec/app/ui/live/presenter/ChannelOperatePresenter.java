@@ -22,25 +22,25 @@ import java.util.concurrent.TimeoutException;
 import java.util.regex.Pattern;
 
 import settings.AspectRatioHelper;
-import settings.AppPreferences;
-import settings.PreferenceStore;
+import storage.AppPreferences;
+import prefs.PreferenceStore;
 
-import repository.ChannelTypeChecker;
-import repository.ChannelDataManager;
+import manager.FavoriteManager;
+import data.ChannelDataManager;
 import repository.FeedbackRepository;
-import repository.ApkConfigManager;
+import manager.ApkConfigManager;
 
 import view.ChannelOperateView;
 
 import util.DateUtils;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
-import reactive.ObservableStream;
+import io.reactivex.Observable;
 
-import scheduling.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposable.DownloadEvent;
+import io.reactivex.disposables.Disposable;
 
 import observer.ResultObserver;
 
@@ -51,7 +51,7 @@ import observer.ResultObserver;
  */
 public class ChannelOperatePresenter extends BasePresenter<ChannelOperateView> {
 
-    public DownloadEvent timeShiftDisposable;
+    public Disposable timeShiftDisposable;
     public int index;
     public ChannelModel channel;
     public List<String> playbackDays;
@@ -61,7 +61,7 @@ public class ChannelOperatePresenter extends BasePresenter<ChannelOperateView> {
     public FeedbackRepository feedbackRepository;
     public String pendingPhone;
     public ServiceLocator serviceLocator;
-    public ChannelTypeChecker favorites;
+    public FavoriteManager favorites;
     public ApkConfigManager updateApkStore;
 
     /**
@@ -83,7 +83,7 @@ public class ChannelOperatePresenter extends BasePresenter<ChannelOperateView> {
         long playbackTime = getIntent().getLongExtra("intent_params_playback_time", 0);
         if (channel != null) {
             if (channel.getUrls() != null) {
-                getView().showSources(channel.getUrls(), index > channel.getUrls().size() ? 0 : index);
+                getView().showSources(channel.getUrls(), index >= channel.getUrls().size() ? 0 : index);
             }
 
             //显示比例
@@ -118,15 +118,15 @@ public class ChannelOperatePresenter extends BasePresenter<ChannelOperateView> {
 
             // The feedback area is hidden for channels that favorites.contains matches, whatever
             // the feedback config holds.
-            if (favorites.contains(channel.getItemId())) {
+            if (favorites.containsItem(channel.getItemId())) {
                 getView().hideFeedback();
             }
 
             //反馈
-            if (updateApkStore.getUpdateApkConfig().isPresent()) {
+            if (updateApkStore.getCachedConfig().isPresent()) {
                 // A missing config or an empty feedback list hides feedback, so the options list
                 // handed to the view is never empty.
-                List<String> feedbackConfig = ((UpdateApkConfigModel) updateApkStore.getUpdateApkConfig().get()).getFeedbackConfig();
+                List<String> feedbackConfig = ((UpdateApkConfigModel) updateApkStore.getCachedConfig().get()).getFeedbackConfig();
                 if (feedbackConfig != null && !feedbackConfig.isEmpty()) {
                     getView().showFeedbackOptions(feedbackConfig);
                 } else {
@@ -189,17 +189,17 @@ public class ChannelOperatePresenter extends BasePresenter<ChannelOperateView> {
             // The stream ticks every 100 ms from 0 and completes as soon as the EPG for all
             // playback days is ready. Tick 100 (about 10 s) and timeout(10 s) both end it with an
             // error that shows the timeout message.
-            timeShiftDisposable = ObservableStream.interval(0, 100, TimeUnit.MILLISECONDS)
+            timeShiftDisposable = Observable.interval(0, 100, TimeUnit.MILLISECONDS)
                     .flatMap(value -> {
                         if (value == 100) {
-                            return ObservableStream.error(new TimeoutException());
+                            return Observable.error(new TimeoutException());
                         } else {
-                            return ObservableStream.just(value);
+                            return Observable.just(value);
                         }
                     })
-                    .takeUntil(value -> checkEpgReady(hdpApi, value))
+                    .takeUntil((Long value) -> checkEpgReady(hdpApi, value))
                     .timeout(10, TimeUnit.SECONDS)
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             value -> ignoreTick(value),
                             error -> onConfigError(error),
@@ -257,7 +257,7 @@ public class ChannelOperatePresenter extends BasePresenter<ChannelOperateView> {
     /**
      * 触发下载逻辑
      */
-    private void prepareTimeShiftEpg(OrangeApi hdpApi, DownloadEvent disposable) {
+    private void prepareTimeShiftEpg(OrangeApi hdpApi, Disposable disposable) {
         hdpApi.readyOrDownloadTimeShiftEpg(channel.getEpgId());
         getView().showConfigLoading();
     }
