@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import com.brironex.app.model.ServerResultWrapper;
 import com.lansatec.app.model.entity.AdvertDetailModel;
 import com.lansatec.app.model.entity.ChannelSetModel;
+import com.lansatec.app.model.entity.QAQModel;
 import com.lansatec.app.model.entity.UpdateApkConfigModel;
 import com.lansatec.app.model.entity.UpdateBlockModel;
 import com.lansatec.app.model.entity.UpdateChannelConfigModel;
@@ -74,6 +75,10 @@ public interface ServerApi {
     /** Where the viewer is: province, city. */
     @GET("api/location")
     Observable<ServerResultWrapper<Map<String, String>>> getLocation();
+
+    /** The help entries: a question (title) and its answer (content). */
+    @GET("api/help")
+    Observable<ServerResultWrapper<List<QAQModel>>> getHelp();
 
     @GET("api/voice-keywords")
     Observable<ServerResultWrapper<JsonObject>> getVoiceKeywords();

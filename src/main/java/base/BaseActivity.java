@@ -2,6 +2,7 @@ package base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,8 +12,12 @@ import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.LifecycleTransformer;
 
+import java.io.File;
+
 import butterknife.ButterKnife;
 import di.Injector;
+import event.ApkInstallRequest;
+import util.ActivityNavigator;
 import util.AppConfig;
 import view.BaseView;
 
@@ -47,6 +52,15 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public View getRootView() {
+        return getWindow().getDecorView();
+    }
+
+    /** Asks the system to install the apk. */
+    public void onInstallApkEvent(ApkInstallRequest request) {
+        startActivity(ActivityNavigator.installIntent(this, new File(request.getPath())));
     }
 
     /** An intent for the activity that starts the app. */

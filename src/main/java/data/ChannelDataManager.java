@@ -12,6 +12,7 @@ import com.lansatec.app.model.entity.UpdateChannelConfigModel;
 import android.util.Pair;
 
 import com.lansatec.app.model.entity.ChannelTypeModel;
+import com.lansatec.app.model.entity.QAQModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +26,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import manager.ChannelRepository;
+import observer.ChannelModelAdapter;
 import storage.AppPreferences;
 import util.AppLogger;
 import util.OptionalValue;
@@ -237,6 +239,21 @@ public class ChannelDataManager {
             if (!channel.isHidden()) channels.add(channel);
         }
         return channels;
+    }
+
+    /** The help entries. */
+    public Observable<List<QAQModel>> getHelpQaqList() {
+        return api.getHelp().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+    }
+
+    /** The stored channels: observing them tells the adapter, on the main thread, once they have been read. */
+    public ChannelModelObservable getChannelModel() {
+        return adapter -> read(() -> database.channelDao().getAll())
+                .subscribe(channels -> adapter.onChanged(), e -> AppLogger.error(TAG, AppLogger.stackTrace(e)));
+    }
+
+    public interface ChannelModelObservable {
+        void observe(ChannelModelAdapter adapter);
     }
 
     /** Reads the store on the io thread and delivers on the main thread. */

@@ -34,7 +34,11 @@ public final class Injector {
     }
 
     public static void inject(Object target) {
-        Context context = target instanceof Context ? (Context) target : null;
+        inject(target, target instanceof Context ? (Context) target : null);
+    }
+
+    /** Fills a target that lives in the context given (a fragment in its activity). */
+    public static void inject(Object target, Context context) {
         fill(target, context, context == null ? null : (Application) context.getApplicationContext());
     }
 

@@ -5,11 +5,14 @@ import android.content.Context;
 import com.brironex.app.model.ServerResultWrapper;
 import com.lansatec.app.model.entity.AdvertDetailModel;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import api.ServerApi;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import observer.ResultObserver;
 import storage.AppPreferences;
 import util.RxSchedulers;
 
@@ -20,9 +23,25 @@ public class AdvertManager {
     public AppPreferences appPreferences;
 
     private final ServerApi api;
+    private volatile Map<String, String> location = new HashMap<>();
 
     public AdvertManager(Context context) {
         api = ServerApi.create(context);
+        api.getLocation().map(ServerResultWrapper::transformer).subscribe(new ResultObserver<Map<String, String>>() {
+            @Override
+            public void onNext(Map<String, String> where) {
+                location = where;
+            }
+        });
+    }
+
+    /** The viewer's city, once known. */
+    public String getCountry() {
+        return location.get("city");
+    }
+
+    public String getProvince() {
+        return location.get("province");
     }
 
     public Observable<List<String>> getAdvertWeights() {

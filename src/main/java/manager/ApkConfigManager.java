@@ -22,6 +22,7 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import util.BlockRepository;
 import util.OptionalValue;
+import util.RxSchedulers;
 
 /**
  * The launch data: the configuration and the lists that the server gives, the stored channels, and the device modes.
@@ -42,6 +43,11 @@ public class ApkConfigManager {
 
     public Observable<UpdateApkConfigModel> observeApkConfig() {
         return api.getApkConfig().map(ServerResultWrapper::transformer).doOnNext(config -> this.config = config);
+    }
+
+    /** The configuration for an upgrade check, from the server when forced or not loaded yet; on the main thread. */
+    public Observable<UpdateApkConfigModel> fetchUpdateConfig(boolean force) {
+        return (force || config == null ? observeApkConfig() : Observable.just(config)).observeOn(RxSchedulers.main());
     }
 
     public OptionalValue<UpdateApkConfigModel> getCachedConfig() {

@@ -2,7 +2,6 @@ package prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 import com.mirora.player.R;
 
@@ -10,7 +9,7 @@ import java.util.Arrays;
 
 /**
  * The player settings of the menu: each is kept as the text of the option picked from its array, and read back as
- * that option's position.
+ * that option's position. They are kept apart from the app's other preferences, so that clearing them leaves those.
  */
 public class PreferenceStore {
     private final Context context;
@@ -18,7 +17,7 @@ public class PreferenceStore {
 
     public PreferenceStore(Context context) {
         this.context = context;
-        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        preferences = context.getSharedPreferences("player_settings", Context.MODE_PRIVATE);
     }
 
     public String getValue(String key) {
@@ -27,6 +26,19 @@ public class PreferenceStore {
 
     public void saveValue(String key, String value) {
         preferences.edit().putString(key, value).apply();
+    }
+
+    /** The viewer's region, one of the regions array. */
+    public String getRegion() {
+        return getValue("pref_region");
+    }
+
+    public void saveRegion(String region) {
+        saveValue("pref_region", region);
+    }
+
+    public void clearAll() {
+        preferences.edit().clear().apply();
     }
 
     /** The position of the saved option in its array, or the default when none is saved. */

@@ -76,6 +76,33 @@ public class AppPreferences {
         preferences.edit().putInt("last_item_id", itemId).apply();
     }
 
+    /** The day (yyyy-MM-dd) the upgrade was last checked and declined. */
+    public String getLastCheckDate() {
+        return preferences.getString("last_check_date", "");
+    }
+
+    public void setLastCheckDate(String date) {
+        preferences.edit().putString("last_check_date", date).apply();
+    }
+
+    public boolean isSkipUpdate() {
+        return preferences.getBoolean("skip_update", false);
+    }
+
+    /** On a restricted device the menu offers no upgrade and no repair. */
+    public boolean isRestricted() {
+        return preferences.getBoolean("restricted", false);
+    }
+
+    /** Forgets which configuration was loaded, so that the next launch loads it afresh. */
+    public void clearHostConfig() {
+        preferences.edit().remove("config_version").remove("saved_version").apply();
+    }
+
+    public void reset() {
+        preferences.edit().clear().apply();
+    }
+
     /** The preferences are read afresh on every call, so there is nothing to reload. */
     public void refresh() {
     }

@@ -23,4 +23,7 @@ public interface CompatibilityApi extends Api {
 
     /** The player that plays a source: 1 the system player, 0 the hardware-decoding one. */
     int getPlayerTypeBySource(String url);
+
+    /** Whether this device never upgrades by force. */
+    boolean isDisableForceUpgrade();
 }

@@ -10,4 +10,7 @@ public interface OrangeApi extends HdpApi {
     String parseVolChannel(String volLink);
 
     String getPcdnTag();
+
+    /** The address the apk of an upgrade is downloaded from. */
+    String rewriteApkDownloadUrl(String url);
 }

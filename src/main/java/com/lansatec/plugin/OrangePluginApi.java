@@ -209,6 +209,16 @@ public class OrangePluginApi implements OrangeApi, CompatibilityApi, AspectApi {
     }
 
     @Override
+    public boolean isDisableForceUpgrade() {
+        return false;
+    }
+
+    @Override
+    public String rewriteApkDownloadUrl(String url) {
+        return url;
+    }
+
+    @Override
     public int getPlayerTypeBySource(String url) {
         return PlayerFlags.isAndroidMedia() ? 1 : 0;
     }

@@ -3,6 +3,7 @@ package com.mirono.tvutils;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Process;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import manager.AppManager;
@@ -47,6 +48,12 @@ public class BaseApplication extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
+    }
+
+    /** Closes every screen and ends the process (a restart brings the app back). */
+    public void resetApp() {
+        AppManager.getInstance().finishAll();
+        Process.killProcess(Process.myPid());
     }
 
     /** Called by the channel database before it adds the playback column. */

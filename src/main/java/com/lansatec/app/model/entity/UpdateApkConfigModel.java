@@ -9,6 +9,11 @@ public class UpdateApkConfigModel {
     private int autoRebootDays;
     private boolean forceShowBootChannel;
     private List<Integer> aliasNums;
+    private int maxVersion;
+    private String updateInfo;
+    private String apkUrl;
+    private List<String> forceVersions;
+    private List<ApkSpecialRegionModel> specialRegion;
 
     public int getAutoRebootDays() {
         return autoRebootDays;
@@ -20,5 +25,28 @@ public class UpdateApkConfigModel {
 
     public List<Integer> getAliasNums() {
         return aliasNums;
+    }
+
+    /** The newest version of the app. */
+    public int getMaxVersion() {
+        return maxVersion;
+    }
+
+    public String getUpdateInfo() {
+        return updateInfo;
+    }
+
+    /** The folder the apks are downloaded from. */
+    public String getApkUrl() {
+        return apkUrl;
+    }
+
+    /** The rules of the versions that must upgrade. */
+    public List<String> getForceVersions() {
+        return forceVersions;
+    }
+
+    public List<ApkSpecialRegionModel> getSpecialRegion() {
+        return specialRegion;
     }
 }

@@ -16,13 +16,13 @@ import com.mirora.player.R;
 
 import java.util.List;
 
-import base.ChannelListView;
+import base.InjectPresenter;
 
 import base.BaseActivity;
 
 import adapter.HelpAdapter;
 
-import contract.HelpView;
+import view.HelpView;
 
 /**
  * Shows a list of questions and, next to it, the content of whichever entry the adapter reports as
@@ -34,7 +34,7 @@ public class HelpActivity extends BaseActivity implements HelpView {
   @BindView(R.id.txt_qaq_content)
   TextView mTxtQAQContent;
 
-  @ChannelListView
+  @InjectPresenter
   HelpPresenter mHelpPresenter;
   /**
    * This is never assigned here, so it must be injected before onCreate reaches setAdapter;
@@ -60,7 +60,7 @@ public class HelpActivity extends BaseActivity implements HelpView {
   }
 
   @Override
-  public void showQaqList(List<QAQModel> qaqList) {
+  public void showHelpQaq(List<QAQModel> qaqList) {
     // A new list replaces the adapter's data, and the shown content text is left unchanged.
     adapter.setData(qaqList);
   }

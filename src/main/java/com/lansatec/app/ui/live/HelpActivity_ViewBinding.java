@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the question list and the content text of a HelpActivity. No listeners are attached, so
@@ -21,8 +21,8 @@ public class HelpActivity_ViewBinding implements Unbinder {
   public HelpActivity_ViewBinding(HelpActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerQAQ = BindingUtils.findRequiredViewAsType(source, R.id.recycler_qaq_list, "field 'mRecyclerQAQ'", RecyclerView.class);
-    target.mTxtQAQContent = BindingUtils.findRequiredViewAsType(source, R.id.txt_qaq_content, "field 'mTxtQAQContent'", TextView.class);
+    target.mRecyclerQAQ = Utils.findRequiredViewAsType(source, R.id.recycler_qaq_list, "field 'mRecyclerQAQ'", RecyclerView.class);
+    target.mTxtQAQContent = Utils.findRequiredViewAsType(source, R.id.txt_qaq_content, "field 'mTxtQAQContent'", TextView.class);
   }
 
   @Override

@@ -48,6 +48,7 @@ import view.LivePlayView;
  */
 public class LivePlayActivity extends BaseActivity implements LivePlayView, LiveAdvertView {
     private static final long INFO_SHOW_TIME = 5000L;
+    private static final int REQUEST_MENU = 1;
 
     LiveVideoView mVideoView;
     TableLayout mHudView;
@@ -259,6 +260,20 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     @Override
     public void showMenu() {
+        startActivityForResult(new Intent(this, MenuActivity.class), REQUEST_MENU);
+    }
+
+    /**
+     * The menu's quit leaves as the presenter's exit does. A setting changed in the menu needs nothing here (the
+     * presenter reads the settings afresh); help opens from the menu itself, and the member page (21), the scheduled
+     * jumps (24) and the channel manager ("result_channel_manager") have no screens yet.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_MENU && data != null && data.getIntExtra("result_operating_code", 0) == 1) {
+            mPresenter.handleExit(true);
+        }
     }
 
     @Override

@@ -40,11 +40,11 @@ import prefs.PreferenceStore;
 
 import service.ServiceLocator;
 
-import adapter.MenuAdapter;
+import menu.MenuAdapter;
 
 import util.DeviceUtils;
 
-import scheduler.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings menu: a list of section names on one side and a container that shows the fragment for
@@ -95,22 +95,22 @@ public class MenuActivity extends BaseActivity {
         menuAdapter.setSelectable(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(menuAdapter);
-        menuAdapter.itemSelected().subscribe((o) -> onItemSelectedAt(menuAdapter, o));
-        menuAdapter.firstItemSelected().subscribe((o) -> onFirstItemSelected(o));
+        menuAdapter.getUpEdgeSubject().subscribe((o) -> onItemSelectedAt(menuAdapter, o));
+        menuAdapter.getDownEdgeSubject().subscribe((o) -> onFirstItemSelected(o));
         // Fast focus moves over the list fire many check events; at most one per 150 ms reaches
         // the handler, always including the latest, so only the final section gets its fragment
         // committed.
-        menuAdapter.checkedChanges().throttleLatest(150, TimeUnit.MILLISECONDS, AppSchedulers.mainThread(), true)
+        menuAdapter.getCheckedSubject().throttleLatest(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread(), true)
                 .subscribe((pair) -> onMenuItemChecked(pair));
-        menuAdapter.clickEvents().subscribe((menuItem) -> onMenuItemClicked(menuItem));
+        menuAdapter.getClickSubject().subscribe((menuItem) -> onMenuItemClicked(menuItem));
         findViewById(android.R.id.content).setOnClickListener((v) -> onCloseClicked(v));
 
-        HdpApi api = apiProvider.getApi(OrangeApi.class);
+        HdpApi api = apiProvider.getService(OrangeApi.class);
         // The region is fetched only when none is stored and the API is available; an existing
         // stored region is never overwritten here.
         if (TextUtils.isEmpty(preferences.getRegion()) && api != null) {
             String region = api.getRegion();
-            preferences.setRegion(region);
+            preferences.saveRegion(region);
         }
     }
 
@@ -157,14 +157,14 @@ public class MenuActivity extends BaseActivity {
     }
 
     private void onItemSelectedAt(MenuAdapter menuAdapter, Object o) {
-        // Positions here are one less than getPosition(); with getPosition() at 3, the list
+        // Positions here are one less than getItemCount(); with getItemCount() at 3, the list
         // scrolls to and focuses index 2.
-        recyclerView.scrollToPosition(menuAdapter.getPosition() - 1);
+        recyclerView.scrollToPosition(menuAdapter.getItemCount() - 1);
         getRootView().postDelayed(() -> focusPreviousItem(menuAdapter), 100);
     }
 
     private void focusPreviousItem(MenuAdapter menuAdapter) {
-        focusItem(menuAdapter.getPosition() - 1);
+        focusItem(menuAdapter.getItemCount() - 1);
     }
 
     private void onCloseClicked(View v) {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.lansatec.app.ui.widget.media.FocusKeepRecyclerView;
 import com.mirora.player.R;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the menu container and list onto MenuActivity; both are required, so a layout missing
@@ -20,8 +20,8 @@ public class MenuActivity_ViewBinding implements Unbinder {
   public MenuActivity_ViewBinding(MenuActivity target, View source) {
     this.target = target;
 
-    target.mLayoutSettingContainer = BindingUtils.findRequiredViewAs(source, R.id.layout_setting_container, "field 'mLayoutSettingContainer'", ViewGroup.class);
-    target.recyclerView = BindingUtils.findRequiredViewAs(source, R.id.list_menu, "field 'recyclerView'", FocusKeepRecyclerView.class);
+    target.mLayoutSettingContainer = Utils.findRequiredViewAsType(source, R.id.layout_setting_container, "field 'mLayoutSettingContainer'", ViewGroup.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.list_menu, "field 'recyclerView'", FocusKeepRecyclerView.class);
   }
 
   @Override

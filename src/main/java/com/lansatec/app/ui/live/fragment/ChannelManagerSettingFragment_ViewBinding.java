@@ -3,10 +3,11 @@ package com.lansatec.app.ui.live.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.mirora.player.R;
 
-import u2bbu2cf.u2bd_2;
+import butterknife.internal.Utils;
 
 /**
  * Wires the channel manager button to the fragment's OnClickChannelManager and releases it on
@@ -22,11 +23,11 @@ public class ChannelManagerSettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = u2bd_2.ʽ(source, R.id.btn_channel_manager, "method 'OnClickChannelManager'");
+    view = Utils.findRequiredView(source, R.id.btn_channel_manager, "method 'OnClickChannelManager'");
     btnChannelManager = view;
-    view.setOnClickListener(new u2bbu2cf.u2bc_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ʼ(View p0) {
+      public void doClick(View p0) {
         target.OnClickChannelManager();
       }
     });

@@ -3,10 +3,11 @@ package com.lansatec.app.ui.live.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.mirora.player.R;
 
-import u2bbu2cf.u2bd_2;
+import butterknife.internal.Utils;
 
 /**
  * Wires the show-feature button to onClickShowFeature; unbind may run only once.
@@ -20,11 +21,11 @@ public class FeatureSettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = u2bd_2.ʽ(source, R.id.btn_show_feature, "method 'onClickShowFeature'");
+    view = Utils.findRequiredView(source, R.id.btn_show_feature, "method 'onClickShowFeature'");
     btnShowFeature = view;
-    view.setOnClickListener(new u2bbu2cf.u2bc_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ʼ(View p0) {
+      public void doClick(View p0) {
         target.onClickShowFeature();
       }
     });

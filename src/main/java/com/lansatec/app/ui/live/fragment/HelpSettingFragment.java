@@ -30,7 +30,7 @@ public class HelpSettingFragment extends ChannelStreams {
 
     @OnClick
     public void onClickShowHelp() {
-        ʼˉ().startActivity(HelpActivity.createIntent(ʾᐧ()));
+        getActivity().startActivity(HelpActivity.createIntent(getContext()));
         // Reports setting 5 as changed with value true after the help screen is started.
         onSettingChanged(5, true);
     }

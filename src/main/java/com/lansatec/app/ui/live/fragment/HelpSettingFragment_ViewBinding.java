@@ -3,10 +3,11 @@ package com.lansatec.app.ui.live.fragment;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.mirora.player.R;
 
-import u2bbu2cf.u2bd_2;
+import butterknife.internal.Utils;
 
 /**
  * Routes clicks on btn_show_help to onClickShowHelp; a second unbind throws.
@@ -20,11 +21,11 @@ public class HelpSettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = u2bd_2.ʽ(source, R.id.btn_show_help, "method 'onClickShowHelp'");
+    view = Utils.findRequiredView(source, R.id.btn_show_help, "method 'onClickShowHelp'");
     btnShowHelp = view;
-    view.setOnClickListener(new u2bbu2cf.u2bc_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void ʼ(View p0) {
+      public void doClick(View p0) {
         target.onClickShowHelp();
       }
     });

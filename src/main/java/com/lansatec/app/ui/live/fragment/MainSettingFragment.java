@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import menu.MenuAdapter;
 
 /**
@@ -50,7 +51,7 @@ public class MainSettingFragment extends ChannelStreams {
         MainSettingFragment fragment = new MainSettingFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("intent_key_class_map", settingModels);
-        fragment.ˊˆ(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -64,31 +65,31 @@ public class MainSettingFragment extends ChannelStreams {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Arguments are required; without the settings map there is nothing to show.
-        if (ʾـ() == null) {
+        if (getArguments() == null) {
             throw new RuntimeException("数据不能为空");
         }
 
         LinkedHashMap<String, SubSettingIntentModel> settingModels =
-                (LinkedHashMap<String, SubSettingIntentModel>) ʾـ().getSerializable("intent_key_class_map");
+                (LinkedHashMap<String, SubSettingIntentModel>) getArguments().getSerializable("intent_key_class_map");
         // Sub-fragments are built before the keys are listed, and every position lookup expects
         // each key to have a fragment.
         createSubFragments(settingModels);
         updateMenuKeys(settingModels);
         MenuAdapter menuAdapter = new MenuAdapter(menuKeys, false);
         menuAdapter.setSelectable(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(ʼˉ()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(menuAdapter);
         // Edge events wrap focus: up from the first row goes to the last, and down from the last
         // goes to the first.
-        menuAdapter.getUpEdgeSubject().ʻـ(o ->
+        menuAdapter.getUpEdgeSubject().subscribe(o ->
                 focusLastItemDelayed(menuAdapter, o)
         );
-        menuAdapter.getDownEdgeSubject().ʻـ(this::focusFirstItemDelayed);
-        menuAdapter.getClickSubject().ʻـ(this::openSubMenuSettings);
+        menuAdapter.getDownEdgeSubject().subscribe(this::focusFirstItemDelayed);
+        menuAdapter.getClickSubject().subscribe(this::openSubMenuSettings);
         menuAdapter.getCheckedSubject()
-                .ʻﹳ(150, TimeUnit.MILLISECONDS, u2c8u2cf.u2bb_2.ʻ(), true)
-                .ʻـ(this::onMenuItemChecked);
-        menuAdapter.getSubMenuSubject().ʻـ(this::showSubMenu);
+                .throttleLatest(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread(), true)
+                .subscribe(this::onMenuItemChecked);
+        menuAdapter.getSubMenuSubject().subscribe(this::showSubMenu);
     }
 
     public final void createSubFragments(LinkedHashMap<String, SubSettingIntentModel> settingModels) {
@@ -113,7 +114,7 @@ public class MainSettingFragment extends ChannelStreams {
 
     private void showSubMenu(Integer position) {
         // Shows the sub-page for the focused row without recording it as selected.
-        ʿˆ().ˑ().ـ(R.id.layout_sub_menu_container, subFragments.get(menuKeys.get(position))).ˉ();
+        getChildFragmentManager().beginTransaction().replace(R.id.layout_sub_menu_container, subFragments.get(menuKeys.get(position))).commit();
     }
 
     private void onMenuItemChecked(Pair<Integer, Boolean> item) {
@@ -121,20 +122,20 @@ public class MainSettingFragment extends ChannelStreams {
             // Only a checked item updates the selection; unchecking leaves the last selection in
             // place.
             selectedPosition = item.first;
-            ʿˆ().ˑ().ـ(R.id.layout_sub_menu_container, subFragments.get(menuKeys.get(item.first))).ˉ();
+            getChildFragmentManager().beginTransaction().replace(R.id.layout_sub_menu_container, subFragments.get(menuKeys.get(item.first))).commit();
         }
     }
 
     private void openSubMenuSettings(Object unused) {
         if (selectedPosition != -1) {
-            ʿˆ().ˑ().י(subFragments.get(menuKeys.get(selectedPosition))).ˉ();
+            getChildFragmentManager().beginTransaction().show(subFragments.get(menuKeys.get(selectedPosition))).commit();
         }
     }
 
     private void focusFirstItemDelayed(Object unused) {
         // Scrolls first so the row is laid out, then waits 100 ms before moving focus to it.
-        mRecyclerView.ʽי(0);
-        ˊⁱ().postDelayed(this::focusFirstItem, 100);
+        mRecyclerView.scrollToPosition(0);
+        getView().postDelayed(this::focusFirstItem, 100);
     }
 
     private void focusFirstItem() {
@@ -143,8 +144,8 @@ public class MainSettingFragment extends ChannelStreams {
 
     private void focusLastItemDelayed(MenuAdapter adapter, Object unused) {
         // With an empty menu this is position -1.
-        mRecyclerView.ʽי(adapter.getItemCount() - 1);
-        ˊⁱ().postDelayed(() -> focusLastItem(adapter), 100);
+        mRecyclerView.scrollToPosition(adapter.getItemCount() - 1);
+        getView().postDelayed(() -> focusLastItem(adapter), 100);
     }
 
     private void focusLastItem(MenuAdapter adapter) {
@@ -168,8 +169,8 @@ public class MainSettingFragment extends ChannelStreams {
         if (itemView != null) {
             itemView.requestFocus();
         } else {
-            if (layoutManager.ʻʻ(position) != null) {
-                layoutManager.ʻʻ(position).requestFocus();
+            if (layoutManager.findViewByPosition(position) != null) {
+                layoutManager.findViewByPosition(position).requestFocus();
             } else {
                 // If the row is not laid out, focus falls back to the list itself so it is not
                 // lost.

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.lansatec.app.ui.widget.media.FocusKeepRecyclerView;
 import com.mirora.player.R;
 
-import u2bbu2cf.u2bd_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the menu list view; unbind clears it, and focusItem checks for null.
@@ -18,7 +18,7 @@ public class MainSettingFragment_ViewBinding implements Unbinder {
   public MainSettingFragment_ViewBinding(MainSettingFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = u2bd_2.ʾ(source, R.id.list_menu, "field 'mRecyclerView'", FocusKeepRecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.list_menu, "field 'mRecyclerView'", FocusKeepRecyclerView.class);
   }
 
   @Override

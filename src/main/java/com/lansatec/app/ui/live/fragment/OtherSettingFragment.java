@@ -1,6 +1,7 @@
 package com.lansatec.app.ui.live.fragment;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,15 +21,15 @@ import com.lansatec.app.ui.main.presenter.UpgradePresenter;
 import com.mirora.player.R;
 import com.mirono.tvutils.BaseApplication;
 
-import aspect.AppManager;
-import aspect.SessionHolder;
+import manager.AppManager;
+import manager.SessionHolder;
 
 import base.BaseActivity;
-import base.Injected;
+import base.InjectPresenter;
 
-import store.ApkFileCache;
-import store.AppPreferences;
-import store.PreferenceStore;
+import storage.ApkFileCache;
+import storage.AppPreferences;
+import prefs.PreferenceStore;
 
 import data.ChannelDataManager;
 
@@ -40,10 +41,9 @@ import observer.ChannelModelObserver;
 import permission.PermissionRequest;
 import permission.PermissionResult;
 
-import upgrade.UpgradeView;
+import view.UpgradeView;
 
 import dialog.AlertDialogBuilder;
-import dialog.DownloadProgressDialog;
 
 import util.ActivityNavigator;
 import util.StorageUtils;
@@ -54,7 +54,7 @@ import util.StorageUtils;
  */
 public class OtherSettingFragment extends ChannelStreams implements UpgradeView {
 
-    @Injected
+    @InjectPresenter
     UpgradePresenter mUpgradePresenter;
 
     @BindView(R.id.btn_clear_cache)
@@ -69,7 +69,7 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
     public ApkFileCache dialogHelper;
     public AppPreferences hostConfig;
 
-    public DownloadProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
 
     public static OtherSettingFragment newInstance() {
         return new OtherSettingFragment();
@@ -83,7 +83,7 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
     public void onClickFix() {
 
         new AlertDialogBuilder(getContext())
-                .setTitle(getString(com.tencent.bugly.R.string.app_name))
+                .setTitle(getString(R.string.app_name))
                 .setMessage("若您当前使用的APP，出现频道丢失等异常现象，可能是您当前使用的版本存在BUG，您可以尝试修复试试看。根据您当前的异常情况，可能会重新安装一次HDP，望您谅解。")
                 .setPositiveButton("立即修复", this::onFixBugConfirmed)
                 .show();
@@ -110,7 +110,7 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
      */
     private void onClearCacheConfirmed(AlertDialogBuilder dialog, View view) {
         try {
-            recordAction(19);
+            onOperateCodeChanged(19);
             hostConfig.clearHostConfig();
             cacheManager.clearAll();
             upgradeManager.getChannelModel()
@@ -134,7 +134,7 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
     }
 
     @Override
-    public void showLatestVersion() {
+    public void showNoUpdate() {
         showToast("您当前已经是最新版本了");
     }
 
@@ -143,39 +143,39 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
      * date is never recorded from this page.
      */
     @Override
-    public boolean canSkipToday() {
+    public boolean canShowUpdateDialog() {
         return false;
     }
 
     @Override
-    public void disableCheckButton() {
+    public void showDownloadStart() {
         mBtnCheckUpgrade.setEnabled(false);
     }
 
     @Override
-    public void enableCheckButton() {
+    public void hideLoading() {
         mBtnCheckUpgrade.setEnabled(true);
     }
 
     @Override
-    public void onInstallRequest(ApkInstallRequest request) {
+    public void requestInstall(ApkInstallRequest request) {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).onInstallApkEvent(request);
         }
     }
 
     @Override
-    public void onUpdateFinished() {
+    public void showDismissButton() {
 
     }
 
     /**
      * A forced update makes the dialog non-cancelable and turns the negative button into exit.
-     * Otherwise the negative label depends on canSkipToday.
+     * Otherwise the negative label depends on canShowUpdateDialog.
      */
     @Override
     public void showUpdateDialog(String versionInfo, String changeLog, boolean isForce) {
-        int skipText = canSkipToday() ? R.string.txt_not_notify : R.string.txt_cancel;
+        int skipText = canShowUpdateDialog() ? R.string.txt_not_notify : R.string.txt_cancel;
         new AlertDialogBuilder(getActivity())
                 .setTitle(versionInfo)
                 .setMessage(changeLog)
@@ -197,7 +197,7 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
 
     private void onUpdateDialogDismissed(DialogInterface dialog) {
         dialog.dismiss();
-        onUpdateFinished();
+        showDismissButton();
     }
 
     /**
@@ -213,11 +213,11 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
             startActivity(intent);
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
-            if (canSkipToday()) {
+            if (canShowUpdateDialog()) {
                 mUpgradePresenter.recordCheckDate();
             }
             dialog.dismiss();
-            onUpdateFinished();
+            showDismissButton();
         }
     }
 
@@ -226,9 +226,9 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
      * max, progress and the speed text, until hideProgress dismisses it.
      */
     @Override
-    public void showDownloadProgress(int total, int progress, String speed) {
+    public void showProgress(int total, int progress, String speed) {
         if (progressDialog == null) {
-            progressDialog = new DownloadProgressDialog(getActivity());
+            progressDialog = new ProgressDialog(getActivity());
             // Style 1 is the horizontal bar style of the platform progress dialog.
             progressDialog.setProgressStyle(1);
             progressDialog.setCancelable(false);
@@ -241,8 +241,18 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
     }
 
     @Override
-    public void showNetworkError() {
+    public void showExitButton() {
         showToast("您当前的网络存在异常，请重试");
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void showFileError() {
+        showToast("更新失败：扩展存储不可用，请插入U盘后重试！");
     }
 
     @Override
@@ -253,21 +263,20 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
     }
 
     /**
-     * Without external storage the install is abandoned and onUpdateFinished is called. Otherwise
+     * Without external storage the install is abandoned and showDismissButton is called. Otherwise
      * the session is cleared and all activities are finished before the installer starts.
      */
-    @Override
     public void startInstall() {
         if (StorageUtils.hasExternalStorage(getActivity())) {
             // The activity is captured before finishAll, because it is still needed to launch the
             // installer afterwards.
             FragmentActivity activity = getActivity();
-            SessionHolder.getInstance().clearSession();
+            SessionHolder.getInstance().clearAll();
             AppManager.getInstance().finishAll();
             ActivityNavigator.launchInstaller(activity);
         } else {
             showToast("更新失败：扩展存储不可用，请插入U盘后重试！");
-            onUpdateFinished();
+            showDismissButton();
         }
     }
 
@@ -308,7 +317,7 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
                         } else if (!StorageUtils.hasExternalStorage(getActivity())) {
                             // Permission refused for good: offer to open the app's system settings
                             new AlertDialogBuilder(getActivity())
-                                    .setMessage(getString(R.string.txt_need_grant_write_storage_permission, getString(com.tencent.bugly.R.string.app_name)))
+                                    .setMessage(getString(R.string.txt_need_grant_write_storage_permission, getString(R.string.app_name)))
                                     .setNegativeButton(R.string.txt_go_grant, this::goToAppSettings)
                                     .setPositiveButton(R.string.txt_keep_use_current_version, this::keepCurrentVersion)
                                     .show();
@@ -318,7 +327,7 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
                     }
 
                     private void keepCurrentVersion(AlertDialogBuilder dialog, View v) {
-                        onUpdateFinished();
+                        showDismissButton();
                         dialog.dismiss();
                     }
 
@@ -342,7 +351,7 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
      */
     public final void installApk() {
         FragmentActivity activity = getActivity();
-        SessionHolder.getInstance().clearSession();
+        SessionHolder.getInstance().clearAll();
         AppManager.getInstance().finishAll();
         ActivityNavigator.launchInstaller(activity);
     }

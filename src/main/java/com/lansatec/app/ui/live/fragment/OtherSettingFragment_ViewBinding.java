@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.BindingUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the three buttons and routes their clicks to the fragment. Every view listed here must
@@ -29,28 +29,28 @@ public class OtherSettingFragment_ViewBinding implements Unbinder {
     View view;
     // The same view is kept in btnClearCache so unbind can detach its listener after the fragment
     // fields are nulled.
-    view = BindingUtils.findRequiredView(source, R.id.btn_clear_cache, "field 'mBtnClearCache' and method 'onClickClearCache'");
-    target.mBtnClearCache = BindingUtils.castView(view, R.id.btn_clear_cache, "field 'mBtnClearCache'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_clear_cache, "field 'mBtnClearCache' and method 'onClickClearCache'");
+    target.mBtnClearCache = Utils.castView(view, R.id.btn_clear_cache, "field 'mBtnClearCache'", Button.class);
     btnClearCache = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickClearCache();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_check_upgrade, "field 'mBtnCheckUpgrade' and method 'onClickUpgrade'");
-    target.mBtnCheckUpgrade = BindingUtils.castView(view, R.id.btn_check_upgrade, "field 'mBtnCheckUpgrade'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_check_upgrade, "field 'mBtnCheckUpgrade' and method 'onClickUpgrade'");
+    target.mBtnCheckUpgrade = Utils.castView(view, R.id.btn_check_upgrade, "field 'mBtnCheckUpgrade'", Button.class);
     btnCheckUpgrade = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickUpgrade();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_fix, "field 'mBtnFixBug' and method 'onClickFix'");
-    target.mBtnFixBug = BindingUtils.castView(view, R.id.btn_fix, "field 'mBtnFixBug'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_fix, "field 'mBtnFixBug' and method 'onClickFix'");
+    target.mBtnFixBug = Utils.castView(view, R.id.btn_fix, "field 'mBtnFixBug'", Button.class);
     btnFix = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickFix();

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.BindingUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Only a click is bound here; the fragment has no field for this button.
@@ -21,9 +21,9 @@ public class PersonalSettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.btn_show_personal, "method 'onClickShowPersonal'");
+    view = Utils.findRequiredView(source, R.id.btn_show_personal, "method 'onClickShowPersonal'");
     btnShowPersonal = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickShowPersonal();

@@ -17,7 +17,7 @@ import com.mirora.player.R;
 import java.util.Arrays;
 import java.util.List;
 
-import store.PreferenceStore;
+import prefs.PreferenceStore;
 
 import adapter.MainScheduler;
 
@@ -50,7 +50,7 @@ public class RegionSettingFragment extends ChannelStreams {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        OrangeApi orangeApi = (OrangeApi) serviceLocator.get(OrangeApi.class);
+        OrangeApi orangeApi = (OrangeApi) serviceLocator.getService(OrangeApi.class);
         String region = regionSettings.getRegion();
         // An empty saved region with no OrangeApi leaves region empty, so nothing is preselected
         // or scrolled to.
@@ -81,11 +81,11 @@ public class RegionSettingFragment extends ChannelStreams {
     }
 
     /**
-     * The region is saved before the adapter is updated, then the change is recorded as action 20.
+     * The region is saved before the adapter is updated, then code 20 is reported.
      */
     private void onRegionSelected(String region) {
         regionSettings.saveRegion(region);
         regionAdapter.selectRegion(region);
-        recordAction(20);
+        onOperateCodeChanged(20);
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.lansatec.app.ui.widget.media.FocusKeepRecyclerView;
 import com.mirora.player.R;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the region list. The view is required and must be a FocusKeepRecyclerView, or binding
@@ -19,7 +19,7 @@ public class RegionSettingFragment_ViewBinding implements Unbinder {
   public RegionSettingFragment_ViewBinding(RegionSettingFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerRegionList = BindingUtils.findRequiredViewAsType(source, R.id.recycler_region_list, "field 'mRecyclerRegionList'", FocusKeepRecyclerView.class);
+    target.mRecyclerRegionList = Utils.findRequiredViewAsType(source, R.id.recycler_region_list, "field 'mRecyclerRegionList'", FocusKeepRecyclerView.class);
   }
 
   /**

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.BindingUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the jump button click to the fragment's OnClick method; the button is required in the
@@ -23,9 +23,9 @@ public class ScheduleJumpSettingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.btn_jump, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_jump, "method 'OnClick'");
     btnJump = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick();

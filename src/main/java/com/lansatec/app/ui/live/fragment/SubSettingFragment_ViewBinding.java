@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.lansatec.app.ui.widget.media.FocusKeepRecyclerView;
 import com.mirora.player.R;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list view onto the fragment; unbind clears it so the fragment holds no view after

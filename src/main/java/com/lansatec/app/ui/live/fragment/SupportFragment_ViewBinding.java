@@ -7,9 +7,9 @@ import butterknife.Unbinder;
 import com.lansatec.app.ui.widget.ElementView;
 import com.mirora.player.R;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
-import binding.DebouncingOnClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds both support buttons and routes their clicks to onClickVoiceSupport through a debouncing

@@ -8,7 +8,7 @@ import com.lansatec.app.model.entity.QAQModel;
 
 import java.util.List;
 
-import repository.ChannelDataManager;
+import data.ChannelDataManager;
 
 import view.HelpView;
 
@@ -30,8 +30,8 @@ public class HelpPresenter extends BasePresenter<HelpView> {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void loadHelpQAQ() {
-        // lifecycleTransformer ties the request to the view's lifecycle.
-        qaqRepository.getHelpQaqList().compose(getView().lifecycleTransformer()).subscribe((new ResultObserver<List<QAQModel>>() {
+        // bindToLifecycle ties the request to the view's lifecycle.
+        qaqRepository.getHelpQaqList().compose(getView().bindToLifecycle()).subscribe((new ResultObserver<List<QAQModel>>() {
             @Override
             public void onResult(List<QAQModel> modelList) {
                 super.onResult(modelList);
