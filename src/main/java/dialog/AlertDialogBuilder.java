@@ -1,20 +1,32 @@
 package dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
 
 /**
- * The app's alert: a title, a message and a button whose handler gets this dialog and the button pressed.
+ * The app's alert: a title, a message and up to two buttons. A button's handler gets this dialog and the button
+ * pressed and closes the dialog when it is done; a button without a handler just closes it.
  */
 public class AlertDialogBuilder {
     public interface OnClickListener {
         void onClick(AlertDialogBuilder dialog, View view);
     }
 
+    /** Where the buttons sit. */
+    public enum Side {
+        LEFT, RIGHT
+    }
+
     private final AlertDialog.Builder builder;
     private OnClickListener positiveListener;
+    private OnClickListener negativeListener;
+    private Side side = Side.RIGHT;
     private AlertDialog dialog;
 
     public AlertDialogBuilder(Context context) {
@@ -22,6 +34,11 @@ public class AlertDialogBuilder {
     }
 
     public AlertDialogBuilder setTitle(String title) {
+        builder.setTitle(title);
+        return this;
+    }
+
+    public AlertDialogBuilder setTitle(int title) {
         builder.setTitle(title);
         return this;
     }
@@ -37,16 +54,41 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    /** Shows the dialog; a button without a handler just closes it. */
+    public AlertDialogBuilder setPositiveButton(int text, OnClickListener listener) {
+        builder.setPositiveButton(text, null);
+        positiveListener = listener;
+        return this;
+    }
+
+    public AlertDialogBuilder setNegativeButton(int text, OnClickListener listener) {
+        builder.setNegativeButton(text, null);
+        negativeListener = listener;
+        return this;
+    }
+
+    public AlertDialogBuilder setCancelable(boolean cancelable) {
+        builder.setCancelable(cancelable);
+        return this;
+    }
+
+    public AlertDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        builder.setOnDismissListener(listener);
+        return this;
+    }
+
+    public AlertDialogBuilder setButtonSide(Side side) {
+        this.side = side;
+        return this;
+    }
+
     public AlertDialogBuilder show() {
         dialog = builder.show();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> {
-            if (positiveListener != null) {
-                positiveListener.onClick(this, view);
-            } else {
-                dismiss();
-            }
-        });
+        handle(dialog.getButton(DialogInterface.BUTTON_POSITIVE), positiveListener);
+        handle(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), negativeListener);
+        if (side == Side.LEFT) {
+            Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            ((LinearLayout) button.getParent()).setGravity(Gravity.START);
+        }
         return this;
     }
 
@@ -54,5 +96,9 @@ public class AlertDialogBuilder {
         if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    private void handle(Button button, OnClickListener listener) {
+        if (button != null && listener != null) button.setOnClickListener(view -> listener.onClick(this, view));
     }
 }

@@ -7,6 +7,11 @@ public final class DeviceUtils {
     private DeviceUtils() {
     }
 
+    /** A television (the UI mode is television). */
+    public static boolean isTvDevice(Context context) {
+        return new DeviceFeatures(context).isTvBox();
+    }
+
     /** A phone or tablet: a touch screen, and not a TV. */
     public static boolean isMobileDevice(Context context) {
         Configuration configuration = context.getResources().getConfiguration();

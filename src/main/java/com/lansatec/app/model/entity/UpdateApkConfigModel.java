@@ -10,6 +10,11 @@ public class UpdateApkConfigModel {
     private boolean forceShowBootChannel;
     private List<Integer> aliasNums;
     private List<String> feedbackConfig;
+    private int maxVersion;
+    private String updateInfo;
+    private String apkUrl;
+    private List<String> forceVersions;
+    private List<ApkSpecialRegionModel> specialRegion;
 
     public int getAutoRebootDays() {
         return autoRebootDays;
@@ -26,5 +31,28 @@ public class UpdateApkConfigModel {
     /** The feedback options offered on the operate panel. */
     public List<String> getFeedbackConfig() {
         return feedbackConfig;
+    }
+
+    /** The newest version of the app. */
+    public int getMaxVersion() {
+        return maxVersion;
+    }
+
+    public String getUpdateInfo() {
+        return updateInfo;
+    }
+
+    /** The folder the apks are downloaded from. */
+    public String getApkUrl() {
+        return apkUrl;
+    }
+
+    /** The rules of the versions that must upgrade. */
+    public List<String> getForceVersions() {
+        return forceVersions;
+    }
+
+    public List<ApkSpecialRegionModel> getSpecialRegion() {
+        return specialRegion;
     }
 }

@@ -50,6 +50,8 @@ import view.LivePlayView;
  */
 public class LivePlayActivity extends BaseActivity implements LivePlayView, LiveAdvertView {
     private static final long INFO_SHOW_TIME = 5000L;
+    private static final int REQUEST_MENU = 1;
+    private static final int REQUEST_OPERATE = 2;
 
     LiveVideoView mVideoView;
     TableLayout mHudView;
@@ -127,14 +129,6 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         IntentFilter operateFilter = new IntentFilter("action_operating_menu");
         operateFilter.addAction("action_playback");
         LocalBroadcastManager.getInstance(this).registerReceiver(operateReceiver, operateFilter);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && data != null && data.hasExtra("result_channel_index")) {
-            mPresenter.switchSourceByIndex(data.getIntExtra("result_channel_index", 0));
-        }
     }
 
     @Override
@@ -286,6 +280,24 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     @Override
     public void showMenu() {
+        startActivityForResult(new Intent(this, MenuActivity.class), REQUEST_MENU);
+    }
+
+    /**
+     * The menu's quit leaves as the presenter's exit does. A setting changed in the menu needs nothing here (the
+     * presenter reads the settings afresh); help opens from the menu itself, and the member page (21), the scheduled
+     * jumps (24) and the channel manager ("result_channel_manager") have no screens yet. The operate panel returns
+     * the source picked.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_MENU && data != null && data.getIntExtra("result_operating_code", 0) == 1) {
+            mPresenter.handleExit(true);
+        } else if (requestCode == REQUEST_OPERATE && resultCode == RESULT_OK && data != null
+                && data.hasExtra("result_channel_index")) {
+            mPresenter.switchSourceByIndex(data.getIntExtra("result_channel_index", 0));
+        }
     }
 
     /** Opens the operate panel on the channel playing, its source and the time played back (s). */
@@ -296,7 +308,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         startActivityForResult(new Intent(this, ChannelOperateActivity.class)
                 .putExtra("intent_params_index", mPresenter.mChannelSourceIndexS.getOrDefault(channel.getNum(), 0))
                 .putExtra("intent_params_channel", channel)
-                .putExtra("intent_params_playback_time", mPresenter.mTimeShiftOffset / 1000), 1);
+                .putExtra("intent_params_playback_time", mPresenter.mTimeShiftOffset / 1000), REQUEST_OPERATE);
     }
 
     private void showChannelInfo() {
