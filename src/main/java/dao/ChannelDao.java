@@ -26,4 +26,7 @@ public interface ChannelDao {
 
     @Query("DELETE FROM channel")
     void deleteAll();
+
+    @Query("DELETE FROM channel WHERE itemId = :itemId")
+    void deleteByItem(int itemId);
 }

@@ -232,6 +232,23 @@ public class ChannelDataManager {
         return loadChannel(0, num);
     }
 
+    /** The stored channels as "name,address" lines, the form that an imported list has. */
+    public String getChannelSource() {
+        StringBuilder source = new StringBuilder();
+        for (ChannelModel channel : visibleChannels()) {
+            source.append(channel.getName()).append(',').append(channel.getTmpUrls()).append('\n');
+        }
+        return source.toString();
+    }
+
+    /** The name of the stored channel with the id, or null. */
+    public String getChannelName(int channelId) {
+        for (ChannelModel channel : database.channelDao().getAll()) {
+            if (channel.getId() == channelId) return channel.getName();
+        }
+        return null;
+    }
+
     private List<ChannelModel> visibleChannels() {
         List<ChannelModel> channels = new ArrayList<>();
         for (ChannelModel channel : database.channelDao().getAll()) {

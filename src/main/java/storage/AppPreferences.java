@@ -85,6 +85,11 @@ public class AppPreferences {
         preferences.edit().putString("phone", phone).apply();
     }
 
+    /** The signed-in member's token; empty when nobody is signed in. */
+    public String getToken() {
+        return preferences.getString("token", "");
+    }
+
     /** The preferences are read afresh on every call, so there is nothing to reload. */
     public void refresh() {
     }

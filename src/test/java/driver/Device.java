@@ -4,8 +4,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -14,13 +18,20 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import api.ServerApi;
@@ -28,11 +39,13 @@ import server.StandInServer;
 
 /**
  * What the device does that Robolectric leaves out, for the driver and the tests: starts the stand-in server, lets time
- * pass while the app works on its background threads, gives each shown SurfaceView its surface as the compositor would, and presses keys.
+ * pass while the app works on its background threads, gives each shown SurfaceView its surface as the compositor would, and presses keys;
+ * it runs the services that the app starts and calls bound services as another app would.
  */
 public final class Device {
     private static final Duration TICK = Duration.ofMillis(50);
     private static final Set<SurfaceView> SURFACES = Collections.newSetFromMap(new WeakHashMap<>());
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
 
     private Device() {
     }
@@ -84,6 +97,52 @@ public final class Device {
                 createSurfaces(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** Does what the system does with the services the app started or stopped: creates, commands, destroys them. */
+    public static void followServices() throws ClassNotFoundException {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent intent; (intent = app.getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> service = SERVICES.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
+        for (Intent intent; (intent = app.getNextStartedService()) != null; ) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = SERVICES.get(name);
+            if (service == null || service.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                SERVICES.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    /**
+     * Calls a method of a bound service's binder as another app would: a transaction of the method's code
+     * (TRANSACTION_NAME of its interface), the interface token and the arguments, on a thread of its own as on a
+     * binder thread; gives the answer (an int or a String) read from the reply.
+     */
+    public static Object call(IBinder binder, String name, Object... args) throws Exception {
+        Method method = null;
+        for (Class<?> type = binder.getClass(); method == null; type = type.getSuperclass()) {
+            for (Class<?> api : type.getInterfaces()) {
+                for (Method each : api.getMethods()) if (each.getName().equals(name)) method = each;
+            }
+        }
+        int code = method.getDeclaringClass().getField("TRANSACTION_" + name).getInt(null);
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(binder.getInterfaceDescriptor());
+        for (int i = 0; i < args.length; i++) {
+            if (method.getParameterTypes()[i] == int.class) data.writeInt(Integer.parseInt(String.valueOf(args[i])));
+            else data.writeString(String.valueOf(args[i]));
+        }
+        FutureTask<Boolean> call = new FutureTask<>(() -> binder.transact(code, data, reply, 0));
+        new Thread(call).start();
+        call.get();
+        reply.readException();
+        Class<?> type = method.getReturnType();
+        return type == int.class ? (Object) reply.readInt() : type == String.class ? reply.readString() : null;
     }
 
     public static void press(Activity activity, int keyCode) {

@@ -4,14 +4,16 @@
  * (as Android would), follows every activity the app starts (results handed back on finish), presses the given keys
  * one by one, and after each step prints the foreground activity with the texts of its visible views and saves a PNG
  * of the screen under target/run/step-N.png; as the device's compositor, it gives each shown SurfaceView its
- * surface. Run only by name:
+ * surface; it runs the services that the app starts. Run only by name:
  *
  *   mvn -q test -Dtest=Drive [-Dcomponent=hdp.player.LivePlayerNew] [-Dextras=ChannelNum=5,HIDE_EXIT_DIAG=true]
- *                            [-Dkeys=DPAD_UP,MENU,5,BACK] [-Dstep=SECONDS]
+ *                            [-Dkeys=DPAD_UP,MENU,5,BACK] [-Dstep=SECONDS] [-Dprefs=token=abc]
  *
  * Extras: NAME=VALUE, true/false as booleans, integers as ints, anything else as strings. Keys: KeyEvent names
- * without KEYCODE_, or a digit. -Dstep is the clock time let pass after each step (default 4 seconds). Add
- * -Drobolectric.logging=stdout to see the app's log as well.
+ * without KEYCODE_, or a digit; or "broadcast:ACTION;NAME=VALUE;..." (another app's broadcast with those extras), or
+ * "bind:SERVICE;METHOD;ARG;..." (binds the service as another app would, calls the method of its binder and prints
+ * the answer). -Dprefs: NAME=VALUE strings put in the app's settings first. -Dstep is the clock time let pass after
+ * each step (default 4 seconds). Add -Drobolectric.logging=stdout to see the app's log as well.
  */
 package driver;
 
@@ -25,7 +27,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +41,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -68,6 +73,10 @@ public class Drive {
         for (File file : old == null ? new File[0] : old) file.delete();
         StandInServer server = Device.startServer();
         try {
+            for (String pref : System.getProperty("prefs", "").split(",")) {
+                String[] pair = pref.split("=", 2);
+                if (pair.length == 2) PreferenceManager.getDefaultSharedPreferences(app).edit().putString(pair[0], pair[1]).commit();
+            }
             String name = System.getProperty("component", "hdp.player.StartActivity");
             Intent intent = new Intent().setClassName(app, name);
             for (String extra : System.getProperty("extras", "").split(",")) {
@@ -88,6 +97,12 @@ public class Drive {
             for (String key : System.getProperty("keys", "").split(",")) {
                 if (key.isBlank()) continue;
                 key = key.trim();
+                if (key.startsWith("broadcast:") || key.startsWith("bind:")) {
+                    other(key);
+                    settle();
+                    show(step++, key);
+                    continue;
+                }
                 int code = key.matches("\\d") ? KeyEvent.KEYCODE_0 + Integer.parseInt(key) : KeyEvent.keyCodeFromString(key);
                 Activity top = top();
                 if (top != null) {
@@ -102,6 +117,24 @@ public class Drive {
         }
     }
 
+    /** What another app does: sends a broadcast with extras, or binds a service and calls its binder. */
+    private void other(String step) throws Exception {
+        String[] parts = step.substring(step.indexOf(':') + 1).split(";", -1);
+        if (step.startsWith("broadcast:")) {
+            Intent intent = new Intent(parts[0]);
+            for (String extra : Arrays.copyOfRange(parts, 1, parts.length)) {
+                String[] pair = extra.split("=", 2);
+                if (pair.length == 2) putExtra(intent, pair[0].trim(), pair[1].trim());
+            }
+            app.sendBroadcast(intent);
+        } else {
+            Intent intent = new Intent().setClassName(app, parts[0]);
+            IBinder binder = Robolectric.buildService(Class.forName(parts[0]).asSubclass(Service.class), intent).create().get().onBind(intent);
+            Object[] args = Arrays.copyOfRange(parts, 2, parts.length);
+            System.out.println(parts[1] + Arrays.toString(args) + " = " + Device.call(binder, parts[1], args));
+        }
+    }
+
     private static void putExtra(Intent intent, String name, String value) {
         if (value.equals("true") || value.equals("false")) intent.putExtra(name, Boolean.parseBoolean(value));
         else if (value.matches("-?\\d+")) intent.putExtra(name, Integer.parseInt(value));
@@ -113,12 +146,13 @@ public class Drive {
     }
 
     /** Lets real and clock time pass (the app does HTTP on background threads), following activities meanwhile. */
-    private void settle() throws InterruptedException {
+    private void settle() throws Exception {
         int rounds = (int) (Double.parseDouble(System.getProperty("step", "4")) * 10);
         for (int i = 0; i < rounds; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             follow();
+            Device.followServices();
             if (top() != null) Device.createSurfaces(top());
         }
     }

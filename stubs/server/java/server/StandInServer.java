@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's server, which is absent: a small HTTP server on the JDK's com.sun.net.httpserver that the
- * start driver and the tests run in-process on a free loopback port. GET /api/NAME answers the data file
- * data/NAME.json in the server's {status, data, message} wrapper, with ${server} in it replaced by this server's own
- * address; POST /api/NAME keeps the posted body; GET /files/PATH serves data/files/PATH (images, playlists).
+ * start driver and the tests run in-process on a free loopback port (or the one -Dserver.port names). GET /api/NAME
+ * answers the data file data/NAME.json in the server's {status, data, message} wrapper, with ${server} in it replaced
+ * by this server's own address; POST /api/NAME keeps the posted body; GET /files/PATH serves data/files/PATH
+ * (images, playlists).
  */
 package server;
 
@@ -34,7 +35,7 @@ public final class StandInServer {
     }
 
     public static StandInServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("server.port", 0)), 0);
         StandInServer server = new StandInServer(http);
         http.createContext("/api/", server::api);
         http.createContext("/files/", server::file);

@@ -3,9 +3,11 @@ package com.mirono.tvutils;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import manager.AppManager;
+import util.AppConfig;
 import util.AppLogger;
 
 public class BaseApplication extends Application {
@@ -16,6 +18,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         // An error that no stream handles any more (its screen is gone, its request was cut off) is logged.
         RxJavaPlugins.setErrorHandler(e -> AppLogger.error(TAG, AppLogger.stackTrace(e)));
+        AppConfig.getInstance().init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -47,6 +50,11 @@ public class BaseApplication extends Application {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         });
+    }
+
+    /** Whether a member is signed in: a member's token is kept once they sign in. */
+    public boolean isLoggedIn(String token) {
+        return !TextUtils.isEmpty(token);
     }
 
     /** Called by the channel database before it adds the playback column. */

@@ -11,7 +11,7 @@ import util.AppConfig;
 
 import helper.IntentHelper;
 
-import broadcast.BroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class ApiBroadcastReceiver extends BroadcastReceiver {
 
@@ -21,7 +21,7 @@ public class ApiBroadcastReceiver extends BroadcastReceiver {
                 .isLoggedIn(AppConfig.getInstance().getToken())) {
             Intent replace = new Intent("action_play_api");
             IntentHelper.copyExtras(intent, replace);
-            BroadcastHelper.getInstance(context.getApplicationContext()).sendBroadcast(replace);
+            LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(replace);
         } else {
             Intent login = new Intent(context.getApplicationContext(), MainActivity.class);
             login.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

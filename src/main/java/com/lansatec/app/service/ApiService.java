@@ -11,8 +11,8 @@ import java.util.LinkedHashMap;
 import okio.BufferedSource;
 import okio.Okio;
 
-import data.ChannelNameStore;
-import data.FavoriteManager;
+import data.ChannelDataManager;
+import manager.FavoriteManager;
 
 import base.ChannelListView;
 
@@ -20,7 +20,7 @@ import bridge.ChannelBridge;
 
 public class ApiService extends ChannelListView {
 
-    public ChannelNameStore channelNames;
+    public ChannelDataManager channelNames;
 
     public FavoriteManager channelStore;
 

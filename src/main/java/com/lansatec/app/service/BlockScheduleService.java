@@ -14,28 +14,27 @@ import event.ChannelRequest;
 import util.AppLogger;
 import util.RxSchedulers;
 
-import network.ApiProvider;
+import service.ServiceLocator;
 
 import base.ChannelListView;
 
-import stream.ChannelListObservable;
-import stream.ObservableStream;
+import io.reactivex.Observable;
 
-import dispatch.RequestDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import util.BlockRepository;
 
-import subscription.Subscription;
+import io.reactivex.disposables.Disposable;
 
 public class BlockScheduleService extends ChannelListView {
 
-    public static final String TAG = AppLogger.tagOf(BlockScheduleService.class);
+    public static final String TAG = AppLogger.tag("BlockScheduleService");
 
     public BlockRepository blockChecker;
 
-    public ApiProvider apiProvider;
+    public ServiceLocator apiProvider;
 
-    public Subscription scheduleSubscription;
+    public Disposable scheduleSubscription;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -57,36 +56,36 @@ public class BlockScheduleService extends ChannelListView {
         final ChannelModel channel = intent.getParcelableExtra("intent_params_channel");
         if (channel != null) {
             // Re-check the current programme of the channel once a minute
-            scheduleSubscription = ObservableStream.interval(1L, TimeUnit.MINUTES)
+            scheduleSubscription = Observable.interval(1L, TimeUnit.MINUTES)
                     .flatMap(aLong -> fetchCurrentEpg(channel, aLong))
-                    .observeOn(RxSchedulers.mainThread())
+                    .observeOn(RxSchedulers.main())
                     .subscribe(name -> postEpgEvent(channel, name),
                             Throwable::printStackTrace);
         }
         return START_STICKY_COMPATIBILITY;
     }
 
-    private ChannelListObservable fetchCurrentEpg(ChannelModel channel, Long aLong) {
+    private Observable<String> fetchCurrentEpg(ChannelModel channel, Long aLong) {
         final OrangeApi api = (OrangeApi) apiProvider.getService(OrangeApi.class);
         if (api != null && !TextUtils.isEmpty(channel.getEpgId())) {
-            return ObservableStream.just(api.getCurrentEpg(channel.getEpgId()));
+            return Observable.just(api.getCurrentEpg(channel.getEpgId()));
         } else {
-            return ObservableStream.just("");
+            return Observable.just("");
         }
     }
 
     private void postEpgEvent(ChannelModel channel, String epgName) {
         final boolean blocked = isBlocked(channel.getNum(), epgName);
-        RequestDispatcher.getInstance().dispatch(new ChannelRequest(blocked, channel.getNum()));
+        EventBus.getDefault().post(new ChannelRequest(blocked, channel.getNum()));
     }
 
     public final void cancelScheduledTask() {
-        if (scheduleSubscription != null && !scheduleSubscription.isUnsubscribed()) {
-            scheduleSubscription.unsubscribe();
+        if (scheduleSubscription != null && !scheduleSubscription.isDisposed()) {
+            scheduleSubscription.dispose();
         }
     }
 
     public boolean isBlocked(int channel, String epgName) {
-        return blockChecker.isChannelBlocked(channel) || blockChecker.isBlockedByName(channel, epgName);
+        return blockChecker.isBlocked(channel) || blockChecker.isBlockedNow(channel, epgName);
     }
 }

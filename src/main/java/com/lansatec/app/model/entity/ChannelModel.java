@@ -80,6 +80,12 @@ public class ChannelModel implements Parcelable {
     public ChannelModel() {
     }
 
+    /** A channel that plays the address (or '#'-separated addresses) given. */
+    @Ignore
+    public ChannelModel(String tmpUrls) {
+        this.tmpUrls = tmpUrls;
+    }
+
     public int getId() {
         return id;
     }

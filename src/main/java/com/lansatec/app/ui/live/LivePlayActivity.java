@@ -26,6 +26,8 @@ import com.bumptech.glide.Glide;
 import com.lansatec.app.model.entity.AdvertDetailModel;
 import com.lansatec.app.model.entity.BlockTimesModel;
 import com.lansatec.app.model.entity.ChannelModel;
+import com.lansatec.app.service.BlockScheduleService;
+import com.lansatec.app.ui.EventBusLifecycle;
 import com.lansatec.app.ui.live.presenter.LiveAdvertPresenter;
 import com.lansatec.app.ui.live.presenter.LiveVideoPlayPresenter;
 import com.mirora.player.BuildConfig;
@@ -34,8 +36,12 @@ import com.mirora.player.R;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import base.BaseActivity;
 import base.InjectPresenter;
+import event.ChannelRequest;
 import manager.AppManager;
 import player.PlayerParams;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -103,7 +109,16 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
             }
         }
     };
+    /** The play-API broadcast of other apps (ApiBroadcastReceiver re-sends it here once a member is signed in). */
+    private final BroadcastReceiver apiReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mPresenter.handleIntent(intent);
+        }
+    };
     private boolean switchAllowed = true;
+    /** Whether the channel playing is stopped because its programme may not be played. */
+    private boolean blocked;
     private boolean prepared;
     private long playStartTime;
     private String playUrl;
@@ -127,6 +142,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         IntentFilter operateFilter = new IntentFilter("action_operating_menu");
         operateFilter.addAction("action_playback");
         LocalBroadcastManager.getInstance(this).registerReceiver(operateReceiver, operateFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(apiReceiver, new IntentFilter("action_play_api"));
+        getLifecycle().addObserver(new EventBusLifecycle(this));
     }
 
     @Override
@@ -149,6 +166,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     protected void onDestroy() {
         unregisterReceiver(advertReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(operateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(apiReceiver);
+        stopService(new Intent(this, BlockScheduleService.class));
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -236,6 +255,22 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         mTxtPlayingEpg.setText("");
         mTxtNextEpg.setText("");
         mImgAd.setVisibility(View.GONE);
+        blocked = false;
+        startService(new Intent(this, BlockScheduleService.class).putExtra("intent_params_channel", channel));
+    }
+
+    /** The blocked-programme watch of the channel playing: stops it with the notice, plays it again after. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChannelRequest(ChannelRequest request) {
+        ChannelModel channel = mPresenter.getCurrentChannel();
+        if (channel == null || channel.getNum() != request.getNum() || request.isBlocked() == blocked) return;
+        if (request.isBlocked()) {
+            release();
+            showSourceNotFound(request.getNum());
+        } else {
+            blocked = false;
+            mPresenter.reloadCurrentChannel();
+        }
     }
 
     @Override
@@ -363,6 +398,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     @Override
     public void showSourceNotFound(int channelNum) {
+        blocked = true;
         mProgressVideoLoading.setVisibility(View.GONE);
         mImgFail.setVisibility(View.VISIBLE);
         BlockTimesModel blockTimes = blockRepository.getBlockTimes();
