@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import com.brironex.app.model.ServerResultWrapper;
 import com.lansatec.app.model.entity.AdvertDetailModel;
 import com.lansatec.app.model.entity.ChannelSetModel;
+import com.lansatec.app.model.entity.MxMemberOrderModel;
 import com.lansatec.app.model.entity.UpdateApkConfigModel;
 import com.lansatec.app.model.entity.UpdateBlockModel;
 import com.lansatec.app.model.entity.UpdateChannelConfigModel;
@@ -22,11 +23,15 @@ import java.util.Map;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The server's calls. Its address is the preference "pref_server_url" (the debug preferences), else R.string.server_url.
@@ -77,6 +82,18 @@ public interface ServerApi {
 
     @GET("api/voice-keywords")
     Observable<ServerResultWrapper<JsonObject>> getVoiceKeywords();
+
+    /** The device's log file, as the body. */
+    @POST("api/log")
+    Single<ServerResultWrapper<Object>> postLog(@Query("deviceId") String deviceId, @Body RequestBody log);
+
+    /** The device's donation order. */
+    @GET("api/order")
+    Observable<ServerResultWrapper<MxMemberOrderModel>> getOrder();
+
+    /** The address that pays for a donation. */
+    @GET("api/pay-url")
+    Observable<ServerResultWrapper<String>> getPayUrl();
 
     static ServerApi create(Context context) {
         String url = PreferenceManager.getDefaultSharedPreferences(context)

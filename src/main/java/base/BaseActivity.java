@@ -1,24 +1,36 @@
 package base;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.Lifecycle;
+
+import com.lansatec.app.ui.EventBusLifecycle;
 
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.uber.autodispose.ScopeProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.File;
 
 import butterknife.ButterKnife;
 import di.Injector;
+import event.ApkInstallRequest;
 import util.AppConfig;
 import view.BaseView;
 
 /**
  * Base of every screen: fills the screen's presenters and dependencies, binds its views once the layout is set, and
- * gives the presenters the lifecycle binders.
+ * gives the presenters the lifecycle binders. While started it receives the install requests posted on the event bus.
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     private final LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
@@ -27,6 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Injector.inject(this);
+        getLifecycle().addObserver(new EventBusLifecycle(this));
     }
 
     @Override
@@ -43,6 +56,24 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Override
     public <T> LifecycleTransformer<T> bindToLifecycle() {
         return lifecycleProvider.bindToLifecycle();
+    }
+
+    public <T> LifecycleTransformer<T> bindUntilDestroy() {
+        return bindUntilEvent(Lifecycle.Event.ON_DESTROY);
+    }
+
+    /** The scope that ends a subscription when the screen reaches the lifecycle end matching where it is now. */
+    public ScopeProvider getScopeProvider() {
+        return AndroidLifecycleScopeProvider.from(this);
+    }
+
+    /** Hands the downloaded apk to the system's installer. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInstallApkEvent(ApkInstallRequest request) {
+        Uri apk = FileProvider.getUriForFile(this, getPackageName() + ".files", new File(request.getPath()));
+        startActivity(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(apk, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void showToast(String message) {

@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import api.ServerApi;
 import exception.ChannelNotFoundException;
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -78,6 +79,17 @@ public class ChannelDataManager {
             database.channelDao().deleteAll();
             database.channelDao().insertAll(set.getChannels());
         });
+    }
+
+    /** Forgets the stored channel lists and their configuration, so the next launch loads them afresh. */
+    public Completable logout() {
+        return Completable.fromAction(() -> {
+            database.runInTransaction(() -> {
+                database.channelDao().deleteAll();
+                database.channelTypeDao().deleteAll();
+            });
+            preferences.edit().clear().commit();
+        }).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main());
     }
 
     /** Keeps the channel that the app opens on boot. */

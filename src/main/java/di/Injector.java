@@ -34,7 +34,11 @@ public final class Injector {
     }
 
     public static void inject(Object target) {
-        Context context = target instanceof Context ? (Context) target : null;
+        inject(target, target instanceof Context ? (Context) target : null);
+    }
+
+    /** For a target that is not a Context itself (a receiver): the context it runs in. */
+    public static void inject(Object target, Context context) {
         fill(target, context, context == null ? null : (Application) context.getApplicationContext());
     }
 

@@ -3,13 +3,16 @@ package manager;
 import android.content.Context;
 
 import com.brironex.app.model.ServerResultWrapper;
+import com.lansatec.api.OrangeApi;
 import com.lansatec.app.model.entity.AdvertDetailModel;
 
 import java.util.List;
+import java.util.Map;
 
 import api.ServerApi;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import service.ServiceLocator;
 import storage.AppPreferences;
 import util.RxSchedulers;
 
@@ -18,6 +21,7 @@ import util.RxSchedulers;
  */
 public class AdvertManager {
     public AppPreferences appPreferences;
+    public ServiceLocator serviceLocator;
 
     private final ServerApi api;
 
@@ -45,5 +49,20 @@ public class AdvertManager {
 
     public boolean isAdvertDisabled() {
         return appPreferences.isAdSuppressed();
+    }
+
+    /** The viewer's country, once the plugin knows where the viewer is; else null. */
+    public String getCountry() {
+        return location("country");
+    }
+
+    public String getProvince() {
+        return location("province");
+    }
+
+    private String location(String key) {
+        OrangeApi plugin = serviceLocator.getService(OrangeApi.class);
+        Map<String, String> location = plugin == null ? null : plugin.getRegionInfo();
+        return location == null ? null : location.get(key);
     }
 }

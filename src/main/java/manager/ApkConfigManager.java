@@ -14,6 +14,7 @@ import com.lansatec.app.model.entity.UpdateOperationsConfigModel;
 import com.lansatec.app.model.entity.UpdateShoppingModel;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -22,6 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import util.BlockRepository;
 import util.OptionalValue;
+import util.RxSchedulers;
 
 /**
  * The launch data: the configuration and the lists that the server gives, the stored channels, and the device modes.
@@ -42,6 +44,22 @@ public class ApkConfigManager {
 
     public Observable<UpdateApkConfigModel> observeApkConfig() {
         return api.getApkConfig().map(ServerResultWrapper::transformer).doOnNext(config -> this.config = config);
+    }
+
+    /** The configuration, fetched again when asked or when none is kept, delivered on the main thread. */
+    public Observable<UpdateApkConfigModel> fetchUpdateConfig(boolean refresh) {
+        return (refresh || config == null ? observeApkConfig() : Observable.just(config)).observeOn(RxSchedulers.main());
+    }
+
+    /** The configuration kept, as the debug information lists it; null when none is. */
+    public Set<String> getConfigs() {
+        UpdateApkConfigModel config = this.config;
+        if (config == null) return null;
+        Set<String> configs = new LinkedHashSet<>();
+        configs.add("maxVersion: " + config.getMaxVersion());
+        configs.add("apkUrl: " + config.getApkUrl());
+        configs.add("forceVersions: " + config.getForceVersions());
+        return configs;
     }
 
     public OptionalValue<UpdateApkConfigModel> getCachedConfig() {

@@ -30,4 +30,11 @@ public final class AppManager {
             activity.finish();
         }
     }
+
+    public boolean contains(Class<?> activityClass) {
+        for (Activity activity : activities) {
+            if (activityClass.isInstance(activity)) return true;
+        }
+        return false;
+    }
 }

@@ -8,6 +8,8 @@ import com.mirora.player.R;
 
 import java.util.Arrays;
 
+import api.ServerApi;
+
 /**
  * The player settings of the menu: each is kept as the text of the option picked from its array, and read back as
  * that option's position.
@@ -65,5 +67,26 @@ public class PreferenceStore {
 
     public boolean isSwitchLocked() {
         return preferences.getBoolean("pref_switch_locked", false);
+    }
+
+    /** Whether the app starts when the device boots (the exit screen's switch; the boot receiver reads it). */
+    public boolean isChannelHidden() {
+        return preferences.getBoolean("boot_startup", false);
+    }
+
+    public void setChannelHidden(boolean bootStartup) {
+        preferences.edit().putBoolean("boot_startup", bootStartup).commit();
+    }
+
+    public boolean isLogUploadEnabled() {
+        return preferences.getBoolean("pref_log_upload", true);
+    }
+
+    /** Forgets every setting but the server's address. */
+    public void clearAll() {
+        String server = preferences.getString(ServerApi.PREF_SERVER_URL, null);
+        SharedPreferences.Editor editor = preferences.edit().clear();
+        if (server != null) editor.putString(ServerApi.PREF_SERVER_URL, server);
+        editor.commit();
     }
 }

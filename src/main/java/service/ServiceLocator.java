@@ -8,6 +8,7 @@ import com.lansatec.api.annotation.Plugin;
 import java.util.HashMap;
 import java.util.Map;
 
+import api.ApiInfo;
 import util.AppLogger;
 
 /**
@@ -38,5 +39,11 @@ public class ServiceLocator {
             }
         }
         return api.isInstance(instance) ? api.cast(instance) : null;
+    }
+
+    /** Which plugin serves the Api, or null when none is loaded for it. */
+    public synchronized ApiInfo getInfo(Class<? extends Api> api) {
+        Plugin plugin = api.getAnnotation(Plugin.class);
+        return plugin == null || getService(api) == null ? null : new ApiInfo(plugin.main(), plugin.pack());
     }
 }

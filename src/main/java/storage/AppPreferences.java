@@ -3,14 +3,20 @@ package storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.format.Formatter;
+
+import java.io.File;
+import java.util.UUID;
 
 /**
  * The app's own settings and counters, in the default preferences that the debug screen also edits.
  */
 public class AppPreferences {
+    private final Context context;
     private final SharedPreferences preferences;
 
     public AppPreferences(Context context) {
+        this.context = context.getApplicationContext();
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
@@ -78,5 +84,73 @@ public class AppPreferences {
 
     /** The preferences are read afresh on every call, so there is nothing to reload. */
     public void refresh() {
+    }
+
+    /** Whether the viewer accepted the disclaimer, which the launch shows until then. */
+    public boolean isCopyrightAccepted() {
+        return preferences.getBoolean("copyright_accepted", false);
+    }
+
+    public void setCopyrightAccepted() {
+        preferences.edit().putBoolean("copyright_accepted", true).apply();
+    }
+
+    public void saveAcceptTime() {
+        preferences.edit().putLong("copyright_accept_time", System.currentTimeMillis()).apply();
+    }
+
+    /** The id that this installation made for itself, under which its logs are sent. */
+    public String getDeviceId() {
+        String id = preferences.getString("device_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            preferences.edit().putString("device_id", id).apply();
+        }
+        return id;
+    }
+
+    /** The size of the cached files. */
+    public String getCacheInfo() {
+        return Formatter.formatFileSize(context, size(context.getCacheDir()));
+    }
+
+    public void clearCache() {
+        delete(context.getCacheDir());
+    }
+
+    private static long size(File file) {
+        File[] children = file.listFiles();
+        if (children == null) return file.length();
+        long size = 0;
+        for (File child : children) size += size(child);
+        return size;
+    }
+
+    /** Deletes what the folder holds. */
+    private static void delete(File folder) {
+        File[] children = folder.listFiles();
+        if (children == null) return;
+        for (File child : children) {
+            delete(child);
+            child.delete();
+        }
+    }
+
+    /** Forgets the upgrade state: the day of the last check. */
+    public void reset() {
+        preferences.edit().remove("last_check_date").apply();
+    }
+
+    /** The day (yyyy-MM-dd) the viewer last put the upgrade off. */
+    public String getLastCheckDate() {
+        return preferences.getString("last_check_date", null);
+    }
+
+    public void setLastCheckDate(String date) {
+        preferences.edit().putString("last_check_date", date).apply();
+    }
+
+    public boolean isSkipUpdate() {
+        return preferences.getBoolean("skip_update", false);
     }
 }

@@ -21,4 +21,12 @@ public class DeviceFeatures {
         UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
         return uiModeManager != null && uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION;
     }
+
+    /**
+     * The white-list switch for hiding channels on this device, shown in the debug information: no white-list
+     * service answers for the device, so it is unknown (null).
+     */
+    public Boolean getChannelHidden() {
+        return null;
+    }
 }

@@ -27,6 +27,7 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final Map<String, List<String>> posted = new ConcurrentHashMap<>();
+    private final Map<String, String> data = new ConcurrentHashMap<>();
     private volatile boolean failing;
 
     private StandInServer(HttpServer http) {
@@ -52,6 +53,11 @@ public final class StandInServer {
         this.failing = failing;
     }
 
+    /** From now on GET /api/NAME answers this JSON (a test's own data) instead of data/NAME.json. */
+    public void setData(String name, String json) {
+        data.put(name, json);
+    }
+
     /** The bodies posted to /api/NAME, oldest first. */
     public List<String> posted(String name) {
         return posted.getOrDefault(name, new ArrayList<>());
@@ -71,11 +77,11 @@ public final class StandInServer {
             sendJson(exchange, "{\"status\":0,\"data\":null,\"message\":null}");
         } else {
             Path file = DATA.resolve(name + ".json").normalize();
-            if (!file.startsWith(DATA) || !Files.isRegularFile(file)) {
+            if (!data.containsKey(name) && (!file.startsWith(DATA) || !Files.isRegularFile(file))) {
                 sendJson(exchange, "{\"status\":404,\"data\":null,\"message\":\"no such call: " + name + "\"}");
                 return;
             }
-            String data = Files.readString(file).replace("${server}", url().substring(0, url().length() - 1));
+            String data = (this.data.containsKey(name) ? this.data.get(name) : Files.readString(file)).replace("${server}", url().substring(0, url().length() - 1));
             sendJson(exchange, "{\"status\":0,\"data\":" + data + ",\"message\":null}");
         }
     }

@@ -23,4 +23,7 @@ public interface CompatibilityApi extends Api {
 
     /** The player that plays a source: 1 the system player, 0 the hardware-decoding one. */
     int getPlayerTypeBySource(String url);
+
+    /** Whether this device keeps its version even when the configuration forces an upgrade. */
+    boolean isDisableForceUpgrade();
 }

@@ -37,4 +37,13 @@ public interface HdpApi extends Api {
 
     /** The voice keywords of the channels, as JSON: {"allChannels": [{"targetKey", "fuzzyWord"}]}. */
     String getVoiceKeywords();
+
+    /** Whether copyright blocking applies to the channel (-1: to any channel). */
+    boolean inspectBlock(int num, boolean checkAll);
+
+    /** Where the viewer is (province, city, country), once known; null before. */
+    Map<String, String> getRegionInfo();
+
+    /** The address to download the app's apk from. */
+    String rewriteApkDownloadUrl(String url);
 }

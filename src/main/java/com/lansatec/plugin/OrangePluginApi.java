@@ -8,6 +8,7 @@ import com.brironex.app.model.ServerResultWrapper;
 import com.lansatec.api.AspectApi;
 import com.lansatec.api.CompatibilityApi;
 import com.lansatec.api.OrangeApi;
+import com.lansatec.app.model.entity.UpdateBlockModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,6 +41,8 @@ public class OrangePluginApi implements OrangeApi, CompatibilityApi, AspectApi {
     private final Map<String, Map<String, String>> guides = new ConcurrentHashMap<>();
     private final Set<String> loadingGuides = ConcurrentHashMap.newKeySet();
     private volatile String region;
+    private volatile Map<String, String> location;
+    private volatile UpdateBlockModel blocks;
     private volatile String voiceKeywords = "{\"allChannels\":[]}";
 
     public OrangePluginApi(Context context) {
@@ -49,6 +52,13 @@ public class OrangePluginApi implements OrangeApi, CompatibilityApi, AspectApi {
             @Override
             public void onNext(Map<String, String> location) {
                 region = location.get("province");
+                OrangePluginApi.this.location = location;
+            }
+        });
+        api.getBlocks().map(ServerResultWrapper::transformer).subscribe(new ResultObserver<UpdateBlockModel>() {
+            @Override
+            public void onNext(UpdateBlockModel loaded) {
+                blocks = loaded;
             }
         });
         api.getVoiceKeywords().map(ServerResultWrapper::transformer).subscribe(new ResultObserver<Object>() {
@@ -77,6 +87,29 @@ public class OrangePluginApi implements OrangeApi, CompatibilityApi, AspectApi {
     @Override
     public String getRegion() {
         return region;
+    }
+
+    @Override
+    public boolean inspectBlock(int num, boolean checkAll) {
+        UpdateBlockModel blocks = this.blocks;
+        if (blocks == null || blocks.getBlockNums() == null) return false;
+        return num < 0 ? checkAll && !blocks.getBlockNums().isEmpty() : blocks.getBlockNums().contains(num);
+    }
+
+    @Override
+    public Map<String, String> getRegionInfo() {
+        return location;
+    }
+
+    /** The apks download from where the configuration says. */
+    @Override
+    public String rewriteApkDownloadUrl(String url) {
+        return url;
+    }
+
+    @Override
+    public boolean isDisableForceUpgrade() {
+        return false;
     }
 
     @Override

@@ -3,7 +3,11 @@ package com.mirono.tvutils;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.Process;
 
+import com.lansatec.app.ui.main.CrashUploadLogActivity;
+
+import data.ApkFileCache;
 import io.reactivex.plugins.RxJavaPlugins;
 import manager.AppManager;
 import util.AppLogger;
@@ -14,6 +18,13 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppLogger.setLogFile(new ApkFileCache(this).getLogFile());
+        // A crash is logged and opens the crash screen, which the system shows in a new process once this one ends.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            AppLogger.error(TAG, AppLogger.stackTrace(e));
+            startActivity(CrashUploadLogActivity.createIntent(this, e));
+            Process.killProcess(Process.myPid());
+        });
         // An error that no stream handles any more (its screen is gone, its request was cut off) is logged.
         RxJavaPlugins.setErrorHandler(e -> AppLogger.error(TAG, AppLogger.stackTrace(e)));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -52,5 +63,15 @@ public class BaseApplication extends Application {
     /** Called by the channel database before it adds the playback column. */
     public void onDatabaseUpgrade() {
         AppLogger.i(TAG, "channel database upgraded");
+    }
+
+    public boolean isActivityInStack(Class<?> activityClass) {
+        return AppManager.getInstance().contains(activityClass);
+    }
+
+    /** Closes every screen and ends the process. */
+    public void exitApplication() {
+        AppManager.getInstance().finishAll();
+        Process.killProcess(Process.myPid());
     }
 }

@@ -3,23 +3,17 @@ package com.brironex.app.receiver
 import android.content.Context
 import android.content.Intent
 
-import dagger.hilt.android.AndroidEntryPoint
-
-import javax.inject.Inject
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import receiver.HiltBroadcastReceiver
 
-import repository.PreferencesRepository
+import prefs.PreferenceStore
 
-@AndroidEntryPoint
 class BootBroadcastReceiver : HiltBroadcastReceiver() {
 
-    @Inject
-    lateinit var preferencesRepo: PreferencesRepository
+    lateinit var preferencesRepo: PreferenceStore
 
     override fun onReceive(context: Context, intent: Intent?) {
         super.onReceive(context, intent)
@@ -29,7 +23,7 @@ class BootBroadcastReceiver : HiltBroadcastReceiver() {
                 // read inside a coroutine, so this runs after onReceive has returned.
                 CoroutineScope(Dispatchers.Main).launch {
                     //开机自启
-                    if (preferencesRepo.getPreferencesSnapshot().bootStartup) {
+                    if (preferencesRepo.isChannelHidden()) {
                         context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
                             // Starting an activity from a receiver has no task of its own, so
                             // NEW_TASK is required here.

@@ -15,15 +15,15 @@ import data.ApkFileCache;
 
 import event.ApkInstallRequest;
 
-import logging.AppLogger;
+import util.AppLogger;
 
 import di.Injector;
 
-import task.DownloadEvent;
+import io.reactivex.disposables.Disposable;
 
-import bus.RequestDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import stream.ObservableStream;
+import io.reactivex.Observable;
 
 import zlc.season.rxdownload3.RxDownload;
 import zlc.season.rxdownload3.core.Failed;
@@ -40,11 +40,11 @@ public class SilentDownloadService extends Service {
     public ApkFileCache apkPathProvider;
 
     public String downloadUrl;
-    public DownloadEvent installTimer;
+    public Disposable installTimer;
 
     @Override
     public void onCreate() {
-        AppLogger.info(TAG, "onCreate");
+        AppLogger.i(TAG, "onCreate");
         try {
             Injector.inject(this);
         } catch (Exception e) {
@@ -61,13 +61,13 @@ public class SilentDownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         downloadUrl = intent.getStringExtra("intent_key_url");
-        AppLogger.info(TAG, "downloadUrl:" + downloadUrl);
+        AppLogger.i(TAG, "downloadUrl:" + downloadUrl);
         startDownload();
-        return super.onStartCommand(intent, flags, startId);
+        return START_NOT_STICKY;
     }
 
     public final void startDownload() {
-        File file = apkPathProvider.getCachedFile();
+        File file = apkPathProvider.getCachedApk();
         if (file == null) {
             return;
         }
@@ -81,9 +81,9 @@ public class SilentDownloadService extends Service {
         File file = new File(mission.getSavePath() + File.separator + mission.getSaveName());
         if (status instanceof Succeed) {
             if (file.exists()) {
-                AppLogger.info(TAG, "download success");
+                AppLogger.i(TAG, "download success");
                 // Check once per second, up to 20 times, whether the install can be requested
-                installTimer = ObservableStream.interval(0L, 20L, 0L, 1L, TimeUnit.SECONDS)
+                installTimer = Observable.intervalRange(0L, 20L, 0L, 1L, TimeUnit.SECONDS)
                     .subscribe(aLong -> installApk(file, aLong));
             } else {
                 AppLogger.error(TAG, "download fail:file is not exits");
@@ -96,7 +96,7 @@ public class SilentDownloadService extends Service {
                 file.delete();
             }
         }
-        stopSelf();
+        if (status instanceof Succeed || status instanceof Failed) stopSelf();
     }
 
     private void installApk(File file, Long aLong) {
@@ -106,8 +106,8 @@ public class SilentDownloadService extends Service {
             if (installTimer != null && !installTimer.isDisposed()) {
                 installTimer.dispose();
             }
-            AppLogger.info(TAG, "send installApkEvent");
-            RequestDispatcher.getInstance().dispatch(new ApkInstallRequest(file.getAbsolutePath(), false, true));
+            AppLogger.i(TAG, "send installApkEvent");
+            EventBus.getDefault().post(new ApkInstallRequest(file.getAbsolutePath(), false, true));
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import bus.RequestDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusLifecycle implements LifecycleObserver {
     public Object mSubscriber;
@@ -15,11 +15,11 @@ public class EventBusLifecycle implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void register() {
-        RequestDispatcher.getInstance().register(mSubscriber);
+        EventBus.getDefault().register(mSubscriber);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void unregister() {
-        RequestDispatcher.getInstance().unregister(mSubscriber);
+        EventBus.getDefault().unregister(mSubscriber);
     }
 }

@@ -26,6 +26,7 @@ import com.lansatec.app.model.entity.BlockTimesModel;
 import com.lansatec.app.model.entity.ChannelModel;
 import com.lansatec.app.ui.live.presenter.LiveAdvertPresenter;
 import com.lansatec.app.ui.live.presenter.LiveVideoPlayPresenter;
+import com.lansatec.app.ui.main.ExitActivity;
 import com.mirora.player.BuildConfig;
 import com.mirora.player.R;
 
@@ -37,6 +38,7 @@ import base.InjectPresenter;
 import manager.AppManager;
 import player.PlayerParams;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import util.ActivityNavigator;
 import util.BlockRepository;
 import util.OptionalValue;
 import view.LiveAdvertView;
@@ -48,6 +50,7 @@ import view.LivePlayView;
  */
 public class LivePlayActivity extends BaseActivity implements LivePlayView, LiveAdvertView {
     private static final long INFO_SHOW_TIME = 5000L;
+    private static final int REQUEST_EXIT = 1;
 
     LiveVideoView mVideoView;
     TableLayout mHudView;
@@ -158,6 +161,16 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         }
     }
 
+    /** What the exit screen asks for: the debug preferences (the channel manager comes with its issue). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EXIT && resultCode == RESULT_OK && data != null
+                && data.getBooleanExtra("result_open_debug", false)) {
+            ActivityNavigator.openDebugPage(this);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         mPresenter.handleBackPress();
@@ -245,9 +258,10 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         Process.killProcess(Process.myPid());
     }
 
+    /** Leaving the live screen goes through the exit screen. */
     @Override
     public void finishActivity() {
-        finish();
+        startActivityForResult(new Intent(this, ExitActivity.class), REQUEST_EXIT);
     }
 
     @Override

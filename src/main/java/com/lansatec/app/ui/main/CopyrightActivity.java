@@ -16,7 +16,7 @@ import base.BaseActivity;
 import manager.AppManager;
 import manager.SessionHolder;
 
-import data.AppPreferences;
+import storage.AppPreferences;
 
 import util.ActivityNavigator;
 import util.AppConfig;
@@ -51,10 +51,10 @@ public class CopyrightActivity extends BaseActivity {
         // left behind.
         SessionHolder
                 .getInstance()
-                .clear();
+                .clearAll();
         AppManager
                 .getInstance()
-                .finishAllActivities();
+                .finishAll();
         ActivityNavigator.exitApp(this);
     }
 
@@ -76,7 +76,7 @@ public class CopyrightActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_copyright);
         // With no block-times model the layout's default text stays on screen.
-        BlockTimesModel blockTimesModel = blockTimesProvider.getBlockTimesModel();
+        BlockTimesModel blockTimesModel = blockTimesProvider.getBlockTimes();
         if (blockTimesModel != null) {
             mText.setText(blockTimesModel.getToastText());
         }

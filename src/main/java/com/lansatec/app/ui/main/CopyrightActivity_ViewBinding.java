@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.BindingUtils;
-import binding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class CopyrightActivity_ViewBinding implements Unbinder {
   public CopyrightActivity target;
@@ -24,19 +24,19 @@ public class CopyrightActivity_ViewBinding implements Unbinder {
   public CopyrightActivity_ViewBinding(CopyrightActivity target, View source) {
     this.target = target;
 
-    target.mText = BindingUtils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
-    View view = BindingUtils.findRequiredView(source, R.id.left, "field 'mLeft' and method 'leftClick'");
+    target.mText = Utils.findRequiredViewAsType(source, R.id.text, "field 'mText'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.left, "field 'mLeft' and method 'leftClick'");
     target.mLeft = view;
     leftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.leftClick();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.right, "method 'rightClick'");
+    view = Utils.findRequiredView(source, R.id.right, "method 'rightClick'");
     rightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.rightClick();

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.mirora.player.R;
-import com.orangelive.BuildConfig;
+import com.mirora.player.BuildConfig;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
@@ -21,12 +21,14 @@ import manager.AppManager;
 import manager.SessionHolder;
 
 import data.ApkFileCache;
-import data.AppPreferences;
+import storage.AppPreferences;
 import data.Settings;
 
 import api.LogApi;
 
-import observer.BaseObserver;
+import observer.ResultObserver;
+
+import com.uber.autodispose.AutoDispose;
 
 import util.ActivityNavigator;
 import util.AppLogger;
@@ -38,7 +40,7 @@ public class CrashUploadLogActivity extends BaseActivity {
     /**
      * Tag for this screen's own log lines.
      */
-    public static final String logTag = AppLogger.makeTag(CrashUploadLogActivity.class);
+    public static final String logTag = AppLogger.tag(CrashUploadLogActivity.class.getSimpleName());
 
     public ApkFileCache logFileProvider;
     public LogApi logUploader;
@@ -68,7 +70,7 @@ public class CrashUploadLogActivity extends BaseActivity {
             // The message appears on screen only in debug builds but is always written to the log.
             if(BuildConfig.OPEN_DEBUG_MODE)
                 mTxtCode.setText(((Throwable) getIntent().getSerializableExtra("intent_prams_exception")).getMessage());
-            AppLogger.log(logTag, ((Throwable) getIntent().getSerializableExtra("intent_prams_exception")).getMessage());
+            AppLogger.d(logTag, ((Throwable) getIntent().getSerializableExtra("intent_prams_exception")).getMessage());
         }
     }
 
@@ -80,18 +82,17 @@ public class CrashUploadLogActivity extends BaseActivity {
     private void onRestartClicked(View view) {
         // A restart is scheduled 500 ms ahead before the session is cleared and every activity is
         // closed, so the app comes back after exiting.
-        ActivityNavigator.scheduleRestart(this, 500);
+        ActivityNavigator.restartWithDelay(this, 500);
         SessionHolder
                 .getInstance()
-                .clear();
+                .clearAll();
         AppManager
                 .getInstance()
-                .finishAllActivities();
+                .finishAll();
         ActivityNavigator.exitApp(this);
     }
 
 
-    @Override
     public void uploadLog() {
         // Buffered log lines are flushed first so the file that is read next holds them.
         Log.appenderFlush( true);
@@ -100,8 +101,8 @@ public class CrashUploadLogActivity extends BaseActivity {
         if (file != null && file.exists()) {
             logUploader
                     .uploadLog(deviceInfo.getDeviceId(), file)
-                    .bindTo(getScopeProvider())
-                    .subscribe(new BaseObserver() {
+                    .as(AutoDispose.autoDisposable(getScopeProvider()))
+                    .subscribe(new ResultObserver<Object>() {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
@@ -110,8 +111,8 @@ public class CrashUploadLogActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onSuccess() {
-                            super.onSuccess();
+                        public void onComplete() {
+                            super.onComplete();
                             // On success the device id stays on screen so the user can pass it on.
                             mTxtCode.setText("日志上传成功: " + deviceInfo.getDeviceId()+"\n请将此拍照发送邮件到feedback@mail.example");
                             Toast.makeText(CrashUploadLogActivity.this, "日志上传成功: " + deviceInfo.getDeviceId(), Toast.LENGTH_LONG).show();
@@ -127,10 +128,10 @@ public class CrashUploadLogActivity extends BaseActivity {
     public void onBackPressed() {
         SessionHolder
                 .getInstance()
-                .clear();
+                .clearAll();
         AppManager
                 .getInstance()
-                .finishAllActivities();
+                .finishAll();
         ActivityNavigator.exitApp(this);
     }
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three text views of the crash screen; clicks are wired in onCreate rather than here.
@@ -19,9 +19,9 @@ public class CrashUploadLogActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // All three views are required, so a layout missing any id fails during binding.
-    target.mTxtUpload = BindingUtils.findRequiredViewAsType(source, R.id.upload, "field 'mTxtUpload'", TextView.class);
-    target.mBtnRestart = BindingUtils.findRequiredViewAsType(source, R.id.restart, "field 'mBtnRestart'", TextView.class);
-    target.mTxtCode = BindingUtils.findRequiredViewAsType(source, R.id.code, "field 'mTxtCode'", TextView.class);
+    target.mTxtUpload = Utils.findRequiredViewAsType(source, R.id.upload, "field 'mTxtUpload'", TextView.class);
+    target.mBtnRestart = Utils.findRequiredViewAsType(source, R.id.restart, "field 'mBtnRestart'", TextView.class);
+    target.mTxtCode = Utils.findRequiredViewAsType(source, R.id.code, "field 'mTxtCode'", TextView.class);
   }
 
   @Override

@@ -26,45 +26,44 @@ import butterknife.OnFocusChange;
 import com.lansatec.app.model.entity.AdvertDetailModel;
 import com.lansatec.app.ui.main.presenter.ExitPresenter;
 import com.lansatec.app.ui.main.presenter.UpgradePresenter;
-import com.lansatec.app.ui.mxmember.MxMemberLoginActivity;
+import com.bumptech.glide.Glide;
 import com.mirora.player.R;
-import com.orangelive.BuildConfig;
+import com.mirora.player.BuildConfig;
 import com.mirono.tvutils.BaseApplication;
 
-import barcode.BarcodeFormat;
-import barcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import base.BaseActivity;
-import base.ChannelListView;
+import base.InjectPresenter;
 
 import event.ApkInstallRequest;
 
 import manager.AppManager;
 import manager.SessionHolder;
 
-import mvp.AppView;
-import mvp.UpgradeView;
+import view.ExitView;
+import view.UpgradeView;
 
-import observer.ChannelModelObserver;
+import androidx.lifecycle.Observer;
 
 import permission.PermissionRequest;
 import permission.PermissionResult;
 
 import util.ActivityNavigator;
 import util.DeviceUtils;
-import util.ImageLoader;
 import util.PermissionUtils;
-import util.QrCodeEncoder;
 
-import widget.AlertDialogBuilder;
-import widget.ProgressDialog;
+import dialog.AlertDialogBuilder;
+import android.app.ProgressDialog;
 
 /**
  * Exit screen shown before the app closes. It also hosts upgrade, cache and login actions, the
  * boot-launch switch, and two hidden key sequences. Results are passed back to the caller through
  * setResult extras rather than by opening screens directly.
  */
-public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
+public class ExitActivity extends BaseActivity implements ExitView, UpgradeView {
 
     @BindView(R.id.txt_phone)
     TextView mTxtPhone;
@@ -102,10 +101,10 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
     @BindView(R.id.txt_title)
     TextView mTxtTitle;
 
-    @ChannelListView
+    @InjectPresenter
     ExitPresenter mExitPresenter;
 
-    @ChannelListView
+    @InjectPresenter
     UpgradePresenter mUpgradePresenter;
 
     public ProgressDialog progressDialog;
@@ -137,7 +136,7 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
             mLayoutAppLaunch.setVisibility(View.GONE);
         }
 
-        mTxtTitle.setText("欢迎使用" + getString(com.tencent.bugly.R.string.app_name));
+        mTxtTitle.setText("欢迎使用" + getString(R.string.app_name));
     }
 
     /**
@@ -165,8 +164,8 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
      */
     @OnClick
     public void exit() {
-        SessionHolder.getInstance().clear();
-        AppManager.getInstance().resetAppState();
+        SessionHolder.getInstance().clearAll();
+        AppManager.getInstance().finishAll();
         ActivityNavigator.exitApp(this);
     }
 
@@ -235,7 +234,7 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
      * depending on storage state.
      */
     public void checkStoragePermissionAndUpgrade() {
-        ChannelModelObserver<PermissionResult> observer = new ChannelModelObserver<PermissionResult>() {
+        Observer<PermissionResult> observer = new Observer<PermissionResult>() {
             @Override
             public void onChanged(PermissionResult result) {
                 if (result.granted) {
@@ -249,7 +248,7 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
                         } else {
                             if (!PermissionUtils.isExternalStorageReady(ExitActivity.this)) {
                                 new AlertDialogBuilder(ExitActivity.this)
-                                        .setMessage(getString(R.string.txt_need_grant_write_storage_permission, getString(com.tencent.bugly.R.string.app_name)))
+                                        .setMessage(getString(R.string.txt_need_grant_write_storage_permission, getString(R.string.app_name)))
                                         .setNegativeButton(R.string.txt_go_grant, (dialog, which) -> {
                                             try {
                                                 // Exits after opening app settings, and also if
@@ -264,7 +263,7 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
 
                                             dialog.dismiss();
                                         }).setPositiveButton(R.string.txt_keep_use_current_version, (dialog, which) -> {
-                                    onUpgradeDismissed();
+                                    showDismissButton();
                                     dialog.dismiss();
                                 }).show();
                             } else {
@@ -333,7 +332,7 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
                     .setTitle("Debug Function")
                     .setItems(new CharSequence[]{"反馈日志", "推送安装"}, (dialog, which) -> {
                         if (which == 0) {
-                            uploadLogs();
+                            mExitPresenter.uploadLogs();
                         } else if (which == 1) {
                             showPushInstallDialog();
                         }
@@ -362,17 +361,17 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
     }
 
     @Override
-    public void showAdvert(AdvertDetailModel detail) {
+    public void showAdvertDetail(AdvertDetailModel detail) {
         // do nothing
     }
 
     @Override
-    public void showNotice(String notice) {
+    public void showDebugInfo(String notice) {
         // do nothing
     }
 
     @Override
-    public void showQrCode(String url) {
+    public void showPayUrl(String url) {
         // Encodes only once. If the image is already shown, later calls are ignored even with a
         // different url.
         if (mImgQrPay.isShown())
@@ -381,30 +380,30 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
         try {
             mImgQrPay.setVisibility(View.VISIBLE);
             // Renders a 350×350 QR bitmap. An encoding failure is rethrown unchecked.
-            Bitmap bitmap = new QrCodeEncoder().encode(url, BarcodeFormat.QR_CODE, 350, 350);
-            ImageLoader.with(this).load(bitmap).into(mImgQrPay);
+            Bitmap bitmap = new BarcodeEncoder().encodeBitmap(url, BarcodeFormat.QR_CODE, 350, 350);
+            Glide.with(this).load(bitmap).into(mImgQrPay);
         } catch (WriterException e) {
             throw new RuntimeException(e);
         }
     }
 
     @Override
-    public void enableUpgradeButton() {
+    public void hideLoading() {
         mBtnCheckUpgrade.setEnabled(true);
     }
 
     @Override
-    public void disableUpgradeButton() {
+    public void showDownloadStart() {
         mBtnCheckUpgrade.setEnabled(false);
     }
 
     @Override
-    public void showClearLoginButton() {
+    public void showMemberLoading() {
         mBtnClearLogin.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void setAppLaunchState(boolean launchState) {
+    public void showChannelHidden(boolean launchState) {
         if (launchState) {
             mTxtAppLaunch.setText("开机自启动：开");
         } else {
@@ -418,7 +417,7 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
     }
 
     @Override
-    public void showLoginPhone(String phone) {
+    public void showUid(String phone) {
         if (TextUtils.isEmpty(phone)) {
             mTxtPhone.setText("当前未登录");
         } else {
@@ -427,10 +426,10 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
     }
 
     @Override
-    public void showUpgradeDialog(String title, String message, boolean filterUpdate) {
-        // isUpgradeForced always returns false here, so the negative button reads "cancel" unless
+    public void showUpdateDialog(String title, String message, boolean filterUpdate) {
+        // canShowUpdateDialog always returns false here, so the negative button reads "cancel" unless
         // filterUpdate is set.
-        int negativeResId = isUpgradeForced()
+        int negativeResId = canShowUpdateDialog()
                 ? R.string.txt_not_notify
                 : R.string.txt_cancel;
         new AlertDialogBuilder(this)
@@ -443,7 +442,7 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
                 .setCancelable(!filterUpdate)
                 .setOnDismissListener(dialog -> {
                     dialog.dismiss();
-                    onUpgradeDismissed();
+                    showDismissButton();
                 })
                 .setNegativeButton(filterUpdate ? R.string.txt_exit : negativeResId, (dialog, which) -> {
                             if (filterUpdate) {
@@ -453,34 +452,35 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
                                 startActivity(homeIntent);
                                 android.os.Process.killProcess(android.os.Process.myPid());
                             } else {
-                                if (isUpgradeForced()) {
+                                if (canShowUpdateDialog()) {
                                     mUpgradePresenter.recordCheckDate();
                                 }
                                 dialog.dismiss();
-                                onUpgradeDismissed();
+                                showDismissButton();
                             }
                         }
                 ).show();
     }
 
     @Override
-    public void goToMemberLogin() {
-        startActivity(MxMemberLoginActivity.newIntent(this));
+    public void refreshView() {
+        // MxMemberLoginActivity comes into the build with the donation member's issue.
+        startActivity(new Intent().setClassName(this, "com.lansatec.app.ui.mxmember.MxMemberLoginActivity"));
         finish();
     }
 
     @Override
-    public void onUpgradeDismissed() {
+    public void showDismissButton() {
         // do nothing
     }
 
     @Override
-    public boolean isUpgradeForced() {
+    public boolean canShowUpdateDialog() {
         return false;
     }
 
     @Override
-    public void restartApplication() {
+    public void showLogoutDone() {
         // Schedules the restart 500 ms ahead before exiting, so the relaunch still fires after
         // this process is gone.
         ActivityNavigator.restartWithDelay(this, 500L);
@@ -488,22 +488,22 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
     }
 
     @Override
-    public void showVersionTips(String versionName) {
+    public void showVersion(String versionName) {
         mTxtVersionTips.setText(versionName);
     }
 
     @Override
-    public void showPayInfo(String validate) {
+    public void showMemberStatus(String validate) {
         mTxtPayInfo.setText(validate);
     }
 
     @Override
-    public void showLatestVersion() {
+    public void showNoUpdate() {
         showToast("您当前已经是最新版本了");
     }
 
     @Override
-    public void handleInstallEvent(ApkInstallRequest request) {
+    public void requestInstall(ApkInstallRequest request) {
         onInstallApkEvent(request);
     }
 
@@ -512,7 +512,7 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
      * max, progress and text. Style 1 is passed as given, and the dialog cannot be cancelled.
      */
     @Override
-    public void updateDownloadProgress(int max, int progress, String text) {
+    public void showProgress(int max, int progress, String text) {
         if (this.progressDialog == null) {
             this.progressDialog = new ProgressDialog(this);
             this.progressDialog.setProgressStyle(1);
@@ -526,7 +526,7 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
     }
 
     @Override
-    public void dismissProgressDialog() {
+    public void hideProgress() {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
@@ -536,18 +536,27 @@ public class ExitActivity extends BaseActivity implements AppView, UpgradeView {
      * With storage ready, the app exits so the downloaded package can be installed. Otherwise the
      * upgrade is dropped and the user is asked to insert a USB drive.
      */
-    @Override
     public void installApkIfStorageReady() {
         if (PermissionUtils.isExternalStorageReady(this)) {
             exit();
         } else {
             showToast("更新失败：扩展存储不可用，请插入U盘后重试！");
-            onUpgradeDismissed();
+            showDismissButton();
         }
     }
 
     @Override
-    public void showNetworkError() {
+    public void showExitButton() {
         showToast("您当前的网络存在异常，请重试");
+    }
+
+    @Override
+    public void showErrorMessage(String message) {
+        showToast(message);
+    }
+
+    @Override
+    public void showFileError() {
+        showToast("扩展储存不可用，请插入U盘后重试！");
     }
 }

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.ClickListener;
-import binding.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires views and listeners into ExitActivity, and unbinds them once. Every lookup is required, so
@@ -42,41 +42,41 @@ public class ExitActivity_ViewBinding implements Unbinder {
   public ExitActivity_ViewBinding(ExitActivity target, View source) {
     this.target = target;
 
-    target.mTxtPhone = BindingUtils.findRequiredViewAsType(source, R.id.txt_phone, "field 'mTxtPhone'", TextView.class);
-    target.mTxtVersionTips = BindingUtils.findRequiredViewAsType(source, R.id.txt_version_tips, "field 'mTxtVersionTips'", TextView.class);
-    target.mTxtPayInfo = BindingUtils.findRequiredViewAsType(source, R.id.txt_pay_info, "field 'mTxtPayInfo'", TextView.class);
+    target.mTxtPhone = Utils.findRequiredViewAsType(source, R.id.txt_phone, "field 'mTxtPhone'", TextView.class);
+    target.mTxtVersionTips = Utils.findRequiredViewAsType(source, R.id.txt_version_tips, "field 'mTxtVersionTips'", TextView.class);
+    target.mTxtPayInfo = Utils.findRequiredViewAsType(source, R.id.txt_pay_info, "field 'mTxtPayInfo'", TextView.class);
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.btn_exit, "field 'mBtnExit' and method 'exit'");
-    target.mBtnExit = BindingUtils.castView(view, R.id.btn_exit, "field 'mBtnExit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_exit, "field 'mBtnExit' and method 'exit'");
+    target.mBtnExit = Utils.castView(view, R.id.btn_exit, "field 'mBtnExit'", Button.class);
     exitButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.exit();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_show_debug, "field 'mBtnDebug' and method 'showDebug'");
-    target.mBtnDebug = BindingUtils.castView(view, R.id.btn_show_debug, "field 'mBtnDebug'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_show_debug, "field 'mBtnDebug' and method 'showDebug'");
+    target.mBtnDebug = Utils.castView(view, R.id.btn_show_debug, "field 'mBtnDebug'", Button.class);
     debugButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showDebug();
       }
     });
-    target.mTxtAppLaunch = BindingUtils.findRequiredViewAsType(source, R.id.txt_app_launch, "field 'mTxtAppLaunch'", TextView.class);
-    target.mLayoutAppLaunch = BindingUtils.findRequiredViewAsType(source, R.id.layout_app_launch, "field 'mLayoutAppLaunch'", ViewGroup.class);
+    target.mTxtAppLaunch = Utils.findRequiredViewAsType(source, R.id.txt_app_launch, "field 'mTxtAppLaunch'", TextView.class);
+    target.mLayoutAppLaunch = Utils.findRequiredViewAsType(source, R.id.layout_app_launch, "field 'mLayoutAppLaunch'", ViewGroup.class);
     // The switch gets both a click handler and a focus handler, and both must be cleared in
     // unbind.
-    view = BindingUtils.findRequiredView(source, R.id.switch_app_launch, "field 'mSwitchAppLaunch', method 'onClickSwitchAppLaunch', and method 'onFocusAppLaunchSwitch'");
-    target.mSwitchAppLaunch = BindingUtils.castView(view, R.id.switch_app_launch, "field 'mSwitchAppLaunch'", SwitchCompat.class);
+    view = Utils.findRequiredView(source, R.id.switch_app_launch, "field 'mSwitchAppLaunch', method 'onClickSwitchAppLaunch', and method 'onFocusAppLaunchSwitch'");
+    target.mSwitchAppLaunch = Utils.castView(view, R.id.switch_app_launch, "field 'mSwitchAppLaunch'", SwitchCompat.class);
     appLaunchSwitchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The clicked view is cast to SwitchCompat before it is passed, so a layout change to
         // another type fails at click time.
-        target.onClickSwitchAppLaunch(BindingUtils.castParam(p0, "doClick", 0, "onClickSwitchAppLaunch", 0, SwitchCompat.class));
+        target.onClickSwitchAppLaunch(Utils.castParam(p0, "doClick", 0, "onClickSwitchAppLaunch", 0, SwitchCompat.class));
       }
     });
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -85,39 +85,39 @@ public class ExitActivity_ViewBinding implements Unbinder {
         target.onFocusAppLaunchSwitch(p1);
       }
     });
-    target.mImgQrPay = BindingUtils.findRequiredViewAsType(source, R.id.img_qr_pay, "field 'mImgQrPay'", ImageView.class);
-    view = BindingUtils.findRequiredView(source, R.id.btn_check_upgrade, "field 'mBtnCheckUpgrade' and method 'onClickCheckUpgrade'");
-    target.mBtnCheckUpgrade = BindingUtils.castView(view, R.id.btn_check_upgrade, "field 'mBtnCheckUpgrade'", Button.class);
+    target.mImgQrPay = Utils.findRequiredViewAsType(source, R.id.img_qr_pay, "field 'mImgQrPay'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_check_upgrade, "field 'mBtnCheckUpgrade' and method 'onClickCheckUpgrade'");
+    target.mBtnCheckUpgrade = Utils.castView(view, R.id.btn_check_upgrade, "field 'mBtnCheckUpgrade'", Button.class);
     checkUpgradeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickCheckUpgrade();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_clear_login, "field 'mBtnClearLogin' and method 'onClickClearLogin'");
-    target.mBtnClearLogin = BindingUtils.castView(view, R.id.btn_clear_login, "field 'mBtnClearLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_clear_login, "field 'mBtnClearLogin' and method 'onClickClearLogin'");
+    target.mBtnClearLogin = Utils.castView(view, R.id.btn_clear_login, "field 'mBtnClearLogin'", Button.class);
     clearLoginView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickClearLogin();
       }
     });
-    target.mTxtTitle = BindingUtils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
+    target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title, "field 'mTxtTitle'", TextView.class);
     // The channel-manager and clear-cache buttons have no activity field. They are only reachable
     // through the stored views.
-    view = BindingUtils.findRequiredView(source, R.id.btn_channel_manager, "method 'showChannelManager'");
+    view = Utils.findRequiredView(source, R.id.btn_channel_manager, "method 'showChannelManager'");
     channelManagerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showChannelManager();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_clear_cache, "method 'onClickClearCache'");
+    view = Utils.findRequiredView(source, R.id.btn_clear_cache, "method 'onClickClearCache'");
     clearCacheView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickClearCache();

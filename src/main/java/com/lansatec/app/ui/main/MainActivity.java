@@ -22,6 +22,8 @@ import base.InjectPresenter;
 
 import helper.IntentHelper;
 
+import storage.AppPreferences;
+
 import util.ActivityNavigator;
 import util.AppConfig;
 
@@ -43,6 +45,8 @@ public class MainActivity extends BaseActivity implements MainView, AdvertView {
     AdvertPresenter mAdvertPresenter;
     @InjectPresenter
     MainPresenter mMainPresenter;
+
+    public AppPreferences appPreferences;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean advertShowing;
@@ -95,10 +99,11 @@ public class MainActivity extends BaseActivity implements MainView, AdvertView {
         mTxtMessage.setVisibility(View.VISIBLE);
     }
 
-    /** Opens the live screen with this screen's extras. */
+    /** Opens the live screen with this screen's extras, behind the disclaimer until the viewer accepts it. */
     @Override
     public void openLive() {
-        Intent intent = new Intent(this, AppConfig.getInstance().getLaunchActivityClass());
+        Intent intent = new Intent(this, appPreferences.isCopyrightAccepted()
+                ? AppConfig.getInstance().getLaunchActivityClass() : CopyrightActivity.class);
         IntentHelper.copyExtras(getIntent(), intent);
         startActivity(intent);
         finish();

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brironex.app.media.LiveVideoView;
+import com.lansatec.app.ui.main.ExitActivity;
 import com.lansatec.app.ui.main.MainActivity;
 import com.mirora.player.R;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import api.ServerApi;
 import server.StandInServer;
+import storage.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayTest {
@@ -42,6 +44,7 @@ public class LivePlayTest {
         server = StandInServer.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(ServerApi.PREF_SERVER_URL, server.url()).commit();
+        new AppPreferences(RuntimeEnvironment.getApplication()).setCopyrightAccepted(); // on an earlier start
     }
 
     @After
@@ -82,7 +85,7 @@ public class LivePlayTest {
         pass(Duration.ofSeconds(2));
         playing(live, "22.m3u8", "江苏卫视");
         press(live, KeyEvent.KEYCODE_BACK);
-        assertTrue(live.isFinishing());
+        assertEquals(ExitActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
         playing(launch(new Intent()), "22.m3u8", "江苏卫视");

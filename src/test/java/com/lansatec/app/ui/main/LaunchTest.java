@@ -32,6 +32,7 @@ import api.ServerApi;
 import hdp.player.LivePlayerNew;
 import hdp.player.StartActivity;
 import server.StandInServer;
+import storage.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -42,6 +43,7 @@ public class LaunchTest {
         server = StandInServer.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(ServerApi.PREF_SERVER_URL, server.url()).commit();
+        new AppPreferences(RuntimeEnvironment.getApplication()).setCopyrightAccepted(); // on an earlier start
     }
 
     @After

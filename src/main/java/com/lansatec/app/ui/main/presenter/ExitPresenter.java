@@ -16,7 +16,7 @@ import com.lansatec.app.model.entity.AdvertDetailModel;
 import com.lansatec.app.model.entity.MxMemberOrderModel;
 import com.lansatec.app.model.entity.UpdateApkConfigModel;
 import com.mirora.player.R;
-import com.orangelive.BuildConfig;
+import com.mirora.player.BuildConfig;
 import com.zalvirix.sdk.VolManager;
 import com.zalvirix.sdk.model.ProductModel;
 
@@ -28,18 +28,18 @@ import java.util.Set;
 
 import store.UserPrefs;
 import store.ChannelStore;
-import store.Settings;
-import store.ApkFileCache;
-import store.AppPreferences;
-import store.PreferenceStore;
+import data.Settings;
+import data.ApkFileCache;
+import storage.AppPreferences;
+import prefs.PreferenceStore;
 import store.PluginRepository;
 
-import repository.FavoriteManager;
-import repository.AdvertManager;
-import repository.ChannelDataManager;
-import repository.ChannelRepository;
-import repository.MxMemberService;
-import repository.ApkConfigManager;
+import manager.FavoriteManager;
+import manager.AdvertManager;
+import data.ChannelDataManager;
+import api.LogApi;
+import service.MxMemberService;
+import manager.ApkConfigManager;
 
 import view.ExitView;
 
@@ -50,23 +50,20 @@ import util.OptionalValue;
 import util.ActivityNavigator;
 
 import api.ApiInfo;
-import api.ServiceLocator;
+import service.ServiceLocator;
 
-import reactive.ObservableStream;
-import reactive.Observables;
-import reactive.ModelCallback;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import scheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import observer.CompleteObserver;
-import observer.DetailObserver;
 import observer.ResultObserver;
 
-import request.ApkInstallRequest;
+import event.ApkInstallRequest;
 
-import dispatch.RequestDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import zlc.season.rxdownload3.RxDownload;
 import zlc.season.rxdownload3.core.Failed;
@@ -87,7 +84,7 @@ public class ExitPresenter extends BasePresenter<ExitView> {
     public FavoriteManager versionProvider;
     public ApkConfigManager configRepository;
     public PluginRepository pluginRepository;
-    public ChannelRepository logUploader;
+    public LogApi logUploader;
     public MxMemberService memberRepository;
     public AdvertManager advertRepository;
     public ApkFileCache storageHelper;
@@ -100,7 +97,7 @@ public class ExitPresenter extends BasePresenter<ExitView> {
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void initializeExitInformation() {
         // 主地址接口解析
-        final OrangeApi orangeApi = apiManager.get(OrangeApi.class);
+        final OrangeApi orangeApi = apiManager.getService(OrangeApi.class);
         String orangeRegion = null;
         if (orangeApi != null) {
             orangeRegion = orangeApi.getRegion();
@@ -125,15 +122,15 @@ public class ExitPresenter extends BasePresenter<ExitView> {
                 , versionProvider.getVersionCode()));
 
         // 广告信息，用于确认广告点位
-        advertRepository.getAdvertModels()
+        advertRepository.getAdverts()
                 .toObservable()
-                .flatMapIterable(ObservableStream::fromList)
+                .flatMapIterable(adverts -> adverts)
                 .filter(ExitPresenter::isBegun)
                 .firstElement()
-                .subscribe(new DetailObserver<AdvertDetailModel>() {
+                .subscribe(new ResultObserver<AdvertDetailModel>() {
                     @Override
-                    public void onNext(AdvertDetailModel advert) {
-                        super.onNext(advert);
+                    public void onSuccess(AdvertDetailModel advert) {
+                        super.onSuccess(advert);
                         getView().showAdvertDetail(advert);
                     }
                 });
@@ -143,14 +140,14 @@ public class ExitPresenter extends BasePresenter<ExitView> {
         }
 
         // 部分接口有开关白名单
-        Observables.<Pair<Boolean, Boolean>>create(consumer -> emitWhiteList(orangeApi, consumer))
-                .observeOn(RxSchedulers.mainThread())
+        Observable.<Pair<Boolean, Boolean>>create(consumer -> emitWhiteList(orangeApi, consumer))
+                .observeOn(RxSchedulers.main())
                 .forEach(s -> applyWhiteList(s));
 
         if (featureFlags.isFeatureEnabled()) {
-            Observables.just(OptionalValue.empty())
-                    .transform(ExitPresenter::queryProduct)
-                    .observeOn(RxSchedulers.mainThread())
+            Observable.just(OptionalValue.empty())
+                    .map(ExitPresenter::queryProduct)
+                    .observeOn(RxSchedulers.main())
                     .compose(getView().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new ResultObserver<OptionalValue<ProductModel>>() {
                         @Override
@@ -213,13 +210,13 @@ public class ExitPresenter extends BasePresenter<ExitView> {
         return OptionalValue.of(VolManager.getInstance().doProductQuery());
     }
 
-    private void emitWhiteList(OrangeApi orangeApi, ModelCallback<Pair<Boolean, Boolean>> consumer) {
+    private void emitWhiteList(OrangeApi orangeApi, ObservableEmitter<Pair<Boolean, Boolean>> consumer) {
         Boolean channelHidden = whiteListStore.getChannelHidden();
         Boolean channelCopyright = null;
         if (orangeApi != null) {
             channelCopyright = !orangeApi.inspectBlock(-1, true);
         }
-        consumer.accept(new Pair<>(channelHidden, channelCopyright));
+        consumer.onNext(new Pair<>(channelHidden, channelCopyright));
     }
 
     private void applyWhiteList(Pair<Boolean, Boolean> s) {
@@ -252,20 +249,20 @@ public class ExitPresenter extends BasePresenter<ExitView> {
                 @Override
                 public void onNext(Object o) {
                     super.onNext(o);
-                    AppLogger.log("upload", o.toString());
+                    AppLogger.d("upload", o.toString());
                 }
             });
         }
     }
 
     public final void startDownload(String url) {
-        final File downloadPathDir = storageHelper.getDirectory();
+        final File downloadPathDir = storageHelper.getCachedApk();
         if (downloadPathDir == null) {
             getView().showToast("扩展储存不可用，请插入U盘后重试！");
             return;
         }
 
-        if (downloadDisposable != null && downloadDisposable.isActive()) {
+        if (downloadDisposable != null && !downloadDisposable.isDisposed()) {
             return;
         }
 
@@ -286,8 +283,8 @@ public class ExitPresenter extends BasePresenter<ExitView> {
                 File.separator + mission.getSaveName());
         if (s instanceof Succeed) {
             if (downloadDir.exists()) {
-                RequestDispatcher.getInstance()
-                        .dispatch(new ApkInstallRequest(downloadDir.getAbsolutePath(), false, true));
+                EventBus.getDefault()
+                        .post(new ApkInstallRequest(downloadDir.getAbsolutePath(), false, true));
             } else {
                 getView().showToast("未在本地找到下载的文件");
             }
@@ -335,7 +332,7 @@ public class ExitPresenter extends BasePresenter<ExitView> {
         }
 
         {
-            final OrangeApi orangeApi = apiManager.get(OrangeApi.class);
+            final OrangeApi orangeApi = apiManager.getService(OrangeApi.class);
             if (orangeApi != null && orangeApi.getRegionInfo() != null) {
                 info.append("Region:\n");
                 info.append("\t").append(orangeApi.getRegionInfo()).append("\n");
@@ -351,7 +348,7 @@ public class ExitPresenter extends BasePresenter<ExitView> {
     }
 
     public void downloadUpdateApk(String apkName) {
-        configRepository.fetchUpdateConfig().subscribe(new ResultObserver<UpdateApkConfigModel>() {
+        configRepository.fetchUpdateConfig(false).subscribe(new ResultObserver<UpdateApkConfigModel>() {
             @Override
             public void onNext(UpdateApkConfigModel model) {
                 super.onNext(model);
@@ -365,7 +362,7 @@ public class ExitPresenter extends BasePresenter<ExitView> {
         try {
             cacheManager.clearCache();
             settings.clearAll();
-            userSession.logout().subscribe(new CompleteObserver() {
+            userSession.logout().subscribe(new ResultObserver<Object>() {
                 @Override
                 public void onComplete() {
                     super.onComplete();

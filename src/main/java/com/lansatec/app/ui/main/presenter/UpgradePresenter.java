@@ -22,13 +22,13 @@ import java.util.Locale;
 
 import version.VersionComparator;
 
-import storage.ApkFileCache;
+import data.ApkFileCache;
 import storage.AppPreferences;
 
 import manager.AdvertManager;
 import manager.ApkConfigManager;
 
-import request.ApkInstallRequest;
+import event.ApkInstallRequest;
 
 import observer.ResultObserver;
 
@@ -38,9 +38,9 @@ import util.AppLogger;
 
 import service.ServiceLocator;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import event.DownloadEvent;
+import io.reactivex.disposables.Disposable;
 
 import zlc.season.rxdownload3.RxDownload;
 import zlc.season.rxdownload3.core.Downloading;
@@ -65,7 +65,7 @@ public class UpgradePresenter extends BasePresenter<UpgradeView> {
         getView().hideLoading();
     }
 
-    private void onDownloadRequest(DownloadEvent downloadRequest) {
+    private void onDownloadRequest(Disposable downloadRequest) {
         getView().showDownloadStart();
     }
 
@@ -226,7 +226,7 @@ public class UpgradePresenter extends BasePresenter<UpgradeView> {
                 }
 
                 if (!isCheckedToday() || forceUpgrade) {
-                    AppLogger.info(LOG_TAG, String.format(Locale.getDefault(),
+                    AppLogger.i(LOG_TAG, String.format(Locale.getDefault(),
                             "Need to update apk: MaxVersion=%d, currentVersion=%d, force=%b",
                             updateInfo.first, currentVersion, forceUpgrade));
                     getView().showUpdateDialog("发现新版本",
@@ -237,7 +237,7 @@ public class UpgradePresenter extends BasePresenter<UpgradeView> {
                     getView().showDismissButton();
                 }
             } else {
-                AppLogger.info(LOG_TAG, String.format(Locale.getDefault(),
+                AppLogger.i(LOG_TAG, String.format(Locale.getDefault(),
                         "Need to update apk: MaxVersion=%d, currentVersion=%d, force=%b",
                         updateInfo.first, currentVersion, forceUpgrade));
                 getView().showUpdateDialog("发现新版本",
@@ -246,8 +246,8 @@ public class UpgradePresenter extends BasePresenter<UpgradeView> {
                                 config.getUpdateInfo()), forceUpgrade);
             }
         } else {
-            AppLogger.info(LOG_TAG, "current Thread:" + Thread.currentThread());
-            AppLogger.info(LOG_TAG,
+            AppLogger.i(LOG_TAG, "current Thread:" + Thread.currentThread());
+            AppLogger.i(LOG_TAG,
                     String.format(Locale.getDefault(),
                             "NO Need to update apk: MaxVersion=%d, currentVersion=%d, force=%b",
                             updateInfo.first, currentVersion, forceUpgrade));

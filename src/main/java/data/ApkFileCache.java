@@ -1,0 +1,26 @@
+package data;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Where the app keeps its files: the downloaded apks on the external storage, and its log file.
+ */
+public class ApkFileCache {
+    private final Context context;
+
+    public ApkFileCache(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /** The folder that apks download to, or null while the external storage is not available. */
+    public File getCachedApk() {
+        return context.getExternalFilesDir("apk");
+    }
+
+    /** The log file that util.AppLogger writes and the app uploads. */
+    public File getLogFile() {
+        return new File(new File(context.getFilesDir(), "log"), "app.log");
+    }
+}
