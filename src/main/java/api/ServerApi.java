@@ -7,6 +7,7 @@ import com.brironex.app.model.ServerResultWrapper;
 import com.lansatec.app.model.entity.AdvertDetailModel;
 import com.lansatec.app.model.entity.ChannelSetModel;
 import com.lansatec.app.model.entity.QAQModel;
+import com.lansatec.app.model.entity.MxMemberOrderModel;
 import com.lansatec.app.model.entity.UpdateApkConfigModel;
 import com.lansatec.app.model.entity.UpdateBlockModel;
 import com.lansatec.app.model.entity.UpdateChannelConfigModel;
@@ -23,6 +24,7 @@ import java.util.Map;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -30,6 +32,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The server's calls. Its address is the preference "pref_server_url" (the debug preferences), else R.string.server_url.
@@ -88,6 +91,18 @@ public interface ServerApi {
     /** Keeps the viewer's feedback on a channel source. */
     @POST("api/feedback")
     Observable<ServerResultWrapper<Object>> postFeedback(@Body Map<String, Object> feedback);
+
+    /** The device's log file, as the body. */
+    @POST("api/log")
+    Single<ServerResultWrapper<Object>> postLog(@Query("deviceId") String deviceId, @Body RequestBody log);
+
+    /** The device's donation order. */
+    @GET("api/order")
+    Observable<ServerResultWrapper<MxMemberOrderModel>> getOrder();
+
+    /** The address that pays for a donation. */
+    @GET("api/pay-url")
+    Observable<ServerResultWrapper<String>> getPayUrl();
 
     static ServerApi create(Context context) {
         String url = PreferenceManager.getDefaultSharedPreferences(context)

@@ -10,9 +10,18 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Lifecycle;
 
+import com.lansatec.app.ui.EventBusLifecycle;
+
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.trello.rxlifecycle3.LifecycleProvider;
 import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.uber.autodispose.ScopeProvider;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.File;
 
 import java.io.File;
 
@@ -25,7 +34,7 @@ import view.BaseView;
 
 /**
  * Base of every screen: fills the screen's presenters and dependencies, binds its views once the layout is set, and
- * gives the presenters the lifecycle binders.
+ * gives the presenters the lifecycle binders. While started it receives the install requests posted on the event bus.
  */
 public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     private final LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
@@ -35,6 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Injector.inject(this);
+        getLifecycle().addObserver(new EventBusLifecycle(this));
     }
 
     @Override
@@ -53,6 +63,21 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         return lifecycleProvider.bindToLifecycle();
     }
 
+    public <T> LifecycleTransformer<T> bindUntilDestroy() {
+        return bindUntilEvent(Lifecycle.Event.ON_DESTROY);
+    }
+
+    /** The scope that ends a subscription when the screen reaches the lifecycle end matching where it is now. */
+    public ScopeProvider getScopeProvider() {
+        return AndroidLifecycleScopeProvider.from(this);
+    }
+
+    /** Hands the downloaded apk to the system's installer. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onInstallApkEvent(ApkInstallRequest request) {
+        startActivity(ActivityNavigator.installIntent(this, new File(request.getPath())));
+    }
+
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
@@ -61,10 +86,6 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         return getWindow().getDecorView();
     }
 
-    /** Asks the system to install the apk. */
-    public void onInstallApkEvent(ApkInstallRequest request) {
-        startActivity(ActivityNavigator.installIntent(this, new File(request.getPath())));
-    }
 
     /** An intent for the activity that starts the app. */
     public Intent newIntent() {

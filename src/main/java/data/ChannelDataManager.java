@@ -83,6 +83,17 @@ public class ChannelDataManager {
         });
     }
 
+    /** Forgets the stored channel lists and their configuration, so the next launch loads them afresh. */
+    public Completable logout() {
+        return Completable.fromAction(() -> {
+            database.runInTransaction(() -> {
+                database.channelDao().deleteAll();
+                database.channelTypeDao().deleteAll();
+            });
+            preferences.edit().clear().commit();
+        }).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main());
+    }
+
     /** Keeps the channel that the app opens on boot. */
     public Observable<UpdateChannelConfigModel> loadConfig(UpdateChannelConfigModel channelConfig) {
         return Observable.fromCallable(() -> {

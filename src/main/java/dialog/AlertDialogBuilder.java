@@ -18,15 +18,15 @@ public class AlertDialogBuilder {
         void onClick(AlertDialogBuilder dialog, View view);
     }
 
-    /** Where the buttons sit. */
-    public enum Side {
-        LEFT, RIGHT
+    /** Where the buttons sit, when not on the right. */
+    public enum ButtonAlignment {
+        LEFT
     }
 
     private final AlertDialog.Builder builder;
     private OnClickListener positiveListener;
     private OnClickListener negativeListener;
-    private Side side = Side.RIGHT;
+    private ButtonAlignment alignment;
     private AlertDialog dialog;
 
     public AlertDialogBuilder(Context context) {
@@ -76,8 +76,8 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setButtonSide(Side side) {
-        this.side = side;
+    public AlertDialogBuilder setButtonAlignment(ButtonAlignment alignment) {
+        this.alignment = alignment;
         return this;
     }
 
@@ -85,7 +85,7 @@ public class AlertDialogBuilder {
         dialog = builder.show();
         handle(dialog.getButton(DialogInterface.BUTTON_POSITIVE), positiveListener);
         handle(dialog.getButton(DialogInterface.BUTTON_NEGATIVE), negativeListener);
-        if (side == Side.LEFT) {
+        if (alignment == ButtonAlignment.LEFT) {
             Button button = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             ((LinearLayout) button.getParent()).setGravity(Gravity.START);
         }

@@ -2,6 +2,7 @@ package manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.lansatec.app.data.dao.AppDatabase;
 import com.lansatec.app.model.entity.ChannelModel;
@@ -23,9 +24,11 @@ public class FavoriteManager {
 
     public AppDatabase database;
 
+    private final Context context;
     private final SharedPreferences preferences;
 
     public FavoriteManager(Context context) {
+        this.context = context.getApplicationContext();
         preferences = context.getSharedPreferences("favorite_items", Context.MODE_PRIVATE);
     }
 
@@ -60,5 +63,14 @@ public class FavoriteManager {
         Set<String> items = new HashSet<>(preferences.getStringSet("items", new HashSet<>()));
         items.add(String.valueOf(itemId));
         return preferences.edit().putStringSet("items", items);
+    }
+
+    /** The app's version code, which the exit screen shows beside its version name. */
+    public int getVersionCode() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 }

@@ -1,25 +1,23 @@
 package permission;
 
-import android.content.pm.PackageManager;
+import android.app.Activity;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 
 import java.util.Map;
 
-import observer.ChannelModelObserver;
-
 /**
- * Asks the viewer for runtime permissions and hands the answer to the callback.
+ * Asks the system for runtime permissions and hands the answer to the observer (at once when all are granted).
  */
 public class PermissionRequest {
     private final ComponentActivity activity;
     private String[] permissions = new String[0];
 
-    public PermissionRequest(android.app.Activity activity) {
+    public PermissionRequest(Activity activity) {
         this.activity = (ComponentActivity) activity;
     }
 
@@ -28,27 +26,21 @@ public class PermissionRequest {
         return this;
     }
 
-    /** Asks for the permissions not granted yet; the callback gets the answer. */
-    public void callback(ChannelModelObserver<PermissionResult> callback) {
-        boolean granted = true;
-        for (String permission : permissions) {
-            granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
-        }
-        if (granted) {
-            callback.onResult(new PermissionResult(true, false));
-            return;
-        }
-        ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
+    public void request(Observer<PermissionResult> observer) {
+        @SuppressWarnings("unchecked")
+        ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
         launcher[0] = activity.getActivityResultRegistry().register("permission_request",
-                new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> answers) -> {
+                new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> results) -> {
                     launcher[0].unregister();
-                    boolean all = !answers.containsValue(false);
-                    boolean retry = false;
+                    boolean granted = true;
+                    boolean rationale = false;
                     for (String permission : permissions) {
-                        retry |= ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+                        if (Boolean.TRUE.equals(results.get(permission))) continue;
+                        granted = false;
+                        rationale |= ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
                     }
-                    callback.onResult(new PermissionResult(all, !all && retry));
+                    observer.onChanged(new PermissionResult(granted, rationale));
                 });
-        ((ActivityResultLauncher<String[]>) launcher[0]).launch(permissions);
+        launcher[0].launch(permissions);
     }
 }

@@ -7,6 +7,7 @@ import com.mirora.player.R;
 
 import java.util.Arrays;
 
+
 /**
  * The player settings of the menu: each is kept as the text of the option picked from its array, and read back as
  * that option's position. They are kept apart from the app's other preferences, so that clearing them leaves those.
@@ -83,4 +84,18 @@ public class PreferenceStore {
     public boolean isSwitchLocked() {
         return preferences.getBoolean("pref_switch_locked", false);
     }
+
+    /** Whether the app starts when the device boots (the exit screen's switch; the boot receiver reads it). */
+    public boolean isChannelHidden() {
+        return preferences.getBoolean("boot_startup", false);
+    }
+
+    public void setChannelHidden(boolean bootStartup) {
+        preferences.edit().putBoolean("boot_startup", bootStartup).commit();
+    }
+
+    public boolean isLogUploadEnabled() {
+        return preferences.getBoolean("pref_log_upload", true);
+    }
+
 }

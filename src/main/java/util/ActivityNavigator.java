@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -17,6 +18,11 @@ import java.util.Comparator;
 
 import storage.ApkFileCache;
 
+import android.os.SystemClock;
+
+import com.lansatec.app.ui.debug.DebugPreferenceActivity;
+import com.mirono.tvutils.BaseApplication;
+
 public final class ActivityNavigator {
     private ActivityNavigator() {
     }
@@ -26,16 +32,6 @@ public final class ActivityNavigator {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
         return network != null && network.isConnected();
-    }
-
-    /** Starts the app again at its splash after the delay (ms), by an alarm, so that it comes up in a new process. */
-    public static void restartAfterDelay(Activity activity, long delay) {
-        Intent intent = new Intent(activity, AppConfig.getInstance().getHomeActivityClass())
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent restart = PendingIntent.getActivity(activity, 0, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
-                .set(AlarmManager.RTC, System.currentTimeMillis() + delay, restart);
     }
 
     /** Asks the system to install the apk downloaded last. */
@@ -60,5 +56,29 @@ public final class ActivityNavigator {
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    public static void exitApp(Activity activity) {
+        ((BaseApplication) activity.getApplication()).exitApplication();
+    }
+
+    /** Starts the app again after the delay, by an alarm that outlives this process. */
+    public static void restartWithDelay(Context context, long delayMillis) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        PendingIntent restart = PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarms.set(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime() + delayMillis, restart);
+    }
+
+    public static void openDebugPage(Context context) {
+        context.startActivity(new Intent(context, DebugPreferenceActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

@@ -1,10 +1,9 @@
 package version;
 
 /**
- * Matches a version number against a version rule: a number ("20240104") is that version, and a number after
- * "<", "<=", ">" or ">=" is every version below or above it.
+ * Matches a version code against a version that the configuration names (its forced versions).
  */
-public final class VersionComparator {
+public class VersionComparator {
     private final int version;
 
     private VersionComparator(int version) {
@@ -15,16 +14,7 @@ public final class VersionComparator {
         return new VersionComparator(version);
     }
 
-    public boolean matches(String rule) {
-        String r = rule.trim();
-        try {
-            if (r.startsWith("<=")) return version <= Integer.parseInt(r.substring(2).trim());
-            if (r.startsWith(">=")) return version >= Integer.parseInt(r.substring(2).trim());
-            if (r.startsWith("<")) return version < Integer.parseInt(r.substring(1).trim());
-            if (r.startsWith(">")) return version > Integer.parseInt(r.substring(1).trim());
-            return version == Integer.parseInt(r);
-        } catch (NumberFormatException e) {
-            return false;
-        }
+    public boolean matches(String other) {
+        return other != null && other.trim().equals(String.valueOf(version));
     }
 }

@@ -10,7 +10,4 @@ public interface OrangeApi extends HdpApi {
     String parseVolChannel(String volLink);
 
     String getPcdnTag();
-
-    /** The address the apk of an upgrade is downloaded from. */
-    String rewriteApkDownloadUrl(String url);
 }

@@ -1,7 +1,7 @@
 package com.lansatec.app.model.entity;
 
 /**
- * A version of the app for some regions: the regions' names, its version and where to download it.
+ * A region that upgrades to its own version from its own address.
  */
 public class ApkSpecialRegionModel {
     private String area;

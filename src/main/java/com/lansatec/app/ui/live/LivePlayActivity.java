@@ -27,9 +27,9 @@ import com.lansatec.app.model.entity.AdvertDetailModel;
 import com.lansatec.app.model.entity.BlockTimesModel;
 import com.lansatec.app.model.entity.ChannelModel;
 import com.lansatec.app.service.BlockScheduleService;
-import com.lansatec.app.ui.EventBusLifecycle;
 import com.lansatec.app.ui.live.presenter.LiveAdvertPresenter;
 import com.lansatec.app.ui.live.presenter.LiveVideoPlayPresenter;
+import com.lansatec.app.ui.main.ExitActivity;
 import com.mirora.player.BuildConfig;
 import com.mirora.player.R;
 
@@ -45,6 +45,7 @@ import event.ChannelRequest;
 import manager.AppManager;
 import player.PlayerParams;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import util.ActivityNavigator;
 import util.BlockRepository;
 import util.OptionalValue;
 import view.LiveAdvertView;
@@ -58,6 +59,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     private static final long INFO_SHOW_TIME = 5000L;
     private static final int REQUEST_MENU = 1;
     private static final int REQUEST_OPERATE = 2;
+    private static final int REQUEST_EXIT = 3;
 
     LiveVideoView mVideoView;
     TableLayout mHudView;
@@ -145,7 +147,6 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         operateFilter.addAction("action_playback");
         LocalBroadcastManager.getInstance(this).registerReceiver(operateReceiver, operateFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(apiReceiver, new IntentFilter("action_play_api"));
-        getLifecycle().addObserver(new EventBusLifecycle(this));
     }
 
     @Override
@@ -301,9 +302,10 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         Process.killProcess(Process.myPid());
     }
 
+    /** Leaving the live screen goes through the exit screen. */
     @Override
     public void finishActivity() {
-        finish();
+        startActivityForResult(new Intent(this, ExitActivity.class), REQUEST_EXIT);
     }
 
     @Override
@@ -322,7 +324,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
      * The menu's quit leaves as the presenter's exit does. A setting changed in the menu needs nothing here (the
      * presenter reads the settings afresh); help opens from the menu itself, and the member page (21), the scheduled
      * jumps (24) and the channel manager ("result_channel_manager") have no screens yet. The operate panel returns
-     * the source picked.
+     * the source picked; the exit screen may ask for the debug page.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -332,6 +334,9 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         } else if (requestCode == REQUEST_OPERATE && resultCode == RESULT_OK && data != null
                 && data.hasExtra("result_channel_index")) {
             mPresenter.switchSourceByIndex(data.getIntExtra("result_channel_index", 0));
+        } else if (requestCode == REQUEST_EXIT && resultCode == RESULT_OK && data != null
+                && data.getBooleanExtra("result_open_debug", false)) {
+            ActivityNavigator.openDebugPage(this);
         }
     }
 

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brironex.app.media.LiveVideoView;
+import com.lansatec.app.ui.main.ExitActivity;
 import com.lansatec.app.ui.main.MainActivity;
 import com.mirora.player.R;
 
@@ -26,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 import driver.Device;
 import server.StandInServer;
+import storage.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayTest {
@@ -38,6 +41,7 @@ public class LivePlayTest {
     @Before
     public void startServer() throws Exception {
         server = Device.startServer();
+        new AppPreferences(RuntimeEnvironment.getApplication()).setCopyrightAccepted(); // on an earlier start
     }
 
     @After
@@ -78,7 +82,7 @@ public class LivePlayTest {
         pass(Duration.ofSeconds(2));
         playing(live, "22.m3u8", "江苏卫视");
         press(live, KeyEvent.KEYCODE_BACK);
-        assertTrue(live.isFinishing());
+        assertEquals(ExitActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
         playing(launch(new Intent()), "22.m3u8", "江苏卫视");

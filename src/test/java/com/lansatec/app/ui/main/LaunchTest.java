@@ -32,6 +32,7 @@ import hdp.player.LivePlayerNew;
 import hdp.player.StartActivity;
 import driver.Device;
 import server.StandInServer;
+import storage.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -40,6 +41,7 @@ public class LaunchTest {
     @Before
     public void startServer() throws Exception {
         server = Device.startServer();
+        new AppPreferences(RuntimeEnvironment.getApplication()).setCopyrightAccepted(); // on an earlier start
     }
 
     @After
