@@ -18,6 +18,8 @@ import java.io.File;
 
 import butterknife.ButterKnife;
 import di.Injector;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import event.ApkInstallRequest;
 import util.ActivityNavigator;
 import util.AppConfig;
@@ -78,5 +80,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     public Class<?> getActivityClass() {
         return getClass();
+    }
+
+    /** Where a presenter delivers its results to the screen: the main thread. */
+    public Scheduler getScheduler() {
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -267,4 +267,22 @@ public class ChannelDataManager {
     private <T> Observable<T> read(Callable<T> query) {
         return Observable.fromCallable(query).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main());
     }
+
+    /** The channel categories; the hidden ones too when asked. */
+    public Observable<List<ChannelTypeModel>> getChannelTypes(boolean withHidden) {
+        return read(() -> {
+            List<ChannelTypeModel> types = new ArrayList<>();
+            for (ChannelTypeModel type : database.channelTypeDao().getAll()) if (withHidden || !type.isHidden()) types.add(type);
+            return types;
+        });
+    }
+
+    /** The visible channels of a category. */
+    public Observable<List<ChannelModel>> getChannels(int itemId) {
+        return read(() -> {
+            List<ChannelModel> channels = new ArrayList<>();
+            for (ChannelModel channel : visibleChannels()) if (channel.getItemId() == itemId) channels.add(channel);
+            return channels;
+        });
+    }
 }

@@ -30,4 +30,12 @@ public final class AppManager {
             activity.finish();
         }
     }
+
+    /** Whether an activity of the class is open. */
+    public boolean isOpen(Class<?> activityClass) {
+        for (Activity activity : activities) {
+            if (activity.getClass() == activityClass) return true;
+        }
+        return false;
+    }
 }

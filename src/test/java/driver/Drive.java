@@ -7,11 +7,12 @@
  * surface. Run only by name:
  *
  *   mvn -q test -Dtest=Drive [-Dcomponent=hdp.player.LivePlayerNew] [-Dextras=ChannelNum=5,HIDE_EXIT_DIAG=true]
- *                            [-Dkeys=DPAD_UP,MENU,5,BACK] [-Dstep=SECONDS]
+ *                            [-Dkeys=DPAD_UP,MENU,5,BACK] [-Dstep=SECONDS] [-Dqualifiers=w960dp-h540dp-land-xhdpi]
  *
  * Extras: NAME=VALUE, true/false as booleans, integers as ints, anything else as strings. Keys: KeyEvent names
- * without KEYCODE_, or a digit. -Dstep is the clock time let pass after each step (default 4 seconds). Add
- * -Drobolectric.logging=stdout to see the app's log as well.
+ * without KEYCODE_, or a digit. -Dstep is the clock time let pass after each step (default 4 seconds); the alarms
+ * that fall due meanwhile fire. -Dqualifiers replaces the configuration below; the device's UI mode follows it (no
+ * "television", no TV). Add -Drobolectric.logging=stdout to see the app's log as well.
  */
 package driver;
 
@@ -20,9 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.app.UiModeManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -66,6 +70,9 @@ public class Drive {
     public void drive() throws Exception {
         File[] old = new File("target/run").listFiles(); // the screens of an earlier run
         for (File file : old == null ? new File[0] : old) file.delete();
+        if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(app.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK);
         StandInServer server = Device.startServer();
         try {
             String name = System.getProperty("component", "hdp.player.StartActivity");
@@ -118,6 +125,7 @@ public class Drive {
         for (int i = 0; i < rounds; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Device.fireDueAlarms();
             follow();
             if (top() != null) Device.createSurfaces(top());
         }

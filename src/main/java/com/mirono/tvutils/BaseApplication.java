@@ -60,4 +60,9 @@ public class BaseApplication extends Application {
     public void onDatabaseUpgrade() {
         AppLogger.i(TAG, "channel database upgraded");
     }
+
+    /** Whether an activity of the class is open. */
+    public boolean isActivityAlive(Class<?> activityClass) {
+        return AppManager.getInstance().isOpen(activityClass);
+    }
 }

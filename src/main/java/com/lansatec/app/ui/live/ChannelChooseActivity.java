@@ -21,13 +21,13 @@ import java.util.concurrent.TimeUnit;
 
 import base.BaseActivity;
 
-import base.Inject;
+import base.InjectPresenter;
 
 import adapter.ChannelObservables;
 
-import contract.ChannelChooseView;
+import view.ChannelChooseView;
 
-import scheduler.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ChannelChooseActivity extends BaseActivity implements ChannelChooseView {
     public ChannelObservables channelTypeAdapter;
@@ -38,7 +38,7 @@ public class ChannelChooseActivity extends BaseActivity implements ChannelChoose
     public ChannelTypeModel selectedType;
     public int selectedPosition = 0;
 
-    @Inject ChannelChoosePresenter presenter;
+    @InjectPresenter ChannelChoosePresenter presenter;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, ChannelChooseActivity.class);
@@ -52,7 +52,7 @@ public class ChannelChooseActivity extends BaseActivity implements ChannelChoose
         mRecyclerChannelType.setHasFixedSize(true);
         mRecyclerChannelType.setAdapter(channelTypeAdapter);
         channelTypeAdapter.typeSelections()
-            .throttle(300L, TimeUnit.MILLISECONDS, Schedulers.mainThread(), true)
+            .throttleLatest(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread(), true)
             .subscribe(this::onChannelTypeSelected);
         channelTypeAdapter.focusRequests()
             .subscribe(this::focusSelectedChannel);

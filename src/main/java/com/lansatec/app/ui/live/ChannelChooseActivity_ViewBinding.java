@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.Utils;
+import butterknife.internal.Utils;
 
 public class ChannelChooseActivity_ViewBinding implements Unbinder {
   public ChannelChooseActivity target;

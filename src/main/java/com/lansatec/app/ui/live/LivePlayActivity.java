@@ -285,15 +285,17 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     /**
      * The menu's quit leaves as the presenter's exit does. A setting changed in the menu needs nothing here (the
-     * presenter reads the settings afresh); help opens from the menu itself, and the member page (21), the scheduled
-     * jumps (24) and the channel manager ("result_channel_manager") have no screens yet. The operate panel returns
-     * the source picked.
+     * presenter reads the settings afresh); help opens from the menu itself, the scheduled jumps (24) open their
+     * screen, and the member page (21) and the channel manager ("result_channel_manager") have no screens yet. The
+     * operate panel returns the source picked.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_MENU && data != null && data.getIntExtra("result_operating_code", 0) == 1) {
             mPresenter.handleExit(true);
+        } else if (requestCode == REQUEST_MENU && data != null && data.getIntExtra("result_operating_code", 0) == 24) {
+            startActivity(ScheduleJumpActivity.newIntent(this));
         } else if (requestCode == REQUEST_OPERATE && resultCode == RESULT_OK && data != null
                 && data.hasExtra("result_channel_index")) {
             mPresenter.switchSourceByIndex(data.getIntExtra("result_channel_index", 0));

@@ -49,8 +49,8 @@ public class ScheduleDialogActivity extends BaseActivity {
             Class activity;
             // Reuses the launch activity if it is still alive; otherwise MainActivity is started.
             // CLEAR_TOP brings an existing instance forward instead of stacking a new one.
-            if (((BaseApplication) getApplicationContext()).isActivityAlive(AppConfig.getInstance().getLaunchActivity())) {
-                activity = AppConfig.getInstance().getLaunchActivity();
+            if (((BaseApplication) getApplicationContext()).isActivityAlive(AppConfig.getInstance().getLaunchActivityClass())) {
+                activity = AppConfig.getInstance().getLaunchActivityClass();
             } else {
                 activity = MainActivity.class;
             }
@@ -84,8 +84,8 @@ public class ScheduleDialogActivity extends BaseActivity {
     @OnClick(R.id.confirm)
     public void onConfirm() {
         Class activity;
-        if (((BaseApplication) getApplicationContext()).isActivityAlive(AppConfig.getInstance().getLaunchActivity())) {
-            activity = AppConfig.getInstance().getLaunchActivity();
+        if (((BaseApplication) getApplicationContext()).isActivityAlive(AppConfig.getInstance().getLaunchActivityClass())) {
+            activity = AppConfig.getInstance().getLaunchActivityClass();
         } else {
             activity = MainActivity.class;
         }

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.ClickListener;
-import binding.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the message text and the confirm and cancel buttons; the button views are also held here
@@ -25,20 +25,20 @@ public class ScheduleDialogActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvMessage = BindingUtils.findRequiredViewAs(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+    target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
     // The confirm view is stored both on the activity (for focus) and here (for unbinding).
-    view = BindingUtils.findRequiredView(source, R.id.confirm, "field 'mConfirm' and method 'onConfirm'");
+    view = Utils.findRequiredView(source, R.id.confirm, "field 'mConfirm' and method 'onConfirm'");
     target.mConfirm = view;
     viewConfirm = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onConfirm();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.cancel, "method 'onCancel'");
+    view = Utils.findRequiredView(source, R.id.cancel, "method 'onCancel'");
     viewCancel = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCancel();

@@ -25,9 +25,9 @@ import java.util.List;
 import java.util.Locale;
 
 import base.BaseActivity;
-import base.ChannelListView;
+import base.InjectPresenter;
 
-import mvp.ScheduleJumpView;
+import view.ScheduleJumpView;
 
 /**
  * Screen for adding and cancelling scheduled channel jumps, driven by D-pad keys; the presenter
@@ -35,7 +35,7 @@ import mvp.ScheduleJumpView;
  */
 public class ScheduleJumpActivity extends BaseActivity implements ScheduleJumpView {
 
-    @ChannelListView
+    @InjectPresenter
     ScheduleJumpPresenter presenter;
 
     public static Intent newIntent(Context context) {

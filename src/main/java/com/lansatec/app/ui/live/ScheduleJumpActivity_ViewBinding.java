@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires views and click handlers into ScheduleJumpActivity; field and method names must match the

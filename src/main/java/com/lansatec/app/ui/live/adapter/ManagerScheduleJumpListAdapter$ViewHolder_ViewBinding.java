@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import u2bbu2cf.u2bd_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two text views of a schedule row by view id, and clears them on unbind.
@@ -18,8 +18,8 @@ public class ManagerScheduleJumpListAdapter$ViewHolder_ViewBinding implements Un
   public ManagerScheduleJumpListAdapter$ViewHolder_ViewBinding(ManagerScheduleJumpListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mTxtTime = u2bd_2.ʾ(source, R.id.time, "field 'mTxtTime'", TextView.class);
-    target.mTxtChannelName = u2bd_2.ʾ(source, R.id.channel_name, "field 'mTxtChannelName'", TextView.class);
+    target.mTxtTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTxtTime'", TextView.class);
+    target.mTxtChannelName = Utils.findRequiredViewAsType(source, R.id.channel_name, "field 'mTxtChannelName'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.mirora.player.R;
 
 import java.util.List;
 
-import u2c9u2ce.u2bc_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Adapter for the scheduled jump list; each row shows a task's time and channel name, and long
@@ -24,9 +24,9 @@ import u2c9u2ce.u2bc_2;
  */
 public class ManagerScheduleJumpListAdapter extends RecyclerView.Adapter<ManagerScheduleJumpListAdapter.ViewHolder> {
 
-    public u2bc_2<Integer> longClickSubject = u2bc_2.ʼٴ();
+    public PublishSubject<Integer> longClickSubject = PublishSubject.create();
 
-    public u2bc_2<Integer> keyMenuSubject = u2bc_2.ʼٴ();
+    public PublishSubject<Integer> keyMenuSubject = PublishSubject.create();
 
     public List<ScheduleTaskModel> scheduleTasks;
 
@@ -70,7 +70,7 @@ public class ManagerScheduleJumpListAdapter extends RecyclerView.Adapter<Manager
     }
 
     private boolean onItemLongClick(ViewHolder holder, View view) {
-        longClickSubject.ʾ(holder.ˎ());
+        longClickSubject.onNext(holder.getAdapterPosition());
         // Returning true consumes the long press so no click follows it.
         return true;
     }
@@ -83,17 +83,17 @@ public class ManagerScheduleJumpListAdapter extends RecyclerView.Adapter<Manager
     private boolean onItemKey(ViewHolder holder, View view, int keyCode, KeyEvent event) {
         // Consuming DPAD_UP on the first row keeps focus from leaving the top of the list; only
         // ACTION_DOWN is checked, so key-up events pass through.
-        if (holder.ˎ() == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (holder.getAdapterPosition() == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
             return true;
         }
         // With one task, position 0 is both first and last, so both up and down are consumed.
-        if (holder.ˎ() == scheduleTasks.size() - 1 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (holder.getAdapterPosition() == scheduleTasks.size() - 1 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
             return true;
         }
         // The menu key is reported with the row position and consumed so it does not reach the
         // host screen.
         if (keyCode == KeyEvent.KEYCODE_MENU  && event.getAction() == KeyEvent.ACTION_DOWN) {
-            keyMenuSubject.ʾ(holder.ˎ());
+            keyMenuSubject.onNext(holder.getAdapterPosition());
             return true;
         }
         return false;
@@ -116,11 +116,11 @@ public class ManagerScheduleJumpListAdapter extends RecyclerView.Adapter<Manager
         return scheduleTasks;
     }
 
-    public u2bc_2<Integer> getLongClickSubject() {
+    public PublishSubject<Integer> getLongClickSubject() {
         return longClickSubject;
     }
 
-    public u2bc_2<Integer> getKeyMenuSubject() {
+    public PublishSubject<Integer> getKeyMenuSubject() {
         return keyMenuSubject;
     }
 }

@@ -13,7 +13,7 @@ import javax.inject.Inject;
 
 import data.ChannelDataManager;
 
-import contract.ChannelChooseView;
+import view.ChannelChooseView;
 
 import observer.ResultObserver;
 
