@@ -8,12 +8,15 @@
  *
  *   mvn -q test -Dtest=Drive [-Dcomponent=hdp.player.LivePlayerNew] [-Dextras=ChannelNum=5,HIDE_EXIT_DIAG=true]
  *                            [-Dkeys=DPAD_UP,MENU,5,BACK] [-Dstep=SECONDS] [-Dprefs=token=abc]
+ *                            [-Dqualifiers=w960dp-h540dp-land-xhdpi]
  *
  * Extras: NAME=VALUE, true/false as booleans, integers as ints, anything else as strings. Keys: KeyEvent names
  * without KEYCODE_, or a digit; or "broadcast:ACTION;NAME=VALUE;..." (another app's broadcast with those extras), or
  * "bind:SERVICE;METHOD;ARG;..." (binds the service as another app would, calls the method of its binder and prints
  * the answer). -Dprefs: NAME=VALUE strings put in the app's settings first. -Dstep is the clock time let pass after
- * each step (default 4 seconds). Add -Drobolectric.logging=stdout to see the app's log as well.
+ * each step (default 4 seconds); the alarms that fall due meanwhile fire. -Dqualifiers replaces the configuration
+ * below; the device's UI mode follows it (no "television", no TV). Add -Drobolectric.logging=stdout to see the app's
+ * log as well.
  */
 package driver;
 
@@ -22,9 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.app.UiModeManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
@@ -71,6 +77,9 @@ public class Drive {
     public void drive() throws Exception {
         File[] old = new File("target/run").listFiles(); // the screens of an earlier run
         for (File file : old == null ? new File[0] : old) file.delete();
+        if (System.getProperty("qualifiers") != null) RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers"));
+        shadowOf((UiModeManager) app.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(app.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK);
         StandInServer server = Device.startServer();
         try {
             for (String pref : System.getProperty("prefs", "").split(",")) {
@@ -151,6 +160,7 @@ public class Drive {
         for (int i = 0; i < rounds; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Device.fireDueAlarms();
             follow();
             Device.followServices();
             if (top() != null) Device.createSurfaces(top());

@@ -88,4 +88,9 @@ public class BaseApplication extends Application {
         AppManager.getInstance().finishAll();
         Process.killProcess(Process.myPid());
     }
+
+    /** Whether an activity of the class is open. */
+    public boolean isActivityAlive(Class<?> activityClass) {
+        return AppManager.getInstance().contains(activityClass);
+    }
 }
