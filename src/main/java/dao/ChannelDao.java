@@ -27,6 +27,9 @@ public interface ChannelDao {
     @Query("DELETE FROM channel")
     void deleteAll();
 
+    @Query("UPDATE channel SET collect = :collect, collectTime = :collectTime WHERE id = :id")
+    void updateCollect(int id, boolean collect, long collectTime);
+
     @Query("DELETE FROM channel WHERE itemId = :itemId")
     void deleteByItem(int itemId);
 }

@@ -17,6 +17,9 @@ public interface ChannelTypeDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertAll(List<ChannelTypeModel> types);
 
+    @Query("UPDATE channel_type SET hidden = :hidden WHERE id = :id")
+    void updateHidden(int id, boolean hidden);
+
     @Query("DELETE FROM channel_type")
     void deleteAll();
 }

@@ -16,8 +16,10 @@ import com.lansatec.app.model.entity.QAQModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import api.ServerApi;
@@ -27,6 +29,7 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 import manager.ChannelRepository;
+import manager.FavoriteManager;
 import observer.ChannelModelAdapter;
 import storage.AppPreferences;
 import util.AppLogger;
@@ -54,7 +57,7 @@ public class ChannelDataManager {
     }
 
     /**
-     * Fetches the categories and channels, keeps the viewer's marks of the stored ones, stores the new lists and
+     * Fetches the categories and channels, keeps the viewer's marks of the stored ones (and hidden categories), stores the new lists and
      * gives the stored channels.
      */
     public Observable<List<ChannelModel>> loadChannelList(List<ChannelModel> localChannels) {
@@ -76,6 +79,9 @@ public class ChannelDataManager {
             channel.setSpecifyAspectRatio(local.getSpecifyAspectRatio());
         }
         database.runInTransaction(() -> {
+            Set<Integer> hiddenTypes = new HashSet<>();
+            for (ChannelTypeModel type : database.channelTypeDao().getAll()) if (type.isHidden()) hiddenTypes.add(type.getId());
+            for (ChannelTypeModel type : set.getTypes()) type.setHidden(hiddenTypes.contains(type.getId()));
             database.channelTypeDao().deleteAll();
             database.channelTypeDao().insertAll(set.getTypes());
             database.channelDao().deleteAll();
@@ -283,5 +289,68 @@ public class ChannelDataManager {
     /** Reads the store on the io thread and delivers on the main thread. */
     private <T> Observable<T> read(Callable<T> query) {
         return Observable.fromCallable(query).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main());
+    }
+
+    // The channel manager's queries and changes.
+    public FavoriteManager favoriteManager;
+    /** The channel browser's favourites category (the collected channels), which is not a stored category. */
+    public static final int COLLECT_TYPE = 9997;
+
+    /** The categories, the hidden ones too when asked. */
+    public Observable<List<ChannelTypeModel>> getChannelTypes(boolean withHidden) {
+        return read(() -> {
+            List<ChannelTypeModel> types = new ArrayList<>();
+            for (ChannelTypeModel type : database.channelTypeDao().getAll()) if (withHidden || !type.isHidden()) types.add(type);
+            return types;
+        });
+    }
+
+    public boolean isCollectType(int typeId) {
+        return typeId == COLLECT_TYPE;
+    }
+
+    /** The viewer's own lists, which stay shown. */
+    public boolean isProtectedType(int typeId) {
+        return favoriteManager.containsItem(typeId);
+    }
+
+    /** The row that offers more channels (number 100000), which is neither collected nor hidden. */
+    public boolean isProtectedChannel(int num) {
+        return num == 100000;
+    }
+
+    /** Stores whether the category is hidden; gives it back, on the main thread, once stored. */
+    public Observable<ChannelTypeModel> updateTypeHidden(ChannelTypeModel type) {
+        return read(() -> {
+            database.channelTypeDao().updateHidden(type.getId(), type.isHidden());
+            return type;
+        });
+    }
+
+    /** The channels of a category, the hidden ones too when asked. */
+    public Single<List<ChannelModel>> getChannelsOfType(int typeId, boolean withHidden) {
+        return read(() -> {
+            List<ChannelModel> channels = new ArrayList<>();
+            for (ChannelModel channel : withHidden ? database.channelDao().getAll() : visibleChannels()) {
+                if (channel.getItemId() == typeId) channels.add(channel);
+            }
+            return channels;
+        }).singleOrError();
+    }
+
+    /** The stored channels of the name (one channel may be in several categories). */
+    public Single<List<ChannelModel>> getChannelsByName(String name) {
+        return read(() -> {
+            List<ChannelModel> channels = new ArrayList<>();
+            for (ChannelModel channel : database.channelDao().getAll()) if (name.equals(channel.getName())) channels.add(channel);
+            return channels;
+        }).singleOrError();
+    }
+
+    /** Stores the channel's collect mark and time, then runs done on the main thread. */
+    public void updateChannelCollect(ChannelModel channel, Runnable done) {
+        Completable.fromAction(() -> database.channelDao().updateCollect(channel.getId(), channel.isCollect(), channel.getCollectTime()))
+                .subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main())
+                .subscribe(done::run, error -> AppLogger.error(TAG, AppLogger.stackTrace(error)));
     }
 }

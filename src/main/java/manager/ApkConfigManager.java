@@ -34,6 +34,7 @@ public class ApkConfigManager {
     private final ServerApi api;
     private final SharedPreferences modes;
     private volatile UpdateApkConfigModel config;
+    private volatile UpdateHiddenConfigModel hidden;
     private volatile Set<Integer> favoriteIds = new HashSet<>();
 
     public ApkConfigManager(Context context) {
@@ -97,7 +98,17 @@ public class ApkConfigManager {
     }
 
     public Observable<UpdateHiddenConfigModel> observeHidden() {
-        return api.getHidden().map(ServerResultWrapper::transformer);
+        return api.getHidden().map(ServerResultWrapper::transformer).doOnNext(hidden -> this.hidden = hidden);
+    }
+
+    /** The ids of the categories that the server hides (null: none). */
+    public List<Integer> getHiddenTypes() {
+        return hidden == null ? null : hidden.getHiddenTypes();
+    }
+
+    /** The ids of the channels that the server hides (null: none). */
+    public List<Integer> getHiddenChannels() {
+        return hidden == null ? null : hidden.getHiddenChannels();
     }
 
     public void setBootMode(int mode) {

@@ -58,6 +58,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     private static final long INFO_SHOW_TIME = 5000L;
     private static final int REQUEST_MENU = 1;
     private static final int REQUEST_OPERATE = 2;
+    private static final int REQUEST_MANAGER = 3;
 
     LiveVideoView mVideoView;
     TableLayout mHudView;
@@ -321,12 +322,19 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     /**
      * The menu's quit leaves as the presenter's exit does. A setting changed in the menu needs nothing here (the
      * presenter reads the settings afresh); help opens from the menu itself, and the member page (21), the scheduled
-     * jumps (24) and the channel manager ("result_channel_manager") have no screens yet. The operate panel returns
-     * the source picked.
+     * jumps (24) have no screens yet. The operate panel returns
+     * the source picked. "result_channel_manager" opens the channel manager; once it closes, the page's channels are
+     * read again.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && data.getBooleanExtra("result_channel_manager", false)) {
+            startActivityForResult(new Intent(this, ChannelManagerActivity.class)
+                    .putExtra("intent_params_playing_channel", mPresenter.getCurrentChannel()), REQUEST_MANAGER);
+        } else if (requestCode == REQUEST_MANAGER) {
+            mPresenter.loadChannelListForCurrent();
+        }
         if (requestCode == REQUEST_MENU && data != null && data.getIntExtra("result_operating_code", 0) == 1) {
             mPresenter.handleExit(true);
         } else if (requestCode == REQUEST_OPERATE && resultCode == RESULT_OK && data != null

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds name, number and collect icon from the row layout into the holder.
@@ -20,9 +20,9 @@ public class ManagerChannelListAdapter$ViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.mTxtChannelName = BindingUtils.findView(source, R.id.txt_channel_name, "field 'mTxtChannelName'", TextView.class);
-    target.mTxtChannelNum = BindingUtils.findView(source, R.id.txt_channel_num, "field 'mTxtChannelNum'", TextView.class);
-    target.mImgCollect = BindingUtils.findView(source, R.id.img_collect, "field 'mImgCollect'", ImageView.class);
+    target.mTxtChannelName = Utils.findRequiredViewAsType(source, R.id.txt_channel_name, "field 'mTxtChannelName'", TextView.class);
+    target.mTxtChannelNum = Utils.findRequiredViewAsType(source, R.id.txt_channel_num, "field 'mTxtChannelNum'", TextView.class);
+    target.mImgCollect = Utils.findRequiredViewAsType(source, R.id.img_collect, "field 'mImgCollect'", ImageView.class);
   }
 
   /**

@@ -19,17 +19,17 @@ import com.mirora.player.R;
 
 import java.util.List;
 
-import events.Subject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Adapter for the channel management list; clicks, long clicks and left and right key presses go
  * out through subjects and the owner changes the model.
  */
 public class ManagerChannelListAdapter extends RecyclerView.Adapter<ManagerChannelListAdapter.ViewHolder> {
-    public Subject<ChannelModel> itemClickSubject = Subject.create();
-    public Subject<ChannelModel> itemLongClickSubject = Subject.create();
-    public Subject<Integer> leftKeySubject = Subject.create();
-    public Subject<Integer> rightKeySubject = Subject.create();
+    public PublishSubject<ChannelModel> itemClickSubject = PublishSubject.create();
+    public PublishSubject<ChannelModel> itemLongClickSubject = PublishSubject.create();
+    public PublishSubject<Integer> leftKeySubject = PublishSubject.create();
+    public PublishSubject<Integer> rightKeySubject = PublishSubject.create();
 
     public List<ChannelModel> channels;
 
@@ -112,19 +112,19 @@ public class ManagerChannelListAdapter extends RecyclerView.Adapter<ManagerChann
     }
 
 
-    public Subject<ChannelModel> getItemClickSubject() {
+    public PublishSubject<ChannelModel> getItemClickSubject() {
         return itemClickSubject;
     }
 
-    public Subject<Integer> getLeftKeySubject() {
+    public PublishSubject<Integer> getLeftKeySubject() {
         return leftKeySubject;
     }
 
-    public Subject<Integer> getRightKeySubject() {
+    public PublishSubject<Integer> getRightKeySubject() {
         return rightKeySubject;
     }
 
-    public Subject<ChannelModel> getItemLongClickSubject() {
+    public PublishSubject<ChannelModel> getItemLongClickSubject() {
         return itemLongClickSubject;
     }
 

@@ -15,15 +15,13 @@ import java.util.Map;
 import javax.inject.Inject;
 
 import data.ChannelDataManager;
-import data.ApkConfigManager;
+import manager.ApkConfigManager;
 
-import observer.ChannelModelObserver;
 import observer.ResultObserver;
 
-import contract.ChannelManagerView;
+import view.ChannelManagerView;
 
-import stream.ObservableStream;
-import stream.ChannelListObservable;
+import io.reactivex.Observable;
 
 /**
  * Channel manager screen: lists visible categories and their channels and toggles hidden and
@@ -44,9 +42,9 @@ public class ChannelManagerPresenter extends BasePresenter<ChannelManagerView> {
         playingChannel = getIntent().getParcelableExtra("intent_params_playing_channel");
         repository
                 .getChannelTypes(true)
-                .flatMap(ObservableStream::fromList)
+                .flatMap(Observable::fromIterable)
                 .filter(this::isTypeVisible)
-                .toList()
+                .toList().toObservable()
                 .observeOn(getView().getScheduler())
                 .subscribe(new ResultObserver<List<ChannelTypeModel>>() {
                     @Override
@@ -101,9 +99,9 @@ public class ChannelManagerPresenter extends BasePresenter<ChannelManagerView> {
         repository
                 .getChannelsOfType(type.getId(), true)
                 .toObservable()
-                .flatMap(ObservableStream::fromList)
+                .flatMap(Observable::fromIterable)
                 .filter(this::isChannelNotCollapsed)
-                .partition(ChannelModel::isCollect)
+                .toMultimap(ChannelModel::isCollect).toObservable()
                 .observeOn(getView().getScheduler())
                 .subscribe(new ResultObserver<Map<Boolean, Collection<ChannelModel>>>() {
                     @Override
@@ -125,14 +123,14 @@ public class ChannelManagerPresenter extends BasePresenter<ChannelManagerView> {
         // collected sub-list.
         repository
                 .getChannelsOfType(type.getId(), true)
-                .flatMap(ObservableStream::fromList)
+                .flatMapObservable(Observable::fromIterable)
                 .filter(ChannelManagerPresenter::isNotSpecialChannel)
                 .filter(this::isChannelVisible)
                 .toList()
-                .doOnNext(this::showChannels)
+                .doOnSuccess(this::showChannels)
                 .toObservable()
-                .flatMap(ObservableStream::fromList)
-                .partition(ChannelModel::isCollect)
+                .flatMap(Observable::fromIterable)
+                .toMultimap(ChannelModel::isCollect).toObservable()
                 .observeOn(getView().getScheduler())
                 .subscribe(new ResultObserver<Map<Boolean, Collection<ChannelModel>>>() {
                     @Override
@@ -192,7 +190,7 @@ public class ChannelManagerPresenter extends BasePresenter<ChannelManagerView> {
                 .toObservable()
                 // 有合并的节目同样收藏、取消收藏
                 .flatMap(channels -> buildCollectList(channel, channels))
-                .subscribe(new ChannelModelObserver<ChannelModel>() {
+                .subscribe(new ResultObserver<ChannelModel>() {
 
                     @Override
                     public void onSuccess(ChannelModel channel) {
@@ -261,13 +259,13 @@ public class ChannelManagerPresenter extends BasePresenter<ChannelManagerView> {
         return channel;
     }
 
-    public static ChannelListObservable buildCollectList(ChannelModel target, List<ChannelModel> channels) {
+    public static Observable<ChannelModel> buildCollectList(ChannelModel target, List<ChannelModel> channels) {
         // When no channel shares the name, the toggled channel itself is emitted so it is still
         // saved.
         if (channels.isEmpty()) {
-            return ObservableStream.just(target);
+            return Observable.just(target);
         } else {
-            return ObservableStream.fromList(channels)
+            return Observable.fromIterable(channels)
                     .map(channel -> copyCollectState(target, channel));
         }
     }
