@@ -60,6 +60,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     private static final int REQUEST_MENU = 1;
     private static final int REQUEST_OPERATE = 2;
     private static final int REQUEST_EXIT = 3;
+    private static final int REQUEST_MANAGER = 5;
 
     LiveVideoView mVideoView;
     TableLayout mHudView;
@@ -323,12 +324,19 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     /**
      * The menu's quit leaves as the presenter's exit does. A setting changed in the menu needs nothing here (the
      * presenter reads the settings afresh); help opens from the menu itself, the scheduled jumps (24) open their
-     * screen, and the member page (21) and the channel manager ("result_channel_manager") have no screens yet. The
-     * operate panel returns the source picked; the exit screen may ask for the debug page.
+     * screen, and the member page (21) has no screen yet. The operate panel returns the source picked; the exit
+     * screen may ask for the debug page. "result_channel_manager" opens the channel manager; once it closes, the
+     * page's channels are read again.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && data.getBooleanExtra("result_channel_manager", false)) {
+            startActivityForResult(new Intent(this, ChannelManagerActivity.class)
+                    .putExtra("intent_params_playing_channel", mPresenter.getCurrentChannel()), REQUEST_MANAGER);
+        } else if (requestCode == REQUEST_MANAGER) {
+            mPresenter.loadChannelListForCurrent();
+        }
         if (requestCode == REQUEST_MENU && data != null && data.getIntExtra("result_operating_code", 0) == 1) {
             mPresenter.handleExit(true);
         } else if (requestCode == REQUEST_MENU && data != null && data.getIntExtra("result_operating_code", 0) == 24) {
