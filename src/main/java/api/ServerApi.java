@@ -75,6 +75,10 @@ public interface ServerApi {
     @GET("api/location")
     Observable<ServerResultWrapper<Map<String, String>>> getLocation();
 
+    /** The channel list that a six-digit share code names. */
+    @GET("api/share/{code}")
+    Single<ServerResultWrapper<ChannelSetModel>> getSharedChannels(@Path("code") String code);
+
     @GET("api/voice-keywords")
     Observable<ServerResultWrapper<JsonObject>> getVoiceKeywords();
 

@@ -1,9 +1,11 @@
 package dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.Update;
 
 import com.lansatec.app.model.entity.ChannelModel;
 
@@ -22,4 +24,13 @@ public interface ChannelDao {
 
     @Query("DELETE FROM channel")
     void deleteAll();
+
+    @Query("DELETE FROM channel WHERE itemId = :itemId")
+    void deleteByItemId(int itemId);
+
+    @Update
+    void update(ChannelModel channel);
+
+    @Delete
+    void delete(ChannelModel channel);
 }

@@ -21,6 +21,8 @@ import java.util.concurrent.Callable;
 
 import api.ServerApi;
 import exception.ChannelNotFoundException;
+import exception.NetworkException;
+import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -35,6 +37,10 @@ import util.RxSchedulers;
  */
 public class ChannelDataManager {
     private static final String TAG = AppLogger.tag("ChannelDataManager");
+    /** The favourites category: the collected channels and the custom ones (added by share code), which it holds. */
+    public static final int FAVORITE_TYPE_ID = 2004;
+    /** The number of the favourites row that adds custom channels. */
+    private static final int ADD_MORE_NUM = 100000;
 
     public AppDatabase database;
     public ChannelRepository channelRepository;
@@ -44,6 +50,7 @@ public class ChannelDataManager {
     private final SharedPreferences preferences;
     private ChannelModel cachedChannel;
     private volatile ChannelTypeModel selectedType;
+    private volatile List<ChannelTypeModel> typeCache;
 
     public ChannelDataManager(Context context) {
         api = ServerApi.create(context);
@@ -229,6 +236,101 @@ public class ChannelDataManager {
 
     public Observable<OptionalValue<ChannelModel>> loadRecommendChannel(int num) {
         return loadChannel(0, num);
+    }
+
+    /** The visible categories, then the favourites; kept until clearTypeCache. */
+    public Observable<List<ChannelTypeModel>> loadChannelTypes() {
+        return read(() -> {
+            List<ChannelTypeModel> types = new ArrayList<>();
+            for (ChannelTypeModel type : database.channelTypeDao().getAll()) {
+                if (!type.isHidden()) types.add(type);
+            }
+            types.add(new ChannelTypeModel(FAVORITE_TYPE_ID, "收藏", 0));
+            typeCache = types;
+            return new ArrayList<>(types);
+        });
+    }
+
+    /** The first category. */
+    public Single<ChannelTypeModel> getChannelTypes() {
+        return (typeCache != null ? Observable.just(typeCache) : loadChannelTypes())
+                .map(types -> types.get(0)).singleOrError();
+    }
+
+    public void clearTypeCache() {
+        typeCache = null;
+    }
+
+    /**
+     * The visible channels of the category; for the favourites, the collected channels and the custom ones, then
+     * the row that adds custom channels.
+     */
+    public Single<List<ChannelModel>> loadChannelsOf(Integer itemId, int page) {
+        return read(() -> {
+            List<ChannelModel> channels = new ArrayList<>();
+            for (ChannelModel channel : visibleChannels()) {
+                if (itemId == FAVORITE_TYPE_ID ? channel.isCollect() || channel.getItemId() == itemId
+                        : channel.getItemId() == itemId) {
+                    channels.add(channel);
+                }
+            }
+            if (itemId == FAVORITE_TYPE_ID) {
+                ChannelModel addMore = new ChannelModel();
+                addMore.setId(ADD_MORE_NUM);
+                addMore.setNum(ADD_MORE_NUM);
+                addMore.setItemId(FAVORITE_TYPE_ID);
+                addMore.setName("点击添加更多频道");
+                channels.add(addMore);
+            }
+            return channels;
+        }).singleOrError();
+    }
+
+    public boolean isFavoriteType(int itemId) {
+        return itemId == FAVORITE_TYPE_ID;
+    }
+
+    /** The row that adds custom channels is no channel to collect. */
+    public boolean isProtected(int num) {
+        return num == ADD_MORE_NUM;
+    }
+
+    /** The stored channels of the name (a channel may be listed in several categories). */
+    public Single<List<ChannelModel>> findByName(String name) {
+        return read(() -> {
+            List<ChannelModel> channels = new ArrayList<>();
+            for (ChannelModel channel : database.channelDao().getAll()) {
+                if (channel.getName() != null && channel.getName().equals(name)) channels.add(channel);
+            }
+            return channels;
+        }).singleOrError();
+    }
+
+    /** Stores the channel as it is now (the viewer's marks changed), on a background thread. */
+    public void updateChannel(ChannelModel channel) {
+        Completable.fromAction(() -> database.channelDao().update(channel)).subscribeOn(Schedulers.io())
+                .subscribe(() -> { }, e -> AppLogger.error(TAG, AppLogger.stackTrace(e)));
+    }
+
+    /** Deletes the channels of the category; on the caller's (background) thread. */
+    public void removeItemType(int itemId) {
+        database.channelDao().deleteByItemId(itemId);
+    }
+
+    /** Stores the channels; on the caller's (background) thread. */
+    public void saveChannels(List<ChannelModel> channels) {
+        database.channelDao().insertAll(channels);
+    }
+
+    /**
+     * The channels that a share code names. An unknown code fails with the server's message; a server that gives
+     * no answer fails with NetworkException.
+     */
+    public Single<List<ChannelModel>> loadSharedChannels(String code) {
+        return api.getSharedChannels(code)
+                .onErrorResumeNext(e -> Single.error(new NetworkException()))
+                .map(ServerResultWrapper::transformer)
+                .map(ChannelSetModel::getChannels);
     }
 
     private List<ChannelModel> visibleChannels() {

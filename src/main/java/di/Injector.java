@@ -72,7 +72,11 @@ public final class Injector {
     }
 
     private static Object instance(Class<?> type, Application application) throws ReflectiveOperationException {
-        if (RecyclerView.Adapter.class.isAssignableFrom(type)) return create(type, application);
+        if (RecyclerView.Adapter.class.isAssignableFrom(type)) {
+            Object adapter = create(type, application);
+            fill(adapter, application, application);
+            return adapter;
+        }
         synchronized (SINGLETONS) {
             if (owner != application) {
                 SINGLETONS.clear();

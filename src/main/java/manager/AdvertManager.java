@@ -33,6 +33,13 @@ public class AdvertManager {
         return api.getAdverts().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
     }
 
+    /** The adverts that the channel list of the category shows among its channels. */
+    public Single<List<AdvertDetailModel>> loadAdverts(int itemId) {
+        return getAdverts().flattenAsObservable(adverts -> adverts)
+                .filter(advert -> advert.getChannelAdvertTypeId() == itemId)
+                .toList();
+    }
+
     /** The adverts that show on the live screen by themselves. */
     public Single<List<AdvertDetailModel>> getAutoShowAdverts() {
         return api.getLiveAdverts().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.brironex.app.model.ServerResultWrapper;
 import com.lansatec.app.data.dao.AppDatabase;
 import com.lansatec.app.model.entity.ChannelModel;
+import com.lansatec.app.model.entity.Recommend;
 import com.lansatec.app.model.entity.UpdateApkConfigModel;
 import com.lansatec.app.model.entity.UpdateBlockModel;
 import com.lansatec.app.model.entity.UpdateChannelConfigModel;
@@ -88,6 +89,10 @@ public class ApkConfigManager {
     /** The channel numbers that show with the region's number after them. */
     public List<Integer> getAliasNumbers() {
         return config == null ? null : config.getAliasNums();
+    }
+
+    public Recommend getDefaultRecommend() {
+        return config == null ? null : config.getDefaultRecommend();
     }
 
     public Observable<UpdateHiddenConfigModel> observeHidden() {

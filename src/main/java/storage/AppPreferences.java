@@ -44,6 +44,11 @@ public class AppPreferences {
         preferences.edit().putInt("launch_count", count).apply();
     }
 
+    /** In simple mode the channel list shows no adverts. */
+    public boolean isSimpleMode() {
+        return preferences.getBoolean("simple_mode", false);
+    }
+
     public boolean isAdSuppressed() {
         return preferences.getBoolean("ad_suppressed", false);
     }

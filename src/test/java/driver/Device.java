@@ -12,8 +12,11 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
@@ -22,11 +25,15 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * What the device does that Robolectric leaves out, for the driver and the tests: lets time pass while the app works
- * on its background threads, gives each shown SurfaceView its surface as the compositor would, and presses keys.
+ * on its background threads, gives each shown SurfaceView its surface as the compositor would, and presses keys
+ * (leaving touch mode and moving the focus as the device's input does).
  */
 public final class Device {
     private static final Duration TICK = Duration.ofMillis(50);
     private static final Set<SurfaceView> SURFACES = Collections.newSetFromMap(new WeakHashMap<>());
+    private static final Map<Integer, Integer> DIRECTIONS = Map.of(KeyEvent.KEYCODE_DPAD_UP, View.FOCUS_UP,
+            KeyEvent.KEYCODE_DPAD_DOWN, View.FOCUS_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, View.FOCUS_LEFT,
+            KeyEvent.KEYCODE_DPAD_RIGHT, View.FOCUS_RIGHT);
 
     private Device() {
     }
@@ -72,8 +79,14 @@ public final class Device {
         }
     }
 
+    /** Presses the key as the device does: it leaves touch mode, and an arrow key that nothing takes moves the focus. */
     public static void press(Activity activity, int keyCode) {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && DIRECTIONS.containsKey(keyCode)) {
+            View focused = activity.getWindow().getDecorView().findFocus();
+            View next = focused == null ? null : focused.focusSearch(DIRECTIONS.get(keyCode));
+            if (next != null) next.requestFocus(DIRECTIONS.get(keyCode));
+        }
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 }

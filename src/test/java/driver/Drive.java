@@ -94,10 +94,7 @@ public class Drive {
                 key = key.trim();
                 int code = key.matches("\\d") ? KeyEvent.KEYCODE_0 + Integer.parseInt(key) : KeyEvent.keyCodeFromString(key);
                 Activity top = top();
-                if (top != null) {
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-                }
+                if (top != null) Device.press(top, code);
                 settle();
                 show(step++, "key " + key);
             }

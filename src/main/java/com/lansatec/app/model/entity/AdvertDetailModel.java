@@ -23,6 +23,12 @@ public class AdvertDetailModel implements Serializable {
     private long showInterval;
     /** The channels a channel advert belongs to. */
     private int[] channelNums;
+    /** A channel advert: the number and name of its row in the channel list, its category, its place and its line. */
+    private int channelAdvertDisplayId;
+    private String channelAdvertDisplayName;
+    private int channelAdvertTypeId;
+    private int channelAdvertIndex;
+    private String tips;
 
     public String getUrl() {
         return url;
@@ -58,5 +64,25 @@ public class AdvertDetailModel implements Serializable {
 
     public int[] getChannelNums() {
         return channelNums;
+    }
+
+    public int getChannelAdvertDisplayId() {
+        return channelAdvertDisplayId;
+    }
+
+    public String getChannelAdvertDisplayName() {
+        return channelAdvertDisplayName;
+    }
+
+    public int getChannelAdvertTypeId() {
+        return channelAdvertTypeId;
+    }
+
+    public int getChannelAdvertIndex() {
+        return channelAdvertIndex;
+    }
+
+    public String getTips() {
+        return tips;
     }
 }

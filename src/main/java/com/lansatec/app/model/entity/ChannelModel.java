@@ -1,5 +1,8 @@
 package com.lansatec.app.model.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
@@ -15,7 +18,36 @@ import java.util.List;
  * A live channel, as the server lists it and the channel table keeps it, with the viewer's marks.
  */
 @Entity(tableName = "channel")
-public class ChannelModel {
+public class ChannelModel implements Parcelable {
+    public static final Creator<ChannelModel> CREATOR = new Creator<ChannelModel>() {
+        @Override
+        public ChannelModel createFromParcel(Parcel in) {
+            ChannelModel channel = new ChannelModel();
+            channel.id = in.readInt();
+            channel.cid = in.readInt();
+            channel.num = in.readInt();
+            channel.itemId = in.readInt();
+            channel.weigh = in.readInt();
+            channel.name = in.readString();
+            channel.epgId = in.readString();
+            channel.playback = in.readString();
+            channel.numAlias = in.readString();
+            channel.quality = in.readString();
+            channel.advert = in.readInt() != 0;
+            channel.collect = in.readInt() != 0;
+            channel.collectTime = in.readLong();
+            channel.hidden = in.readInt() != 0;
+            channel.specifyAspectRatio = in.readInt();
+            channel.tmpUrls = in.readString();
+            return channel;
+        }
+
+        @Override
+        public ChannelModel[] newArray(int size) {
+            return new ChannelModel[size];
+        }
+    };
+
     @PrimaryKey
     private int id;
     private int cid;
@@ -192,5 +224,30 @@ public class ChannelModel {
 
     public void setUrls(List<String> urls) {
         this.urls = urls;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(id);
+        out.writeInt(cid);
+        out.writeInt(num);
+        out.writeInt(itemId);
+        out.writeInt(weigh);
+        out.writeString(name);
+        out.writeString(epgId);
+        out.writeString(playback);
+        out.writeString(numAlias);
+        out.writeString(quality);
+        out.writeInt(advert ? 1 : 0);
+        out.writeInt(collect ? 1 : 0);
+        out.writeLong(collectTime);
+        out.writeInt(hidden ? 1 : 0);
+        out.writeInt(specifyAspectRatio);
+        out.writeString(tmpUrls);
     }
 }

@@ -9,6 +9,7 @@ public class UpdateApkConfigModel {
     private int autoRebootDays;
     private boolean forceShowBootChannel;
     private List<Integer> aliasNums;
+    private Recommend defaultRecommend;
 
     public int getAutoRebootDays() {
         return autoRebootDays;
@@ -20,5 +21,10 @@ public class UpdateApkConfigModel {
 
     public List<Integer> getAliasNums() {
         return aliasNums;
+    }
+
+    /** What a blocked channel that names nothing of its own recommends. */
+    public Recommend getDefaultRecommend() {
+        return defaultRecommend;
     }
 }

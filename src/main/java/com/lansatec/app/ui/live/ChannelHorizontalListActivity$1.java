@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.lansatec.app.model.entity.ChannelTypeModel;
 
-import observer.ChannelModelObserver;
+import observer.ResultObserver;
 
 /**
  * Handles a chosen channel type: the special types show the local-station list, all others load
  * their channels.
  */
-public class ChannelHorizontalListActivity$1 extends ChannelModelObserver<ChannelTypeModel> {
+public class ChannelHorizontalListActivity$1 extends ResultObserver<ChannelTypeModel> {
     public final ChannelHorizontalListActivity activity;
 
     public ChannelHorizontalListActivity$1(ChannelHorizontalListActivity activity) {
@@ -18,8 +18,8 @@ public class ChannelHorizontalListActivity$1 extends ChannelModelObserver<Channe
     }
 
     @Override
-    public void onReceive(ChannelTypeModel model) {
-        super.onReceive(model);
+    public void onResult(ChannelTypeModel model) {
+        super.onResult(model);
 
         // Types 9999 and 9998 open their extended sub-type list instead of loading channels
         if (model.getId() == 9999
@@ -40,6 +40,6 @@ public class ChannelHorizontalListActivity$1 extends ChannelModelObserver<Channe
         // -1 clears the stored special type so that choosing one again rebuilds its list.
         ChannelHorizontalListActivity.ˆˋ(activity, -1);
         activity.mRecyclerLocalStationList.setVisibility(View.GONE);
-        activity.presenter.loadChannels(model.getId());
+        activity.presenter.selectItem(model.getId());
     }
 }

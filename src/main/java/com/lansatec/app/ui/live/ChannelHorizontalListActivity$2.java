@@ -2,13 +2,13 @@ package com.lansatec.app.ui.live;
 
 import com.lansatec.app.model.entity.ChannelTypeModel;
 
-import observer.ChannelModelObserver;
+import observer.ResultObserver;
 
 /**
  * Loads channels for a chosen sub-type from the local-station list, without changing which list is
  * shown.
  */
-public class ChannelHorizontalListActivity$2 extends ChannelModelObserver<ChannelTypeModel> {
+public class ChannelHorizontalListActivity$2 extends ResultObserver<ChannelTypeModel> {
     public final ChannelHorizontalListActivity activity;
 
     public ChannelHorizontalListActivity$2(ChannelHorizontalListActivity activity) {
@@ -16,8 +16,8 @@ public class ChannelHorizontalListActivity$2 extends ChannelModelObserver<Channe
     }
 
     @Override
-    public void onReceive(ChannelTypeModel model) {
-        super.onReceive(model);
-        activity.presenter.loadChannels(model.getId());
+    public void onResult(ChannelTypeModel model) {
+        super.onResult(model);
+        activity.presenter.selectItem(model.getId());
     }
 }

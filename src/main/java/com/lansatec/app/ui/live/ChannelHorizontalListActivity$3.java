@@ -4,14 +4,14 @@ import android.util.Pair;
 
 import com.lansatec.app.model.entity.ChannelModel;
 
-import observer.ChannelModelObserver;
+import observer.ResultObserver;
 
 import util.DeviceUtils;
 
 /**
- * Plays the chosen channel; the String in the pair goes to playChannel with it.
+ * Plays the chosen channel; the String in the pair goes to onChannelClick with it.
  */
-public class ChannelHorizontalListActivity$3 extends ChannelModelObserver<Pair<ChannelModel, String>> {
+public class ChannelHorizontalListActivity$3 extends ResultObserver<Pair<ChannelModel, String>> {
     public final ChannelHorizontalListActivity activity;
 
     public ChannelHorizontalListActivity$3(ChannelHorizontalListActivity activity) {
@@ -19,8 +19,8 @@ public class ChannelHorizontalListActivity$3 extends ChannelModelObserver<Pair<C
     }
 
     @Override
-    public void onReceive(Pair<ChannelModel, String> pair) {
-        super.onReceive(pair);
+    public void onResult(Pair<ChannelModel, String> pair) {
+        super.onResult(pair);
         // Only on touch devices is the chosen row marked by hand; with focus navigation the focus
         // already shows it.
         if (DeviceUtils.isTouchDevice(activity)) {
@@ -29,8 +29,8 @@ public class ChannelHorizontalListActivity$3 extends ChannelModelObserver<Pair<C
             }
             // Every other channel is cleared first, so exactly one row stays selected.
             pair.first.setSelect(true);
-            activity.channelListAdapter.refresh();
+            activity.channelListAdapter.notifyDataSetChanged();
         }
-        activity.presenter.playChannel(pair.first, pair.second);
+        activity.presenter.onChannelClick(pair.first, pair.second);
     }
 }

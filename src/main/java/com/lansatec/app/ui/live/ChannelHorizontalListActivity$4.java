@@ -2,12 +2,12 @@ package com.lansatec.app.ui.live;
 
 import com.lansatec.app.model.entity.ChannelModel;
 
-import observer.ChannelModelObserver;
+import observer.ResultObserver;
 
 /**
  * Passes a channel chosen in the list on to the presenter.
  */
-public class ChannelHorizontalListActivity$4 extends ChannelModelObserver<ChannelModel> {
+public class ChannelHorizontalListActivity$4 extends ResultObserver<ChannelModel> {
     public final ChannelHorizontalListActivity activity;
 
     public ChannelHorizontalListActivity$4(ChannelHorizontalListActivity activity) {
@@ -15,8 +15,8 @@ public class ChannelHorizontalListActivity$4 extends ChannelModelObserver<Channe
     }
 
     @Override
-    public void onReceive(ChannelModel channelModel) {
-        super.onReceive(channelModel);
-        activity.presenter.onChannelSelected(channelModel);
+    public void onResult(ChannelModel channelModel) {
+        super.onResult(channelModel);
+        activity.presenter.toggleCollect(channelModel);
     }
 }

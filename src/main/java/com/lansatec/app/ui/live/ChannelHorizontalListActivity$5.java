@@ -2,12 +2,12 @@ package com.lansatec.app.ui.live;
 
 import com.lansatec.app.model.entity.ChannelModel;
 
-import observer.ChannelModelObserver;
+import observer.ResultObserver;
 
 /**
  * Reports a choice of the recommend entry; the channel passed in is ignored.
  */
-public class ChannelHorizontalListActivity$5 extends ChannelModelObserver<ChannelModel> {
+public class ChannelHorizontalListActivity$5 extends ResultObserver<ChannelModel> {
     public final ChannelHorizontalListActivity activity;
 
     public ChannelHorizontalListActivity$5(ChannelHorizontalListActivity activity) {
@@ -15,8 +15,8 @@ public class ChannelHorizontalListActivity$5 extends ChannelModelObserver<Channe
     }
 
     @Override
-    public void onReceive(ChannelModel channelModel) {
-        super.onReceive(channelModel);
-        activity.presenter.onRecommendSelected();
+    public void onResult(ChannelModel channelModel) {
+        super.onResult(channelModel);
+        activity.presenter.openRecommend();
     }
 }

@@ -22,8 +22,8 @@ public class ChannelHorizontalListActivity$8 extends ResultObserver<List<Channel
     public void onError(Throwable t) {
         super.onError(t);
 
-        AppLogger.error(ChannelHorizontalListActivity.ˆי(), "添加自定义频道 error : " + AppLogger.getStackTraceString(t));
-        activity.showMessage("添加自定义频道失败");
+        AppLogger.error(ChannelHorizontalListActivity.ˆי(), "添加自定义频道 error : " + AppLogger.stackTrace(t));
+        activity.showToast("添加自定义频道失败");
     }
 
     @Override
@@ -31,7 +31,7 @@ public class ChannelHorizontalListActivity$8 extends ResultObserver<List<Channel
         super.onResult(channelModels);
 
         // The channel list is reloaded before the same cleanup the keyboard's cancel runs.
-        activity.presenter.refreshChannels();
+        activity.presenter.reloadWithoutCache();
 
         ChannelHorizontalListActivity.ˆˑ(activity);
     }

@@ -16,8 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import arm.Loader;
-
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -29,14 +27,27 @@ import com.lansatec.app.ui.live.adapter.ChannelExtendTypeListAdapter;
 import com.lansatec.app.ui.live.adapter.ChannelHorizontalListAdapter;
 import com.lansatec.app.ui.live.adapter.ChannelTypeListAdapter;
 import com.lansatec.app.ui.live.presenter.ChannelHorizontalListPresenter;
+import com.lansatec.app.ui.widget.DigitKeyboardDialog;
+import com.bumptech.glide.Glide;
 import com.mirora.player.R;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import base.BaseActivity;
 import base.InjectPresenter;
 
-import views.ChannelListView;
+import view.ChannelListView;
+
+import data.ChannelDataManager;
+import exception.NetworkException;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import util.AppLogger;
 
 import dialog.AlertDialogBuilder;
 import dialog.SimpleDialog;
@@ -47,12 +58,12 @@ import dialog.SimpleDialog;
  */
 public class ChannelHorizontalListActivity extends BaseActivity implements ChannelListView {
 
-    public static final String TAG = null;
+    public static final String TAG = AppLogger.tag("ChannelHorizontalListActivity");
 
     /**
      * The views below are injected by the ButterKnife binding and are null until binding has run.
      */
-    @BindView(R.id.recycler_channel_list)
+    @BindView(R.id.recycler_channel_info_list)
     RecyclerView mRecyclerChannelList;
 
     @BindView(R.id.recycler_channel_type_list)
@@ -67,7 +78,7 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
     @BindView(R.id.txt_recommend_tips)
     TextView mTxtRecommendTips;
 
-    @BindView(R.id.btn_rec_install)
+    @BindView(R.id.btn_recommend_install)
     Button mBtnRecInstall;
 
     @BindView(R.id.layout_copyright_recommend)
@@ -102,7 +113,7 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
     ChannelHorizontalListPresenter presenter;
 
     /**
-     * Fields are public so the observer classes and the native methods can read and write them.
+     * Fields are public so the observer classes can read and write them.
      */
     public View focusedView;
     public ChannelHorizontalListAdapter channelListAdapter;
@@ -114,189 +125,405 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
     public LinearLayoutManager channelTypeLayoutManager;
 
     /**
-     * Starts true; its later use lives in native code.
+     * Starts true; nothing reads it.
      */
     public boolean selectFirstOnLoad = true;
     public long lastEventTime;
     public int lastFocusedChannelTypeIndex;
     public int localStationTypeId;
 
-    // The method bodies of this class are provided by native code registered here.
-    static {
-        // The argument 0 selects which registration table Loader uses for this class.
-        Loader.registerNativesForClass(0);
-        native_special_clinit0();
+    /** The share-code keypad while it is open. */
+    private DigitKeyboardDialog keyboardDialog;
+
+    public static boolean ʿᐧ(View view, int keyCode, KeyEvent event) {
+        return false;
     }
 
-    private static native void native_special_clinit0();
+    public static void ʿᴵ(ChannelHorizontalListActivity activity, int value) {
+    }
 
-    public static native boolean ʿᐧ(View view, int keyCode, KeyEvent event);
+    public static void ʿᵎ(ChannelHorizontalListActivity activity, ChannelModel channel, AlertDialogBuilder dialog, View view) {
+    }
 
-    public static native void ʿᴵ(ChannelHorizontalListActivity activity, int value);
+    public static void ʿᵔ(ChannelHorizontalListActivity activity, View view, boolean hasFocus) {
+    }
 
-    public static native void ʿᵎ(ChannelHorizontalListActivity activity, ChannelModel channel, AlertDialogBuilder dialog, View view);
+    public static void ʿᵢ(ChannelHorizontalListActivity activity, int value) {
+    }
 
-    public static native void ʿᵔ(ChannelHorizontalListActivity activity, View view, boolean hasFocus);
+    public static void ʿⁱ(ChannelHorizontalListActivity activity, View view, boolean hasFocus) {
+    }
 
-    public static native void ʿᵢ(ChannelHorizontalListActivity activity, int value);
+    public static boolean ʿﹳ(View view, int keyCode, KeyEvent event) {
+        return false;
+    }
 
-    public static native void ʿⁱ(ChannelHorizontalListActivity activity, View view, boolean hasFocus);
+    public static void ʿﹶ(ChannelHorizontalListActivity activity, SimpleDialog dialog, Long value) {
+    }
 
-    public static native boolean ʿﹳ(View view, int keyCode, KeyEvent event);
+    public static void ʿﾞ(ChannelHorizontalListActivity activity, AlertDialogBuilder dialog, View view) {
+    }
 
-    public static native void ʿﹶ(ChannelHorizontalListActivity activity, SimpleDialog dialog, Long value);
+    public static void ˆʻ(ChannelHorizontalListActivity activity, int value) {
+    }
 
-    public static native void ʿﾞ(ChannelHorizontalListActivity activity, AlertDialogBuilder dialog, View view);
+    public static void ˆʼ(ChannelHorizontalListActivity activity, View view) {
+    }
 
-    public static native void ˆʻ(ChannelHorizontalListActivity activity, int value);
+    public static void ˆʽ(ChannelHorizontalListActivity activity, View view, boolean hasFocus) {
+    }
 
-    public static native void ˆʼ(ChannelHorizontalListActivity activity, View view);
+    public static void ˆʾ(AlertDialogBuilder dialog, View view) {
+    }
 
-    public static native void ˆʽ(ChannelHorizontalListActivity activity, View view, boolean hasFocus);
+    public static void ˆʿ(ChannelHorizontalListActivity activity) {
+    }
 
-    public static native void ˆʾ(AlertDialogBuilder dialog, View view);
+    public static void ˆˈ(ChannelHorizontalListActivity activity, AlertDialogBuilder dialog, View view) {
+    }
 
-    public static native void ˆʿ(ChannelHorizontalListActivity activity);
-
-    public static native void ˆˈ(ChannelHorizontalListActivity activity, AlertDialogBuilder dialog, View view);
-
-    public static native boolean ˆˉ(ChannelHorizontalListActivity activity, View view, MotionEvent event);
+    public static boolean ˆˉ(ChannelHorizontalListActivity activity, View view, MotionEvent event) {
+        return false;
+    }
 
     /**
      * Used by the type observer as the currently shown extended type id, to decide whether the
      * local-station list must be rebuilt.
      */
-    public static native int ˆˊ(ChannelHorizontalListActivity activity);
+    public static int ˆˊ(ChannelHorizontalListActivity activity) {
+        return activity.localStationTypeId;
+    }
 
     /**
      * Called with the chosen extended type id, or with -1 when an ordinary type is chosen.
      */
-    public static native int ˆˋ(ChannelHorizontalListActivity activity, int typeId);
+    public static int ˆˋ(ChannelHorizontalListActivity activity, int typeId) {
+        return activity.localStationTypeId = typeId;
+    }
 
     /**
      * Called with the extended sub-types of a chosen type and position 0.
      */
-    public static native void ˆˎ(ChannelHorizontalListActivity activity, List types, int position);
+    public static void ˆˎ(ChannelHorizontalListActivity activity, List types, int position) {
+        activity.extendTypeListAdapter.setData(types, position);
+        activity.ˈˑ(activity.mRecyclerLocalStationList, position);
+    }
 
     /**
-     * Called when the digit keyboard is confirmed.
+     * Called when the digit keyboard is confirmed: adds the channels of the share code to the
+     * favourites (the bundled list when the server does not answer).
      */
-    public static native void ˆˏ(ChannelHorizontalListActivity activity);
+    public static void ˆˏ(ChannelHorizontalListActivity activity) {
+        ChannelHorizontalListPresenter presenter = activity.presenter;
+        presenter.dataManager.loadSharedChannels(activity.keyboardDialog.digits.toString())
+                .map(presenter::assignFakeIds)
+                .doOnSuccess(channels -> presenter.dataManager.removeItemType(ChannelDataManager.FAVORITE_TYPE_ID))
+                .doOnSuccess(presenter.dataManager::saveChannels)
+                .onErrorResumeNext(e -> e instanceof NetworkException ? presenter.initChannelFlow() : Single.error(e))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ChannelHorizontalListActivity$8(activity));
+    }
 
     /**
      * Called when the digit keyboard is cancelled and after custom channels have been added.
      */
-    public static native void ˆˑ(ChannelHorizontalListActivity activity);
+    public static void ˆˑ(ChannelHorizontalListActivity activity) {
+        activity.keyboardDialog = null;
+        if (activity.focusedView != null) {
+            activity.focusedView.requestFocus();
+        }
+    }
 
     /**
      * Supplies the log tag used when adding a custom channel fails.
      */
-    public static native String ˆי();
+    public static String ˆי() {
+        return TAG;
+    }
 
-    private native void ˆᐧ();
+    private void ˆᐧ() {
+    }
 
-    private native void ˆᴵ(ChannelModel channel, AlertDialogBuilder dialog, View view);
+    private void ˆᴵ(ChannelModel channel, AlertDialogBuilder dialog, View view) {
+        dialog.dismiss();
+        presenter.removeFavorite(channel);
+    }
 
-    public static native void ˆᵎ(AlertDialogBuilder dialog, View view);
+    public static void ˆᵎ(AlertDialogBuilder dialog, View view) {
+        dialog.dismiss();
+    }
 
-    private native void ˆᵔ(SimpleDialog dialog, Long value);
+    private void ˆᵔ(SimpleDialog dialog, Long value) {
+    }
 
-    private native void ˆᵢ(View view, boolean hasFocus);
+    private void ˆᵢ(View view, boolean hasFocus) {
+        View row = channelTypeLayoutManager.findViewByPosition(channelTypeListAdapter.getSelectedPosition());
+        if (hasFocus && row != null) {
+            row.requestFocus();
+        }
+    }
 
-    private native void ˆⁱ(View view, boolean hasFocus);
+    private void ˆⁱ(View view, boolean hasFocus) {
+        View row = localStationLayoutManager.findViewByPosition(extendTypeListAdapter.getSelectedPosition());
+        if (hasFocus && row != null) {
+            row.requestFocus();
+        }
+    }
 
-    private native boolean ˆﹳ(View view, MotionEvent event);
+    private boolean ˆﹳ(View view, MotionEvent event) {
+        return false;
+    }
 
-    private native void ˆﹶ(View view, boolean hasFocus);
+    private void ˆﹶ(View view, boolean hasFocus) {
+        View row = channelListLayoutManager.findViewByPosition(channelListAdapter.getSelectedPosition());
+        if (hasFocus && row != null) {
+            row.requestFocus();
+        }
+    }
 
-    public static native boolean ˆﾞ(View view, int keyCode, KeyEvent event);
+    public static boolean ˆﾞ(View view, int keyCode, KeyEvent event) {
+        return false;
+    }
 
-    public static native boolean ˈʻ(View view, int keyCode, KeyEvent event);
+    public static boolean ˈʻ(View view, int keyCode, KeyEvent event) {
+        return false;
+    }
 
-    private native void ˈʼ(View view);
+    private void ˈʼ(View view) {
+    }
 
-    private native void ˈʽ(int value);
+    private void ˈʽ(int value) {
+    }
 
-    private native void ˈʾ(int value);
+    private void ˈʾ(int value) {
+    }
 
-    private native void ˈʿ(int value);
+    private void ˈʿ(int value) {
+    }
 
-    private native void ˈˆ(AlertDialogBuilder dialog, View view);
+    private void ˈˆ(AlertDialogBuilder dialog, View view) {
+    }
 
-    private native void ˈˉ(AlertDialogBuilder dialog, View view);
+    private void ˈˉ(AlertDialogBuilder dialog, View view) {
+    }
 
-    public static native Intent ˈˎ(Context context, ChannelModel deviceInfo, List<ChannelModel> channelModelList);
+    /**
+     * The browser on the channel that plays, with the list it plays in.
+     */
+    public static Intent ˈˎ(Context context, ChannelModel deviceInfo, List<ChannelModel> channelModelList) {
+        return new Intent(context, ChannelHorizontalListActivity.class)
+                .putExtra("intent_params_channel", deviceInfo)
+                .putParcelableArrayListExtra("intent_params_channel_list",
+                        channelModelList == null ? null : new ArrayList<>(channelModelList));
+    }
 
     @Override
-    public native void onBackPressed();
+    public void onBackPressed() {
+        if (!presenter.refreshIfNeeded()) {
+            super.onBackPressed();
+        }
+    }
 
     /**
      * Bound by ButterKnife to the recommend install button.
      */
-    @OnClick(R.id.btn_rec_install)
-    public native void onClickDownloadRecommend();
+    @OnClick(R.id.btn_recommend_install)
+    public void onClickDownloadRecommend() {
+        presenter.openRecommend();
+    }
 
     @Override
-    public native void onCreate(Bundle savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_channel_horizontal_list);
+        channelTypeLayoutManager = new LinearLayoutManager(this);
+        channelListLayoutManager = new LinearLayoutManager(this);
+        localStationLayoutManager = new LinearLayoutManager(this);
+        mRecyclerChannelTypeList.setLayoutManager(channelTypeLayoutManager);
+        mRecyclerChannelTypeList.setAdapter(channelTypeListAdapter);
+        mRecyclerChannelList.setLayoutManager(channelListLayoutManager);
+        mRecyclerChannelList.setAdapter(channelListAdapter);
+        mRecyclerLocalStationList.setLayoutManager(localStationLayoutManager);
+        mRecyclerLocalStationList.setAdapter(extendTypeListAdapter);
+        // Rows are redrawn in place (no change animation), so that the focused row keeps the focus.
+        mRecyclerChannelTypeList.setItemAnimator(null);
+        mRecyclerLocalStationList.setItemAnimator(null);
+        mRecyclerChannelList.setItemAnimator(null);
+        // A list that gets the focus hands it to its selected row.
+        mRecyclerChannelTypeList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        mRecyclerLocalStationList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        mRecyclerChannelList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        mRecyclerChannelTypeList.setOnFocusChangeListener(this::ˆᵢ);
+        mRecyclerLocalStationList.setOnFocusChangeListener(this::ˆⁱ);
+        mRecyclerChannelList.setOnFocusChangeListener(this::ˆﹶ);
+        channelTypeListAdapter.getTypeSubject().subscribe(new ChannelHorizontalListActivity$1(this));
+        extendTypeListAdapter.getTypeClickSubject().subscribe(new ChannelHorizontalListActivity$2(this));
+        channelListAdapter.getEpgSubject().subscribe(new ChannelHorizontalListActivity$3(this));
+        channelListAdapter.getChannelSelectSubject().subscribe(new ChannelHorizontalListActivity$4(this));
+        channelListAdapter.getChannelLongPressSubject().subscribe(new ChannelHorizontalListActivity$5(this));
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        if (keyboardDialog != null) {
+            keyboardDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 
     @Override
-    public native boolean onKeyDown(int keyCode, KeyEvent event);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
+    }
 
     @Override
-    public native void ʻ(AdvertDetailModel ad);
+    public Scheduler scheduler() {
+        return AndroidSchedulers.mainThread();
+    }
 
     @Override
-    public native void ʼـ(List<ChannelTypeModel> channelTypeModels, Pair<Integer, Integer> selectedChannelId);
+    public void showAdvert(AdvertDetailModel ad) {
+        Glide.with(this).load(ad.getUrl()).into(mImgAd);
+        mImgAd.setVisibility(View.VISIBLE);
+    }
 
     @Override
-    public native void ʽ();
-
-    public final native void ˆـ();
-
-    public final native int ˆٴ();
-
-    public final native void ˈˊ();
-
-    public final native String ˈˋ();
-
-    public final native int ˈˏ(String value);
-
-    public final native void ˈˑ(RecyclerView recyclerView, int position);
-
-    public final native void ˈי(List<ChannelTypeModel> channelTypeModels, int position);
-
-    public final native void ˈـ();
-
-    @Override
-    public native void ˉ(ChannelModel recommend, List<ChannelModel> channelModels);
-
-    @Override
-    public native void ˋ(String text);
+    public void showChannelTypes(List<ChannelTypeModel> channelTypeModels, Pair<Integer, Integer> selectedChannelId) {
+        int position = 0;
+        for (int i = 0; i < channelTypeModels.size(); i++) {
+            if (channelTypeModels.get(i).getId() == selectedChannelId.first) {
+                position = i;
+            }
+        }
+        ˈי(channelTypeModels, position);
+        if (selectedChannelId.first == 9999 || selectedChannelId.first == 9998) {
+            List<ChannelTypeModel> types = channelTypeModels.get(position).getExtendChannelType();
+            int subPosition = 0;
+            for (int i = 0; i < types.size(); i++) {
+                if (types.get(i).getId() == selectedChannelId.second) {
+                    subPosition = i;
+                }
+            }
+            ˆˋ(this, selectedChannelId.first);
+            mRecyclerLocalStationList.setVisibility(View.VISIBLE);
+            ˆˎ(this, types, subPosition);
+        }
+    }
 
     @Override
-    public native void ˏ();
+    public void updateClock() {
+        mTxtTime.setText(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date()));
+    }
+
+    public final void ˆـ() {
+    }
+
+    public final int ˆٴ() {
+        return 0;
+    }
+
+    public final void ˈˊ() {
+    }
+
+    public final String ˈˋ() {
+        return null;
+    }
+
+    public final int ˈˏ(String value) {
+        return 0;
+    }
+
+    public final void ˈˑ(RecyclerView recyclerView, int position) {
+        recyclerView.scrollToPosition(position);
+    }
+
+    public final void ˈי(List<ChannelTypeModel> channelTypeModels, int position) {
+        channelTypeListAdapter.setTypes(channelTypeModels, position);
+        ˈˑ(mRecyclerChannelTypeList, position);
+    }
+
+    public final void ˈـ() {
+    }
+
+    /**
+     * The channel picked goes back to the live screen, which plays it.
+     */
+    @Override
+    public void showChannel(ChannelModel recommend, List<ChannelModel> channelModels) {
+        setResult(RESULT_OK, new Intent()
+                .putExtra("intent_params_channel", recommend)
+                .putParcelableArrayListExtra("intent_params_channel_list",
+                        channelModels == null ? null : new ArrayList<>(channelModels)));
+        finish();
+    }
 
     @Override
-    public native void ˑ(int percent, int status, String storage);
+    public void setRegion(String text) {
+        mTxtFlavor.setText(text);
+    }
 
     @Override
-    public native void ᐧ(AdvertDetailModel ad);
+    public void showAddMore() {
+        focusedView = getCurrentFocus();
+        keyboardDialog = new DigitKeyboardDialog(this).setListener(new ChannelHorizontalListActivity$7(this));
+        keyboardDialog.show();
+    }
 
     @Override
-    public native void ᴵ(List<ChannelModel> models, int selectedTypePos, int playId);
+    public void updateProgress(int total, int done, String percent) {
+        mProgressDownload.setVisibility(View.VISIBLE);
+        mProgressDownload.setMax(total);
+        mProgressDownload.setProgress(done);
+        mTxtPercent.setVisibility(View.VISIBLE);
+        mTxtPercent.setText(percent);
+    }
 
     @Override
-    public native void ᵎ(ChannelModel channel);
+    public void openAdvert(AdvertDetailModel ad) {
+        showAdvert(ad);
+    }
 
     @Override
-    public native void ᵔ(String text);
+    public void showChannels(List<ChannelModel> models, int selectNum, int selectItemId) {
+        int position = 0;
+        for (int i = 0; models != null && i < models.size(); i++) {
+            if (models.get(i).getNum() == selectNum && models.get(i).getItemId() == selectItemId) {
+                position = i;
+            }
+        }
+        channelListAdapter.setData(models, position);
+        ˈˑ(mRecyclerChannelList, position);
+    }
 
     @Override
-    public native void ﹳ();
+    public void removeChannel(ChannelModel channel) {
+        new AlertDialogBuilder(this)
+                .setMessage("确定删除“" + channel.getName() + "”吗？")
+                .setPositiveButton("删除", (dialog, view) -> ˆᴵ(channel, dialog, view))
+                .setNegativeButton("取消", ChannelHorizontalListActivity::ˆᵎ)
+                .show();
+    }
 
     @Override
-    public native void ﾞ(Recommend recommend, String text);
+    public void launchApp(String text) {
+        Intent intent = getPackageManager().getLaunchIntentForPackage(text);
+        if (intent != null) {
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void hideDownloading() {
+        mProgressDownload.setVisibility(View.GONE);
+        mTxtPercent.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showRecommend(Recommend recommend, String text) {
+        mLayoutChannelInfo.setVisibility(View.GONE);
+        mLayoutCopyrightRecommend.setVisibility(View.VISIBLE);
+        mTxtRecommendTips.setText("该频道因版权原因暂时无法播放，推荐您" + text + "以下应用观看");
+        mBtnRecInstall.setText(text);
+        mBtnRecInstall.requestFocus();
+    }
 }

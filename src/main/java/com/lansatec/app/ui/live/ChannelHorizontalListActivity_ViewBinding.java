@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import viewbinding.BindingUtils;
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a ChannelHorizontalListActivity layout into its fields and wires the install
@@ -37,31 +37,31 @@ public class ChannelHorizontalListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerChannelList = BindingUtils.findRequiredViewAsType(source, R.id.recycler_channel_info_list, "field 'mRecyclerChannelList'", RecyclerView.class);
-    target.mRecyclerLocalStationList = BindingUtils.findRequiredViewAsType(source, R.id.recycler_local_station_list, "field 'mRecyclerLocalStationList'", RecyclerView.class);
-    target.mRecyclerChannelTypeList = BindingUtils.findRequiredViewAsType(source, R.id.recycler_channel_type_list, "field 'mRecyclerChannelTypeList'", RecyclerView.class);
-    target.mLayoutCopyrightRecommend = BindingUtils.findRequiredViewAsType(source, R.id.layout_copyright_recommend, "field 'mLayoutCopyrightRecommend'", ViewGroup.class);
-    target.mImgRecommendIcon = BindingUtils.findRequiredViewAsType(source, R.id.img_recommend_icon, "field 'mImgRecommendIcon'", ImageView.class);
-    target.mTxtRecommendTips = BindingUtils.findRequiredViewAsType(source, R.id.txt_recommend_tips, "field 'mTxtRecommendTips'", TextView.class);
-    target.mLayoutChannelInfo = BindingUtils.findRequiredViewAsType(source, R.id.layout_channel_info, "field 'mLayoutChannelInfo'", ViewGroup.class);
+    target.mRecyclerChannelList = Utils.findRequiredViewAsType(source, R.id.recycler_channel_info_list, "field 'mRecyclerChannelList'", RecyclerView.class);
+    target.mRecyclerLocalStationList = Utils.findRequiredViewAsType(source, R.id.recycler_local_station_list, "field 'mRecyclerLocalStationList'", RecyclerView.class);
+    target.mRecyclerChannelTypeList = Utils.findRequiredViewAsType(source, R.id.recycler_channel_type_list, "field 'mRecyclerChannelTypeList'", RecyclerView.class);
+    target.mLayoutCopyrightRecommend = Utils.findRequiredViewAsType(source, R.id.layout_copyright_recommend, "field 'mLayoutCopyrightRecommend'", ViewGroup.class);
+    target.mImgRecommendIcon = Utils.findRequiredViewAsType(source, R.id.img_recommend_icon, "field 'mImgRecommendIcon'", ImageView.class);
+    target.mTxtRecommendTips = Utils.findRequiredViewAsType(source, R.id.txt_recommend_tips, "field 'mTxtRecommendTips'", TextView.class);
+    target.mLayoutChannelInfo = Utils.findRequiredViewAsType(source, R.id.layout_channel_info, "field 'mLayoutChannelInfo'", ViewGroup.class);
     // Looked up as a plain View first because the same view serves both the field and the click
     // method, hence the combined description.
-    view = BindingUtils.findRequiredView(source, R.id.btn_recommend_install, "field 'mBtnRecInstall' and method 'onClickDownloadRecommend'");
-    target.mBtnRecInstall = BindingUtils.castView(view, R.id.btn_recommend_install, "field 'mBtnRecInstall'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_recommend_install, "field 'mBtnRecInstall' and method 'onClickDownloadRecommend'");
+    target.mBtnRecInstall = Utils.castView(view, R.id.btn_recommend_install, "field 'mBtnRecInstall'", Button.class);
     viewBtnRecommendInstall = view;
     // The listener holds the target, so it must be cleared in unbind to drop that reference.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickDownloadRecommend();
       }
     });
-    target.mProgressDownload = BindingUtils.findRequiredViewAsType(source, R.id.progress_download, "field 'mProgressDownload'", ProgressBar.class);
-    target.mTxtPercent = BindingUtils.findRequiredViewAsType(source, R.id.txt_percent, "field 'mTxtPercent'", TextView.class);
-    target.mTxtTime = BindingUtils.findRequiredViewAsType(source, R.id.txt_time, "field 'mTxtTime'", TextView.class);
-    target.mTxtVersionInfo = BindingUtils.findRequiredViewAsType(source, R.id.txt_version_info, "field 'mTxtVersionInfo'", TextView.class);
-    target.mTxtFlavor = BindingUtils.findRequiredViewAsType(source, R.id.txt_flavor, "field 'mTxtFlavor'", TextView.class);
-    target.mImgAd = BindingUtils.findRequiredViewAsType(source, R.id.img_ad, "field 'mImgAd'", ImageView.class);
+    target.mProgressDownload = Utils.findRequiredViewAsType(source, R.id.progress_download, "field 'mProgressDownload'", ProgressBar.class);
+    target.mTxtPercent = Utils.findRequiredViewAsType(source, R.id.txt_percent, "field 'mTxtPercent'", TextView.class);
+    target.mTxtTime = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'mTxtTime'", TextView.class);
+    target.mTxtVersionInfo = Utils.findRequiredViewAsType(source, R.id.txt_version_info, "field 'mTxtVersionInfo'", TextView.class);
+    target.mTxtFlavor = Utils.findRequiredViewAsType(source, R.id.txt_flavor, "field 'mTxtFlavor'", TextView.class);
+    target.mImgAd = Utils.findRequiredViewAsType(source, R.id.img_ad, "field 'mImgAd'", ImageView.class);
   }
 
   @Override

@@ -48,6 +48,7 @@ import view.LivePlayView;
  */
 public class LivePlayActivity extends BaseActivity implements LivePlayView, LiveAdvertView {
     private static final long INFO_SHOW_TIME = 5000L;
+    private static final int REQUEST_CHANNEL_LIST = 1;
 
     LiveVideoView mVideoView;
     TableLayout mHudView;
@@ -117,6 +118,16 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         setIntent(intent);
         mPresenter.setIntent(intent);
         mPresenter.handleIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The channel picked in the channel browser, with the list it was picked from.
+        if (requestCode == REQUEST_CHANNEL_LIST && resultCode == RESULT_OK && data != null) {
+            mPresenter.setChannelList(data.getParcelableExtra("intent_params_channel"),
+                    data.getParcelableArrayListExtra("intent_params_channel_list"));
+        }
     }
 
     @Override
@@ -270,6 +281,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     @Override
     public void showChannelList(ChannelModel current, List<ChannelModel> channels) {
+        startActivityForResult(ChannelHorizontalListActivity.ˈˎ(this, current, channels), REQUEST_CHANNEL_LIST);
     }
 
     @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.ClickListener;
-import binding.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the dialog's views and click handlers to the layout; unbind reverses all of it.
@@ -41,20 +41,20 @@ public class DigitKeyboardDialog_ViewBinding implements Unbinder {
     public DigitKeyboardDialog_ViewBinding(DigitKeyboardDialog target, View view) {
         this.target = target;
 
-        target.mEdit = BindingUtils.findRequiredViewAsType(view,
+        target.mEdit = Utils.findRequiredViewAsType(view,
                 R.id.edit, "field 'mEdit'", TextView.class);
 
         // btn_random is both a field and a click source, so it is looked up once and then cast to
         // Button.
-        View random = BindingUtils.findRequiredView(view,
+        View random = Utils.findRequiredView(view,
                 R.id.btn_random, "field 'mRandom' and method 'onClick'");
 
-        target.mRandom = BindingUtils.castView(random,
+        target.mRandom = Utils.castView(random,
                 R.id.btn_random, "field 'mRandom'", Button.class);
 
         // Views are kept so unbind can detach their listeners later.
         randomView = random;
-        random.setOnClickListener(new ClickListener() {
+        random.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -62,14 +62,14 @@ public class DigitKeyboardDialog_ViewBinding implements Unbinder {
         });
 
         // num_1 is the only digit also held as a field, because the dialog focuses it.
-        View num1 = BindingUtils.findRequiredView(view,
+        View num1 = Utils.findRequiredView(view,
                 R.id.num_1, "field 'mNum1' and method 'onDigitClick'");
 
-        target.mNum1 = BindingUtils.castView(num1,
+        target.mNum1 = Utils.castView(num1,
                 R.id.num_1, "field 'mNum1'", Button.class);
 
         num1View = num1;
-        num1.setOnClickListener(new ClickListener() {
+        num1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDigitClick(v);
@@ -78,121 +78,121 @@ public class DigitKeyboardDialog_ViewBinding implements Unbinder {
 
         // The other digits, clear and delete only route clicks to onDigitClick and are not stored
         // on the dialog.
-        View num0 = BindingUtils.findRequiredView(view,
+        View num0 = Utils.findRequiredView(view,
                 R.id.num_0, "method 'onDigitClick'");
 
         num0View = num0;
-        num0.setOnClickListener(new ClickListener() {
+        num0.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDigitClick(v);
             }
         });
 
-        View num2 = BindingUtils.findRequiredView(view,
+        View num2 = Utils.findRequiredView(view,
                 R.id.num_2, "method 'onDigitClick'");
 
         num2View = num2;
-        num2.setOnClickListener(new ClickListener() {
+        num2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDigitClick(v);
             }
         });
 
-        View num3 = BindingUtils.findRequiredView(view,
+        View num3 = Utils.findRequiredView(view,
                 R.id.num_3, "method 'onDigitClick'");
 
         num3View = num3;
-        num3.setOnClickListener(new ClickListener() {
+        num3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDigitClick(v);
             }
         });
 
-        View num4 = BindingUtils.findRequiredView(view,
+        View num4 = Utils.findRequiredView(view,
                 R.id.num_4, "method 'onDigitClick'");
 
         num4View = num4;
-        num4.setOnClickListener(new ClickListener() {
+        num4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDigitClick(v);
             }
         });
 
-        View num5 = BindingUtils.findRequiredView(view,
+        View num5 = Utils.findRequiredView(view,
                 R.id.num_5, "method 'onDigitClick'");
 
         num5View = num5;
-        num5.setOnClickListener(new ClickListener() {
+        num5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDigitClick(v);
             }
         });
 
-        View num6 = BindingUtils.findRequiredView(view,
+        View num6 = Utils.findRequiredView(view,
                 R.id.num_6, "method 'onDigitClick'");
 
         num6View = num6;
-        num6.setOnClickListener(new ClickListener() {
+        num6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDigitClick(v);
             }
         });
 
-        View num7 = BindingUtils.findRequiredView(view,
+        View num7 = Utils.findRequiredView(view,
                 R.id.num_7, "method 'onDigitClick'");
 
         num7View = num7;
-        num7.setOnClickListener(new ClickListener() {
+        num7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDigitClick(v);
             }
         });
 
-        View num8 = BindingUtils.findRequiredView(view,
+        View num8 = Utils.findRequiredView(view,
                 R.id.num_8, "method 'onDigitClick'");
 
         num8View = num8;
-        num8.setOnClickListener(new ClickListener() {
+        num8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDigitClick(v);
             }
         });
 
-        View num9 = BindingUtils.findRequiredView(view,
+        View num9 = Utils.findRequiredView(view,
                 R.id.num_9, "method 'onDigitClick'");
 
         num9View = num9;
-        num9.setOnClickListener(new ClickListener() {
+        num9.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDigitClick(v);
             }
         });
 
-        View clear = BindingUtils.findRequiredView(view,
+        View clear = Utils.findRequiredView(view,
                 R.id.btn_clear, "method 'onDigitClick'");
 
         clearView = clear;
-        clear.setOnClickListener(new ClickListener() {
+        clear.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDigitClick(v);
             }
         });
 
-        View delete = BindingUtils.findRequiredView(view,
+        View delete = Utils.findRequiredView(view,
                 R.id.btn_delete, "method 'onDigitClick'");
 
         deleteView = delete;
-        delete.setOnClickListener(new ClickListener() {
+        delete.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDigitClick(v);
@@ -200,22 +200,22 @@ public class DigitKeyboardDialog_ViewBinding implements Unbinder {
         });
 
         // Cancel and confirm share onClick with the random button, which tells them apart by id.
-        View cancel = BindingUtils.findRequiredView(view,
+        View cancel = Utils.findRequiredView(view,
                 R.id.btn_cancel, "method 'onClick'");
 
         cancelView = cancel;
-        cancel.setOnClickListener(new ClickListener() {
+        cancel.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        View confirm = BindingUtils.findRequiredView(view,
+        View confirm = Utils.findRequiredView(view,
                 R.id.btn_confirm, "method 'onClick'");
 
         confirmView = confirm;
-        confirm.setOnClickListener(new ClickListener() {
+        confirm.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

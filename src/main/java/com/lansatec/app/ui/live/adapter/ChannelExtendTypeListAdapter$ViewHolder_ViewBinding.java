@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import u2bbu2cf.u2bd_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's text view and clears it again on unbind.
@@ -18,7 +18,7 @@ public class ChannelExtendTypeListAdapter$ViewHolder_ViewBinding implements Unbi
     public ChannelExtendTypeListAdapter$ViewHolder_ViewBinding(ChannelExtendTypeListAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTxtChannelTypeName = u2bd_2.ʾ(source, R.id.txt_channel_type_name,
+        target.mTxtChannelTypeName = Utils.findRequiredViewAsType(source, R.id.txt_channel_type_name,
                 "field 'mTxtChannelTypeName'", TextView.class);
     }
 

@@ -16,7 +16,7 @@ import com.mirora.player.R;
 
 import java.util.List;
 
-import u2c9u2ce.u2bc_2;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Vertical list of channel categories; one row is the selected position, highlighted while focus
@@ -25,7 +25,7 @@ import u2c9u2ce.u2bc_2;
 public class ChannelExtendTypeListAdapter extends RecyclerView.Adapter<ChannelExtendTypeListAdapter.ViewHolder> {
     public List<ChannelTypeModel> channelTypes;
     public int selectedPosition;
-    public u2bc_2<ChannelTypeModel> typeClickSubject = u2bc_2.ʼٴ();
+    public PublishSubject<ChannelTypeModel> typeClickSubject = PublishSubject.create();
     public RecyclerView recyclerView;
 
     @Override
@@ -35,8 +35,8 @@ public class ChannelExtendTypeListAdapter extends RecyclerView.Adapter<ChannelEx
     }
 
     @Override
-    public void ˏ(RecyclerView recyclerView) {
-        super.ˏ(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Kept so key handling can recolour the whole list background when focus leaves sideways.
         this.recyclerView = recyclerView;
     }
@@ -77,13 +77,13 @@ public class ChannelExtendTypeListAdapter extends RecyclerView.Adapter<ChannelEx
         // received focus.
         if ((keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP)
                 && event.getAction() == KeyEvent.ACTION_UP) {
-            typeClickSubject.ʾ(channelTypes.get(holder.ˎ()));
+            typeClickSubject.onNext(channelTypes.get(holder.getAdapterPosition()));
         }
         // Consumes the down press on the last row and the up press on the first row, so focus
         // cannot escape past the ends; all other keys fall through.
-        return holder.ˎ() == channelTypes.size() - 1 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+        return holder.getAdapterPosition() == channelTypes.size() - 1 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN
                 && event.getAction() == KeyEvent.ACTION_DOWN
-                || holder.ˎ() == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP
+                || holder.getAdapterPosition() == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP
                 && event.getAction() == KeyEvent.ACTION_DOWN;
     }
 
@@ -93,10 +93,10 @@ public class ChannelExtendTypeListAdapter extends RecyclerView.Adapter<ChannelEx
      */
     private void onItemFocusChanged(ViewHolder holder, View v, boolean hasFocus) {
         if (hasFocus) {
-            if (selectedPosition != holder.ˎ()) {
+            if (selectedPosition != holder.getAdapterPosition()) {
                 int temp = selectedPosition;
-                selectedPosition = holder.ˎ();
-                ˎ(temp);
+                selectedPosition = holder.getAdapterPosition();
+                notifyItemChanged(temp);
             } else {
                 // Refocusing the already selected row restores the state-list colour that
                 // onItemKey replaced.
@@ -127,7 +127,7 @@ public class ChannelExtendTypeListAdapter extends RecyclerView.Adapter<ChannelEx
         notifyDataSetChanged();
     }
 
-    public u2bc_2<ChannelTypeModel> getTypeClickSubject() {
+    public PublishSubject<ChannelTypeModel> getTypeClickSubject() {
         return typeClickSubject;
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import u2bbu2cf.u2bd_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four holder views and clears them again on unbind.
@@ -20,13 +20,13 @@ public class ChannelHorizontalListAdapter$ViewHolder_ViewBinding implements Unbi
                                                                View source) {
         this.target = target;
 
-        target.mTxtChannelNum = u2bd_2.ʾ(source, R.id.txt_channel_num, "field" +
+        target.mTxtChannelNum = Utils.findRequiredViewAsType(source, R.id.txt_channel_num, "field" +
                 " 'mTxtChannelNum'", TextView.class);
-        target.mTxtChannelName = u2bd_2.ʾ(source, R.id.txt_channel_name,
+        target.mTxtChannelName = Utils.findRequiredViewAsType(source, R.id.txt_channel_name,
                 "field 'mTxtChannelName'", TextView.class);
-        target.mTxtChannelEPG = u2bd_2.ʾ(source, R.id.txt_epg, "field " +
+        target.mTxtChannelEPG = Utils.findRequiredViewAsType(source, R.id.txt_epg, "field " +
                 "'mTxtChannelEPG'", TextView.class);
-        target.mImgCollect = u2bd_2.ʾ(source, R.id.img_collect,
+        target.mImgCollect = Utils.findRequiredViewAsType(source, R.id.img_collect,
                 "field 'mImgCollect'", ImageView.class);
     }
 

@@ -24,16 +24,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import u2bfu2d1.u5d9_2;
+import prefs.PreferenceStore;
 
-import u2c6u2d1.u2be_2;
-import u2c6u2d1.u2c8_2;
-import u2c6u2d1.u2cfu2cf_2;
+import util.DeviceUtils;
+import util.RxSchedulers;
 
-import u2c8u2cb.u2bbu2bb_2;
-import u2c8u2cb.u2bcu2bc_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.schedulers.Schedulers;
 
-import u2c9u2ce.u2bc_2;
+import io.reactivex.subjects.PublishSubject;
+
+import observer.ResultObserver;
+
+import service.ServiceLocator;
 
 /**
  * Channel list with lazily loaded per-channel EPG text, focus-driven selection and subjects for
@@ -50,19 +54,18 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
      * callback.
      */
     public Map<Integer, String> epgCache = new ConcurrentHashMap<>();
-    public u5d9_2 appConfig;
-    public u2c8_2 epgManager;
-    public u2bc_2<Pair<ChannelModel, String>> epgSubject = u2bc_2.ʼٴ();
-    public u2bc_2<ChannelModel> channelSelectSubject = u2bc_2.ʼٴ();
-    public u2bc_2<ChannelModel> channelLongPressSubject = u2bc_2.ʼٴ();
-    public u2bc_2<ChannelModel> channelMenuSubject = u2bc_2.ʼٴ();
-    public u2c6u5d9.u2bc_2 accountManager;
+    public PreferenceStore appConfig;
+    public PublishSubject<Pair<ChannelModel, String>> epgSubject = PublishSubject.create();
+    public PublishSubject<ChannelModel> channelSelectSubject = PublishSubject.create();
+    public PublishSubject<ChannelModel> channelLongPressSubject = PublishSubject.create();
+    public PublishSubject<ChannelModel> channelMenuSubject = PublishSubject.create();
+    public ServiceLocator accountManager;
     public RecyclerView recyclerView;
     public OrangeApi orangeApi;
 
     @Override
-    public void ˏ(RecyclerView recyclerView) {
-        super.ˏ(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         // The context is taken from the attached list and is later used to look up the sibling
         // station list.
@@ -82,7 +85,7 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
     public void onBindViewHolder(ViewHolder holder, int position) {
         ChannelModel channelModel = channels.get(position);
         holder.itemView.setFocusable(true);
-        if (u2be_2.ʿ(holder.itemView.getContext())) {
+        if (DeviceUtils.isTv(holder.itemView.getContext())) {
             holder.itemView.setSelected(channelModel.isSelect());
         }
         holder.mTxtChannelName.setText(channelModel.getName());
@@ -97,7 +100,7 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
 
         // The API client is created lazily on first bind.
         if (orangeApi == null) {
-            orangeApi = accountManager.ʼ(OrangeApi.class);
+            orangeApi = accountManager.getService(OrangeApi.class);
         }
 
         holder.mImgCollect.setVisibility(channelModel.isCollect() ? View.VISIBLE : View.INVISIBLE);
@@ -107,7 +110,7 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
         if ((channelModel.getNum() == 100000 || channelModel.isAdvert()) &&
                 !TextUtils.isEmpty(channelModel.getEpgId())) {
             holder.mTxtChannelEPG.setText(channelModel.getEpgId());
-        } else if (!appConfig.ـ() || orangeApi == null || TextUtils.isEmpty(channelModel.getEpgId())) {
+        } else if (!appConfig.isEpgEnabled() || orangeApi == null || TextUtils.isEmpty(channelModel.getEpgId())) {
             holder.mTxtChannelEPG.setText(null);
         } else {
             String epg = epgCache.get(channelModel.getNum());
@@ -115,16 +118,16 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
                 holder.mTxtChannelEPG.setText(null);
                 // Cache miss: the field is cleared now and the row is redrawn once the result is
                 // cached, which then takes the cached branch.
-                u2bbu2bb_2.ˏ(observer -> loadEpg(channelModel, observer))
-                        .ˆ(u2cfu2cf_2.ᴵᴵ())
-                        .ʼ(new u2bfufe76.u2be_2<String>() {
+                Single.<String>create(observer -> loadEpg(channelModel, observer))
+                        .subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main())
+                        .subscribe(new ResultObserver<String>() {
                             @Override
-                            public void ʼ(String s) {
-                                super.ʼ(s);
+                            public void onSuccess(String s) {
+                                super.onSuccess(s);
                                 epgCache.put(channelModel.getNum(), s);
                                 // Uses the holder's current position, since the row may have moved
                                 // while loading.
-                                ChannelHorizontalListAdapter.this.ˎ(holder.ˎ());
+                                ChannelHorizontalListAdapter.this.notifyItemChanged(holder.getAdapterPosition());
                             }
                         });
             } else {
@@ -164,19 +167,19 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
 
     }
 
-    private void loadEpg(ChannelModel channelModel, u2bcu2bc_2 observer) {
+    private void loadEpg(ChannelModel channelModel, SingleEmitter<String> observer) {
         String epg = orangeApi.getCurrentEpg(channelModel.getEpgId());
-        observer.ʼ(epg);
+        observer.onSuccess(epg);
     }
 
     private boolean onItemKey(ViewHolder holder, ChannelModel channelModel, View view, int keyCode, KeyEvent event) {
         // Up on the first row and down on the last row are swallowed to keep focus inside the
         // list.
-        if (holder.ˎ() == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP
+        if (holder.getAdapterPosition() == 0 && keyCode == KeyEvent.KEYCODE_DPAD_UP
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             return true;
         }
-        if (holder.ˎ() == channels.size() - 1 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN
+        if (holder.getAdapterPosition() == channels.size() - 1 && keyCode == KeyEvent.KEYCODE_DPAD_DOWN
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             return true;
         }
@@ -200,10 +203,10 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
         if (hasFocus) {
             // Same selection rule as the category adapter: the new focus becomes selected and the
             // old row is redrawn.
-            if (selectedPosition != holder.ˎ()) {
+            if (selectedPosition != holder.getAdapterPosition()) {
                 int temp = selectedPosition;
-                selectedPosition = holder.ˎ();
-                ˎ(temp);
+                selectedPosition = holder.getAdapterPosition();
+                notifyItemChanged(temp);
             } else {
                 holder.mTxtChannelName.setTextColor(holder.itemView.getResources().getColorStateList(R.color.selector_item_channel_info));
                 holder.mTxtChannelNum.setTextColor(holder.itemView.getResources().getColorStateList(R.color.selector_item_channel_info));
@@ -220,7 +223,7 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
     private void onItemClick(ChannelModel channelModel, ViewHolder holder, View v) {
         // A click only publishes the channel with the EPG text currently shown; it does not select
         // the channel.
-        epgSubject.ʾ(new Pair<>(channelModel, holder.mTxtChannelEPG.getText().toString()));
+        epgSubject.onNext(new Pair<>(channelModel, holder.mTxtChannelEPG.getText().toString()));
     }
 
     @Override
@@ -240,24 +243,24 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
     }
 
     @Override
-    public void ᴵ(ChannelHorizontalListAdapter.ViewHolder holder) {
+    public void onViewAttachedToWindow(ChannelHorizontalListAdapter.ViewHolder holder) {
         // 选中项首次附加时请求一次焦点
-        super.ᴵ(holder);
-        if (holder.ˎ() == selectedPosition && shouldRequestFocus) {
+        super.onViewAttachedToWindow(holder);
+        if (holder.getAdapterPosition() == selectedPosition && shouldRequestFocus) {
             holder.itemView.requestFocus();
             shouldRequestFocus = false;
         }
     }
 
-    public u2bc_2<Pair<ChannelModel, String>> getEpgSubject() {
+    public PublishSubject<Pair<ChannelModel, String>> getEpgSubject() {
         return epgSubject;
     }
 
-    public u2bc_2<ChannelModel> getChannelSelectSubject() {
+    public PublishSubject<ChannelModel> getChannelSelectSubject() {
         return channelSelectSubject;
     }
 
-    public u2bc_2<ChannelModel> getChannelLongPressSubject() {
+    public PublishSubject<ChannelModel> getChannelLongPressSubject() {
         return channelLongPressSubject;
     }
 
@@ -269,15 +272,15 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
         return selectedPosition;
     }
 
-    public u2bc_2<ChannelModel> getChannelMenuSubject() {
+    public PublishSubject<ChannelModel> getChannelMenuSubject() {
         return channelMenuSubject;
     }
 
     public final void selectChannel(ChannelModel channelModel, ViewHolder holder) {
-        channelSelectSubject.ʾ(channelModel);
+        channelSelectSubject.onNext(channelModel);
         // Redraws the row only when the channel belongs to the current list.
         if (channels.contains(channelModel)) {
-            ˎ(holder.ˎ());
+            notifyItemChanged(holder.getAdapterPosition());
         }
     }
 

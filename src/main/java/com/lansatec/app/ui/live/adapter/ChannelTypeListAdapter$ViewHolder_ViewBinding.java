@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the category name view from the row layout into the holder's field.
@@ -19,7 +19,7 @@ public class ChannelTypeListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTxtChannelTypeName = BindingUtils.findView(source, R.id.txt_channel_type_name, "field 'mTxtChannelTypeName'", TextView.class);
+    target.mTxtChannelTypeName = Utils.findRequiredViewAsType(source, R.id.txt_channel_type_name, "field 'mTxtChannelTypeName'", TextView.class);
   }
 
   /**

@@ -17,7 +17,7 @@ import com.mirora.player.R;
 
 import java.util.List;
 
-import events.Subject;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Adapter for the channel category list; it tracks which category is selected and reports the
@@ -33,7 +33,7 @@ public class ChannelTypeListAdapter extends RecyclerView.Adapter<ChannelTypeList
 
     public RecyclerView recyclerView;
 
-    public Subject<ChannelTypeModel> typeSubject = Subject.create();
+    public PublishSubject<ChannelTypeModel> typeSubject = PublishSubject.create();
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -128,7 +128,7 @@ public class ChannelTypeListAdapter extends RecyclerView.Adapter<ChannelTypeList
         this.recyclerView = recyclerView;
     }
 
-    public Subject<ChannelTypeModel> getTypeSubject() {
+    public PublishSubject<ChannelTypeModel> getTypeSubject() {
         return typeSubject;
     }
 

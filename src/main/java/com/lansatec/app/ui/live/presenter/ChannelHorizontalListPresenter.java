@@ -38,13 +38,11 @@ import storage.AppPreferences;
 
 import manager.AdvertManager;
 import manager.ApkConfigManager;
-import manager.ChannelDataManager;
+import data.ChannelDataManager;
 import manager.FavoriteManager;
 
-import install.ApkInstallRequest;
+import event.ApkInstallRequest;
 
-import observer.ChannelModelObserver;
-import observer.DetailObserver;
 import observer.ResultObserver;
 
 import view.ChannelListView;
@@ -56,16 +54,14 @@ import util.RxSchedulers;
 
 import service.ServiceLocator;
 
-import reactive.ChannelListObservable;
-import reactive.ConfigObservable;
-import reactive.ObservableStream;
-import reactive.Observables;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import scheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import disposable.DownloadEvent;
+import io.reactivex.disposables.Disposable;
 
-import dispatch.RequestDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import zlc.season.rxdownload3.RxDownload;
 import zlc.season.rxdownload3.core.Downloading;
@@ -116,7 +112,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
     public String regionCode = "00";
     public ChannelTypeModel localType = new ChannelTypeModel(9999, "地方台", 0);
     public ChannelTypeModel loopType = new ChannelTypeModel(9998, "轮播", 0);
-    public DownloadEvent downloadEvent;
+    public Disposable downloadEvent;
     public ApkFileCache apkFileCache;
     public AppPreferences appPreferences;
     public ApkConfigManager apkConfigManager;
@@ -133,17 +129,17 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void getAdvertToShow() {
         advertManager.getAdverts().toObservable()
-                .flatMap(ObservableStream::fromIterable)
+                .flatMap(Observable::fromIterable)
                 .filter(advert -> isAdvertStarted(advert))
-                .first()
-                .subscribe(new DetailObserver<AdvertDetailModel>() {
+                .take(1)
+                .subscribe(new ResultObserver<AdvertDetailModel>() {
                     @Override
                     public void onNext(AdvertDetailModel advertDetailModel) {
                         super.onNext(advertDetailModel);
                         getView().showAdvert(advertDetailModel);
                     }
                 });
-        HdpApi hdpApi = serviceLocator.get(OrangeApi.class);
+        HdpApi hdpApi = serviceLocator.getService(OrangeApi.class);
         String region = null;
         if (hdpApi != null) {
             region = hdpApi.getRegion();
@@ -169,10 +165,11 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
         }
 
         // 每秒更新下时间
-        ObservableStream.interval(1L, TimeUnit.SECONDS)
+        Observable.interval(1L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(getView().scheduler())
-                .subscribe(new ChannelModelObserver<Long>() {
+                .compose(getView().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new ResultObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         super.onNext(aLong);
@@ -180,7 +177,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
                     }
                 });
 
-        HdpApi orangeApi = serviceLocator.get(OrangeApi.class);
+        HdpApi orangeApi = serviceLocator.getService(OrangeApi.class);
         if (orangeApi != null && orangeApi.getRegion() != null) {
             int index = Arrays.asList(getContext().getResources().getStringArray(R.array.regions))
                     .indexOf(orangeApi.getRegion());
@@ -294,7 +291,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
         dataManager.findByName(channel.getName())
                 .toObservable()
                 .flatMap(channels1 -> collectUpdate(channel, channels1))
-                .subscribe(new ChannelModelObserver<ChannelModel>() {
+                .subscribe(new ResultObserver<ChannelModel>() {
                     @Override
                     public void onNext(ChannelModel item) {
                         super.onNext(item);
@@ -371,7 +368,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
             return;
         }
 
-        advertManager.loadAdverts(channels.get(0).getItemId())
+        advertManager.loadAdverts(channels.get(0).getItemId()).toObservable()
                 .subscribe(new ResultObserver<List<AdvertDetailModel>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -428,24 +425,24 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
     }
 
 
-    public Observables<List<ChannelModel>> initChannelFlow() {
-        return Observables.create(modelCallback -> {
+    public Single<List<ChannelModel>> initChannelFlow() {
+        return Single.<String>create(modelCallback -> {
                     try {
                         InputStream open = getApplication().getAssets().open("cctv.json");
                         BufferedSource source = Okio.buffer(Okio.source(open));
-                        modelCallback.onLoaded(source.readString(Charset.forName("utf-8")));
+                        modelCallback.onSuccess(source.readString(Charset.forName("utf-8")));
                     } catch (IOException e) {
                         throw Lombok.sneakyThrow(e);
                     }
                 }).map(s -> parseChannels(s))
-                .flatMapIterable(ObservableStream::fromIterable)
+                .flattenAsObservable(channels -> channels)
                 .filter(channelModel -> isMainChannel(channelModel))
                 .toList()
                 .map(this::shuffleChannels)
                 .map(this::assignAdvertIds)
-                .doOnNext(this::removeAdvertType)
-                .doOnNext(this::saveChannelTypes)
-                .observeOn(RxSchedulers.mainThread());
+                .doOnSuccess(this::removeAdvertType)
+                .doOnSuccess(this::saveChannelTypes)
+                .observeOn(RxSchedulers.main());
     }
 
     private void removeAdvertType(List<ChannelModel> channelModels) {
@@ -466,9 +463,9 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
         if (channel.isAdvert()) {
             advertManager.loadAdverts(channel.getItemId())
                     .toObservable()
-                    .flatMap(ObservableStream::fromIterable)
+                    .flatMap(Observable::fromIterable)
                     .filter(advertDetailModel -> matchesAdvert(channel, advertDetailModel))
-                    .takeFirst()
+                    .take(1)
                     .subscribe(new ResultObserver<AdvertDetailModel>() {
                         @Override
                         public void onNext(AdvertDetailModel advertDetailModel) {
@@ -479,16 +476,16 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
             return;
         }
 
-        if (blockRepository.isBlocked(channel.getNum()) || blockRepository.isBlockedWithTag(channel.getNum(), lastNum)) {
-            recommend = blockRepository.findRecommend(channel.getNum());
+        if (blockRepository.isBlocked(channel.getNum()) || blockRepository.isBlockedNow(channel.getNum(), lastNum)) {
+            recommend = blockRepository.getRecommend(channel.getNum());
             if (recommend == null) {
                 recommend = apkConfigManager.getDefaultRecommend();
             }
 
             // 类型2为频道推荐
             if (recommend != null && recommend.getType() == 2) {
-                dataManager.queryById(recommend.getChannelNum())
-                        .compose(getView().scheduler())
+                dataManager.loadRecommendChannel(recommend.getChannelNum())
+                        .observeOn(getView().scheduler())
                         .subscribe(new ResultObserver<OptionalValue<ChannelModel>>() {
                             @Override
                             public void onNext(OptionalValue<ChannelModel> result) {
@@ -552,7 +549,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
             getView().showToast("扩展储存不可用，请插入U盘后重试！");
             return;
         }
-        if (downloadEvent != null && downloadEvent.isDisposed()) {
+        if (downloadEvent != null && !downloadEvent.isDisposed()) {
             return;
         }
         Mission mission = new Mission(recommend.getDownloadUrl(), URLUtil.guessFileName(recommend.getDownloadUrl(), null, null), directoryDownloads.getAbsolutePath());
@@ -568,7 +565,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
             getView().hideDownloading();
             downloadEvent = null;
             getView().showToast("文件下载失败，请检查权限或网络并重新下载");
-            File file = new File(recommend.getDownloadUrl());
+            File file = new File(mission.getSavePath(), mission.getSaveName());
             if (file.exists()) {
                 file.delete();
             }
@@ -576,7 +573,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
             getView().hideDownloading();
             File file = new File(mission.getSavePath() + File.separator + mission.getSaveName());
             if (file.exists()) {
-                RequestDispatcher.getInstance().dispatch(new ApkInstallRequest(file.getAbsolutePath(), false, true));
+                EventBus.getDefault().post(new ApkInstallRequest(file.getAbsolutePath(), false, true));
                 downloadEvent = null;
             } else {
                 RxDownload.INSTANCE.clear(mission);
@@ -625,26 +622,26 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
         return assignFakeIds(channelModels);
     }
 
-    private ConfigObservable typeSource(Integer type) {
+    private Single<Integer> typeSource(Integer type) {
         if (type == -1) {
             return dataManager.getChannelTypes()
                     .map(ChannelTypeModel::getId);
         } else {
-            return Observables.of(currentItemId);
+            return Single.just(currentItemId);
         }
     }
 
-    private ConfigObservable channelsForType(boolean useCache, int type, Integer type1) {
+    private Single<List<ChannelModel>> channelsForType(boolean useCache, int type, Integer type1) {
         if (useCache) {
             if (channels != null && !channels.isEmpty()) {
-                return Observables.of(channels);
+                return Single.just(channels);
             }
         }
         return dataManager.loadChannelsOf(type1, type);
     }
 
     private ChannelModel applyNumAlias(ChannelModel channelModel) {
-        List<Integer> aliasNums = apkConfigManager.getAliasNums();
+        List<Integer> aliasNums = apkConfigManager.getAliasNumbers();
         if (aliasNums != null && aliasNums.contains(channelModel.getNum())) {
             channelModel.setNumAlias(String.format(Locale.getDefault(), "%d%s", channelModel.getNum(), regionCode));
         }
@@ -652,14 +649,14 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
     }
 
     public final void fetchChannelList(int type, boolean selectLast, boolean selectFirst, boolean useCache) {
-        Observables.of(currentItemId)
+        Single.just(currentItemId)
                 .flatMap(this::typeSource)
                 .flatMap(type1 -> channelsForType(useCache, type, type1))
                 .toObservable()
-                .flatMap(ObservableStream::fromIterable)
+                .flatMap(Observable::fromIterable)
                 .map(this::applyNumAlias)
-                .toList()
-                .compose(getView().untilEvent(Lifecycle.Event.ON_DESTROY))
+                .toList().toObservable()
+                .compose(getView().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new ResultObserver<List<ChannelModel>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -690,8 +687,8 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
                 });
     }
 
-    public static ChannelListObservable collectUpdate(ChannelModel channel, List<ChannelModel> channels1) {
-        return channels1.isEmpty() ? ObservableStream.just(channel) : ObservableStream.fromIterable(channels1)
+    public static Observable<ChannelModel> collectUpdate(ChannelModel channel, List<ChannelModel> channels1) {
+        return channels1.isEmpty() ? Observable.just(channel) : Observable.fromIterable(channels1)
                 .map(channel1 -> copyCollectState(channel, channel1));
     }
 

@@ -1,0 +1,173 @@
+package com.lansatec.app.ui.live;
+
+import static driver.Device.createSurfaces;
+import static driver.Device.pass;
+import static driver.Device.press;
+import static driver.Device.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.brironex.app.media.LiveVideoView;
+import com.lansatec.app.ui.main.MainActivity;
+import com.mirora.player.R;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import api.ServerApi;
+import event.ApkInstallRequest;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public class ChannelBrowserTest {
+    private StandInServer server;
+    private final List<ApkInstallRequest> installs = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ServerApi.PREF_SERVER_URL, server.url()).commit();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void stopServer() {
+        EventBus.getDefault().unregister(this);
+        server.stop();
+    }
+
+    @Subscribe
+    public void onInstall(ApkInstallRequest request) {
+        installs.add(request);
+    }
+
+    @Test
+    public void browsesCollectsAddsSharedChannelsAndPlaysThePick() {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        waitFor(splash::isFinishing);
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        createSurfaces(live);
+        waitFor(() -> live.getPlayUrl() != null);
+        press(live, KeyEvent.KEYCODE_2);
+        press(live, KeyEvent.KEYCODE_1);
+        pass(Duration.ofSeconds(2));
+        waitFor(() -> live.getPlayUrl().endsWith("/files/live/21.m3u8"));
+
+        // OK opens the browser on the playing channel's category, the channel focused.
+        press(live, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent opened = shadowOf(live).getNextStartedActivityForResult().intent;
+        ChannelHorizontalListActivity browser = Robolectric.buildActivity(ChannelHorizontalListActivity.class, opened)
+                .setup().get();
+        waitFor(() -> rows(browser).equals("东方卫视,江苏卫视") && focused(browser).equals("东方卫视"));
+        assertEquals(1, browser.channelTypeListAdapter.getSelectedPosition());
+
+        // MENU collects it; the favourites list it, and MENU there removes it again.
+        press(browser, KeyEvent.KEYCODE_MENU);
+        keys(browser, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> rows(browser).equals("都市频道"));
+        press(browser, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> rows(browser).equals("东方卫视,点击添加更多频道"));
+        keys(browser, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_LEFT,
+                KeyEvent.KEYCODE_DPAD_UP);
+        waitFor(() -> rows(browser).equals("都市频道"));
+        press(browser, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> rows(browser).equals("点击添加更多频道"));
+
+        // A share code that the server knows adds its channels; an unknown one shows the error.
+        press(browser, KeyEvent.KEYCODE_DPAD_RIGHT);
+        enterShareCode(browser, "123456");
+        waitFor(() -> rows(browser).equals("家庭影院,体育赛事,点击添加更多频道"));
+        press(browser, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(browser, KeyEvent.KEYCODE_DPAD_DOWN);
+        enterShareCode(browser, "654321");
+        waitFor(() -> "添加自定义频道失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The blocked channel recommends an app, whose download ends in an install request.
+        keys(browser, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP);
+        waitFor(() -> rows(browser).equals("都市频道"));
+        keys(browser, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(browser.findViewById(R.id.layout_copyright_recommend).isShown());
+        assertEquals("安装", text(browser, R.id.btn_recommend_install));
+        press(browser, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(() -> installs.size() == 1);
+        File apk = new File(installs.get(0).getPath());
+        assertTrue(apk.isFile());
+        assertEquals("city.apk", apk.getName());
+
+        // The channel picked plays on the live screen.
+        keys(browser, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> rows(browser).equals("家庭影院,体育赛事,点击添加更多频道"));
+        keys(browser, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(browser.isFinishing());
+        shadowOf(live).receiveResult(opened, Activity.RESULT_OK, shadowOf(browser).getResultIntent());
+        waitFor(() -> live.getPlayUrl().endsWith("/files/live/21.m3u8") && text(live, R.id.txt_channel_name)
+                .startsWith("家庭影院") && !live.findViewById(R.id.progress_video_loading).isShown());
+        assertTrue(((LiveVideoView) live.findViewById(R.id.view_video)).isPlaying());
+    }
+
+    /** Opens the keypad from the focused "add more" row, types the code and confirms it. */
+    private static void enterShareCode(ChannelHorizontalListActivity browser, String code) {
+        press(browser, KeyEvent.KEYCODE_DPAD_CENTER);
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (char digit : (code + "=").toCharArray()) {
+            int id = digit == '=' ? R.id.btn_confirm : browser.getResources().getIdentifier("num_" + digit, "id",
+                    browser.getPackageName());
+            keypad.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void keys(Activity activity, int... keyCodes) {
+        for (int keyCode : keyCodes) {
+            press(activity, keyCode);
+            pass(Duration.ofMillis(200));
+        }
+    }
+
+    /** The names in the channel list. */
+    private static String rows(ChannelHorizontalListActivity browser) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < browser.mRecyclerChannelList.getChildCount(); i++) {
+            TextView name = browser.mRecyclerChannelList.getChildAt(i).findViewById(R.id.txt_channel_name);
+            names.append(names.length() == 0 ? "" : ",").append(name.getText());
+        }
+        return names.toString();
+    }
+
+    private static String focused(ChannelHorizontalListActivity browser) {
+        TextView name = browser.mRecyclerChannelList.findFocus() == null ? null
+                : browser.mRecyclerChannelList.findFocus().findViewById(R.id.txt_channel_name);
+        return name == null ? "" : name.getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
