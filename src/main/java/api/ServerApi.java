@@ -85,6 +85,10 @@ public interface ServerApi {
     @GET("api/help")
     Observable<ServerResultWrapper<List<QAQModel>>> getHelp();
 
+    /** The channel list that a six-digit share code names. */
+    @GET("api/share/{code}")
+    Single<ServerResultWrapper<ChannelSetModel>> getSharedChannels(@Path("code") String code);
+
     @GET("api/voice-keywords")
     Observable<ServerResultWrapper<JsonObject>> getVoiceKeywords();
 

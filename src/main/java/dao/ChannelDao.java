@@ -1,6 +1,7 @@
 package dao;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
@@ -32,4 +33,7 @@ public interface ChannelDao {
 
     @Query("DELETE FROM channel WHERE itemId = :itemId")
     void deleteByItem(int itemId);
+
+    @Delete
+    void delete(ChannelModel channel);
 }

@@ -10,21 +10,29 @@ import com.lansatec.app.model.entity.ChannelTypeModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
+
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import data.ChannelDataManager;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import util.AppLogger;
+
 /**
- * The viewer's own channel categories (imported lists), whose stream addresses are kept as given.
+ * The viewer's own channel categories (imported lists, and the custom channels of the favourites), whose stream
+ * addresses are kept as given and whose channels the viewer may delete.
  */
 public class FavoriteManager {
     /** The item id of own list n is ITEM_BASE + n, above the server's categories (2004 is one of them). */
     private static final int ITEM_BASE = 2000;
 
-    public AppDatabase database;
-
     private final Context context;
+    private static final String TAG = AppLogger.tag("FavoriteManager");
+
+    public AppDatabase database;
     private final SharedPreferences preferences;
 
     public FavoriteManager(Context context) {
@@ -72,5 +80,16 @@ public class FavoriteManager {
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }
+    }
+
+    /** Whether the channels of the category are the viewer's own, to delete rather than collect. */
+    public boolean isFavoriteType(int itemId) {
+        return itemId == ChannelDataManager.FAVORITE_TYPE_ID || containsItem(itemId);
+    }
+
+    /** Deletes the viewer's own channel, on a background thread. */
+    public void removeFavorite(ChannelModel channel) {
+        Completable.fromAction(() -> database.channelDao().delete(channel)).subscribeOn(Schedulers.io())
+                .subscribe(() -> { }, e -> AppLogger.error(TAG, AppLogger.stackTrace(e)));
     }
 }

@@ -50,6 +50,15 @@ public final class ActivityNavigator {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** Shows the device's home screen. */
     public static void launchHome(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN);

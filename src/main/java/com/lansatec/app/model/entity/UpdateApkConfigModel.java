@@ -15,6 +15,7 @@ public class UpdateApkConfigModel {
     private String apkUrl;
     private List<String> forceVersions;
     private List<ApkSpecialRegionModel> specialRegion;
+    private Recommend defaultRecommend;
 
     public int getAutoRebootDays() {
         return autoRebootDays;
@@ -54,5 +55,8 @@ public class UpdateApkConfigModel {
 
     public List<ApkSpecialRegionModel> getSpecialRegion() {
         return specialRegion;
+    /** What a blocked channel that names nothing of its own recommends. */
+    public Recommend getDefaultRecommend() {
+        return defaultRecommend;
     }
 }

@@ -61,6 +61,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     private static final int REQUEST_OPERATE = 2;
     private static final int REQUEST_EXIT = 3;
     private static final int REQUEST_MANAGER = 5;
+    private static final int REQUEST_CHANNEL_LIST = 6;
 
     LiveVideoView mVideoView;
     TableLayout mHudView;
@@ -331,7 +332,11 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data != null && data.getBooleanExtra("result_channel_manager", false)) {
+        if (requestCode == REQUEST_CHANNEL_LIST && resultCode == RESULT_OK && data != null) {
+            // The channel picked in the channel browser, with the list it was picked from.
+            mPresenter.setChannelList(data.getParcelableExtra("intent_params_channel"),
+                    data.getParcelableArrayListExtra("intent_params_channel_list"));
+        } else if (data != null && data.getBooleanExtra("result_channel_manager", false)) {
             startActivityForResult(new Intent(this, ChannelManagerActivity.class)
                     .putExtra("intent_params_playing_channel", mPresenter.getCurrentChannel()), REQUEST_MANAGER);
         } else if (requestCode == REQUEST_MANAGER) {
@@ -369,6 +374,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     @Override
     public void showChannelList(ChannelModel current, List<ChannelModel> channels) {
+        startActivityForResult(ChannelHorizontalListActivity.ˈˎ(this, current, channels), REQUEST_CHANNEL_LIST);
     }
 
     @Override
