@@ -1,6 +1,7 @@
 package util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 
 public final class DeviceUtils {
@@ -17,5 +18,10 @@ public final class DeviceUtils {
         Configuration configuration = context.getResources().getConfiguration();
         return (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) != Configuration.UI_MODE_TYPE_TELEVISION
                 && configuration.touchscreen != Configuration.TOUCHSCREEN_NOTOUCH;
+    }
+
+    /** The device has a touch screen. */
+    public static boolean isTouchDevice(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN);
     }
 }

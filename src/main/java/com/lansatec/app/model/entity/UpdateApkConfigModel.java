@@ -55,6 +55,8 @@ public class UpdateApkConfigModel {
 
     public List<ApkSpecialRegionModel> getSpecialRegion() {
         return specialRegion;
+    }
+
     /** What a blocked channel that names nothing of its own recommends. */
     public Recommend getDefaultRecommend() {
         return defaultRecommend;
