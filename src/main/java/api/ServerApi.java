@@ -6,6 +6,12 @@ import android.preference.PreferenceManager;
 import com.brironex.app.model.ServerResultWrapper;
 import com.lansatec.app.model.entity.AdvertDetailModel;
 import com.lansatec.app.model.entity.ChannelSetModel;
+import com.lansatec.app.model.entity.MemberModel;
+import com.lansatec.app.model.entity.MemberPointModel;
+import com.lansatec.app.model.entity.PointHistoryModel;
+import com.lansatec.app.model.entity.PointRuleModel;
+import com.lansatec.app.model.entity.PointShopModel;
+import com.lansatec.app.model.entity.PointTaskCategoryModel;
 import com.lansatec.app.model.entity.QAQModel;
 import com.lansatec.app.model.entity.UpdateApkConfigModel;
 import com.lansatec.app.model.entity.UpdateBlockModel;
@@ -30,6 +36,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * The server's calls. Its address is the preference "pref_server_url" (the debug preferences), else R.string.server_url.
@@ -88,6 +95,36 @@ public interface ServerApi {
     /** Keeps the viewer's feedback on a channel source. */
     @POST("api/feedback")
     Observable<ServerResultWrapper<Object>> postFeedback(@Body Map<String, Object> feedback);
+
+    /** The member of the login with the key, once the login link has been opened; until then status 1. */
+    @GET("api/member-login")
+    Observable<ServerResultWrapper<MemberModel>> getLoginResult(@Query("key") String key);
+
+    @GET("api/member-point")
+    Observable<ServerResultWrapper<MemberPointModel>> getMemberPoint(@Query("token") String token);
+
+    @GET("api/point-rules")
+    Observable<ServerResultWrapper<List<PointRuleModel>>> getPointRules();
+
+    @GET("api/point-tasks")
+    Single<ServerResultWrapper<List<PointTaskCategoryModel>>> getPointTasks();
+
+    @GET("api/point-shop")
+    Observable<ServerResultWrapper<List<PointShopModel>>> getPointShop();
+
+    /** Exchanges the member's points for the shop item; answers the points left. */
+    @POST("api/point-exchange")
+    Observable<ServerResultWrapper<MemberPointModel>> exchangePoints(@Query("token") String token, @Query("id") int id);
+
+    @GET("api/point-history")
+    Observable<ServerResultWrapper<List<PointHistoryModel>>> getPointHistory(@Query("token") String token);
+
+    @POST("api/sync-settings")
+    Observable<ServerResultWrapper<Object>> uploadSyncSettings(@Query("token") String token, @Body Map<String, Boolean> settings);
+
+    /** The sync settings uploaded last. */
+    @GET("api/sync-settings")
+    Observable<ServerResultWrapper<Map<String, Boolean>>> getSyncSettings(@Query("token") String token);
 
     static ServerApi create(Context context) {
         String url = PreferenceManager.getDefaultSharedPreferences(context)

@@ -57,6 +57,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
     public View getRootView() {
         return getWindow().getDecorView();
     }

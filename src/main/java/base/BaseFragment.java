@@ -56,4 +56,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void showToast(String message) {
         Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
+
+    public void showMessage(String message) {
+        showToast(message);
+    }
 }

@@ -15,6 +15,9 @@ public interface ChannelDao {
     @Query("SELECT * FROM channel ORDER BY num")
     List<ChannelModel> getAll();
 
+    @Query("SELECT COUNT(*) FROM channel WHERE num = :num")
+    int countByNum(int num);
+
     @Query("SELECT * FROM channel WHERE collect = 1 ORDER BY collectTime")
     List<ChannelModel> getCollected();
 

@@ -248,6 +248,11 @@ public class ChannelDataManager {
                 .subscribe(() -> { }, error -> AppLogger.error(TAG, AppLogger.stackTrace(error)));
     }
 
+    /** How many stored channels have the number (on the caller's thread). */
+    public int getRecordCount(int num) {
+        return database.channelDao().countByNum(num);
+    }
+
     /** The help entries. */
     public Observable<List<QAQModel>> getHelpQaqList() {
         return api.getHelp().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());

@@ -60,6 +60,12 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setNegativeButton(String text, OnClickListener listener) {
+        builder.setNegativeButton(text, null);
+        negativeListener = listener;
+        return this;
+    }
+
     public AlertDialogBuilder setNegativeButton(int text, OnClickListener listener) {
         builder.setNegativeButton(text, null);
         negativeListener = listener;

@@ -1,5 +1,6 @@
 package observer;
 
+import io.reactivex.CompletableObserver;
 import io.reactivex.MaybeObserver;
 import io.reactivex.Observer;
 import io.reactivex.SingleObserver;
@@ -11,18 +12,22 @@ import java.util.concurrent.atomic.AtomicReference;
 import util.AppLogger;
 
 /**
- * The project's base observer of Observables, Singles and Maybes: an item reaches onNext, then onSuccess, then
- * onResult, so a subclass overrides the one it handles; an error that nobody handles is logged. Disposing it ends
- * the subscription.
+ * The project's base observer of Observables, Singles, Maybes and Completables: onStart comes when it subscribes; an
+ * item reaches onNext, then onSuccess, then onResult, so a subclass overrides the one it handles; an error that
+ * nobody handles is logged. Disposing it ends the subscription.
  */
-public class ResultObserver<T> implements Observer<T>, SingleObserver<T>, MaybeObserver<T>, Disposable {
+public class ResultObserver<T> implements Observer<T>, SingleObserver<T>, MaybeObserver<T>, CompletableObserver,
+        Disposable {
     private static final String TAG = AppLogger.tag("ResultObserver");
 
     private final AtomicReference<Disposable> upstream = new AtomicReference<>();
 
     @Override
     public void onSubscribe(Disposable d) {
-        DisposableHelper.setOnce(upstream, d);
+        if (DisposableHelper.setOnce(upstream, d)) onStart();
+    }
+
+    public void onStart() {
     }
 
     @Override

@@ -83,4 +83,37 @@ public class PreferenceStore {
     public boolean isSwitchLocked() {
         return preferences.getBoolean("pref_switch_locked", false);
     }
+
+    /** What the member's cloud sync takes along: the favourites, automatic sync, the own channels, the settings. */
+    public boolean isCollectSyncEnabled() {
+        return preferences.getBoolean("pref_sync_collect", false);
+    }
+
+    public void setCollectSyncEnabled(boolean enabled) {
+        preferences.edit().putBoolean("pref_sync_collect", enabled).apply();
+    }
+
+    public boolean isAutoSyncEnabled() {
+        return preferences.getBoolean("pref_sync_auto", false);
+    }
+
+    public void setAutoSyncEnabled(boolean enabled) {
+        preferences.edit().putBoolean("pref_sync_auto", enabled).apply();
+    }
+
+    public boolean isDiySyncEnabled() {
+        return preferences.getBoolean("pref_sync_diy", false);
+    }
+
+    public void setDiySyncEnabled(boolean enabled) {
+        preferences.edit().putBoolean("pref_sync_diy", enabled).apply();
+    }
+
+    public boolean isPersonalSyncEnabled() {
+        return preferences.getBoolean("pref_sync_personal", false);
+    }
+
+    public void setPersonalSyncEnabled(boolean enabled) {
+        preferences.edit().putBoolean("pref_sync_personal", enabled).apply();
+    }
 }

@@ -54,6 +54,11 @@ public final class ActivityNavigator {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 
+    /** The screen's width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** Shows the device's home screen. */
     public static void launchHome(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -3,9 +3,16 @@
  * start driver and the tests run in-process on a free loopback port. GET /api/NAME answers the data file
  * data/NAME.json in the server's {status, data, message} wrapper, with ${server} in it replaced by this server's own
  * address; POST /api/NAME keeps the posted body; GET /files/PATH serves data/files/PATH (images, playlists).
+ * The points member's calls answer from a small state: a login waits until its QR link (GET /member/login?key=..) is
+ * opened, as the member's phone would; the member (data/member.json) then has a session token, points that an
+ * exchange of a shop item (data/point-shop.json) lowers, an exchange history, and the sync settings uploaded last.
  */
 package server;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,13 +20,19 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInServer {
@@ -28,6 +41,11 @@ public final class StandInServer {
     private final HttpServer http;
     private final Map<String, List<String>> posted = new ConcurrentHashMap<>();
     private volatile boolean failing;
+    private final Set<String> pendingLogins = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> openedLogins = new ConcurrentHashMap<>();
+    private final JsonArray history = new JsonArray();
+    private volatile String token;
+    private int points = -1;
 
     private StandInServer(HttpServer http) {
         this.http = http;
@@ -38,6 +56,7 @@ public final class StandInServer {
         StandInServer server = new StandInServer(http);
         http.createContext("/api/", server::api);
         http.createContext("/files/", server::file);
+        http.createContext("/member/", server::loginLink);
         http.start();
         return server;
     }
@@ -63,8 +82,11 @@ public final class StandInServer {
 
     private void api(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/api/".length());
+        String answer = failing ? null : member(name, exchange);
         if (failing) {
             send(exchange, 500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+        } else if (answer != null) {
+            sendJson(exchange, answer);
         } else if ("POST".equals(exchange.getRequestMethod())) {
             posted.computeIfAbsent(name, key -> new ArrayList<>())
                     .add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -78,6 +100,89 @@ public final class StandInServer {
             String data = Files.readString(file).replace("${server}", url().substring(0, url().length() - 1));
             sendJson(exchange, "{\"status\":0,\"data\":" + data + ",\"message\":null}");
         }
+    }
+
+    /** The answer to a call of the points member, or null for the other calls. */
+    private String member(String name, HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
+        if (name.equals("member-login")) {
+            String key = query.get("key");
+            String session = key == null ? null : openedLogins.remove(key);
+            if (session == null) {
+                if (key != null) pendingLogins.add(key);
+                return answer(1, null, "等待扫码登录");
+            }
+            JsonObject member = read("member.json", JsonObject.class);
+            member.addProperty("token", session);
+            return answer(0, member, null);
+        }
+        if (!Set.of("member-point", "point-exchange", "point-history", "sync-settings").contains(name)) return null;
+        if (token == null || !token.equals(query.get("token"))) return answer(401, null, "请先登录");
+        JsonObject member = read("member.json", JsonObject.class);
+        if (points < 0) points = member.get("point").getAsInt();
+        if (name.equals("point-exchange")) {
+            JsonObject item = null;
+            for (JsonElement each : read("point-shop.json", JsonArray.class)) {
+                if (each.getAsJsonObject().get("id").getAsString().equals(query.get("id"))) item = each.getAsJsonObject();
+            }
+            if (item == null) return answer(404, null, "没有这件商品");
+            if (points < item.get("sellPoint").getAsInt()) return answer(1, null, "积分不足，兑换失败!");
+            points -= item.get("sellPoint").getAsInt();
+            JsonObject row = new JsonObject();
+            row.addProperty("name", item.get("name").getAsString());
+            row.addProperty("time", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            row.addProperty("status", 0);
+            history.add(row);
+        } else if (name.equals("point-history")) {
+            return answer(0, history, null);
+        } else if (name.equals("sync-settings") && "POST".equals(exchange.getRequestMethod())) {
+            posted.computeIfAbsent(name, key -> new ArrayList<>())
+                    .add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            return answer(0, null, null);
+        } else if (name.equals("sync-settings")) {
+            List<String> uploads = posted(name);
+            return uploads.isEmpty() ? answer(1, null, "云端暂无数据")
+                    : answer(0, new Gson().fromJson(uploads.get(uploads.size() - 1), JsonObject.class), null);
+        }
+        JsonObject point = new JsonObject();
+        point.addProperty("point", points);
+        point.addProperty("todayPoint", member.get("todayPoint").getAsInt());
+        return answer(0, point, null);
+    }
+
+    /** The QR link of a login, opened by the member's phone: completes the login that the app waits for. */
+    private void loginLink(HttpExchange exchange) throws IOException {
+        String key = query(exchange).get("key");
+        boolean done = exchange.getRequestURI().getPath().equals("/member/login") && key != null
+                && pendingLogins.remove(key);
+        if (done) {
+            token = UUID.randomUUID().toString();
+            openedLogins.put(key, token);
+        }
+        send(exchange, done ? 200 : 404, "text/plain; charset=utf-8",
+                (done ? "登录成功" : "二维码已失效").getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static <T> T read(String file, Class<T> type) throws IOException {
+        return new Gson().fromJson(Files.readString(DATA.resolve(file)), type);
+    }
+
+    private static String answer(int status, JsonElement data, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", status);
+        answer.add("data", data);
+        answer.addProperty("message", message);
+        return answer.toString();
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            if (nameValue.length == 2) query.put(nameValue[0], URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
+        }
+        return query;
     }
 
     private void file(HttpExchange exchange) throws IOException {

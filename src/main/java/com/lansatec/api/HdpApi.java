@@ -52,4 +52,7 @@ public interface HdpApi extends Api {
 
     /** The voice keywords of the channels, as JSON: {"allChannels": [{"targetKey", "fuzzyWord"}]}. */
     String getVoiceKeywords();
+
+    /** Whether the points tasks and shop are held back for an app older than the configured version. */
+    boolean isOpenShopTaskUpgradeCheck();
 }

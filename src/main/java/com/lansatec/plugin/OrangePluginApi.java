@@ -206,6 +206,11 @@ public class OrangePluginApi implements OrangeApi, CompatibilityApi, AspectApi {
     }
 
     @Override
+    public boolean isOpenShopTaskUpgradeCheck() {
+        return true;
+    }
+
+    @Override
     public void aspectAtLaunch() {
         // The launch hook of the plugin: nothing of the app needs to be woven in at launch.
     }

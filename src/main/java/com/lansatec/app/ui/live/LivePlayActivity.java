@@ -28,6 +28,8 @@ import com.lansatec.app.model.entity.BlockTimesModel;
 import com.lansatec.app.model.entity.ChannelModel;
 import com.lansatec.app.ui.live.presenter.LiveAdvertPresenter;
 import com.lansatec.app.ui.live.presenter.LiveVideoPlayPresenter;
+import com.lansatec.app.ui.member.MemberLoginActivity;
+import com.lansatec.app.ui.member.MemberPointActivity;
 import com.mirora.player.BuildConfig;
 import com.mirora.player.R;
 
@@ -38,6 +40,8 @@ import base.BaseActivity;
 import base.InjectPresenter;
 import manager.AppManager;
 import player.PlayerParams;
+import repository.ChannelRepository;
+import task.TaskQuery;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import util.BlockRepository;
 import util.OptionalValue;
@@ -52,6 +56,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     private static final long INFO_SHOW_TIME = 5000L;
     private static final int REQUEST_MENU = 1;
     private static final int REQUEST_OPERATE = 2;
+    private static final int REQUEST_MEMBER = 3;
 
     LiveVideoView mVideoView;
     TableLayout mHudView;
@@ -82,6 +87,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     LiveAdvertPresenter mAdvertPresenter;
 
     public BlockRepository blockRepository;
+    public ChannelRepository memberRepository;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable hideInfo = () -> mLayoutChannelInfo.setVisibility(View.GONE);
@@ -109,6 +115,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     private boolean prepared;
     private long playStartTime;
     private String playUrl;
+    private long watchStart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +144,26 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         setIntent(intent);
         mPresenter.setIntent(intent);
         mPresenter.handleIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        watchStart = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onPause() {
+        recordWatched();
+        super.onPause();
+    }
+
+    /** Adds the time since the last record to the watched time of the channel playing (the points tasks show it). */
+    private void recordWatched() {
+        long now = System.currentTimeMillis();
+        ChannelModel channel = mPresenter.getCurrentChannel();
+        if (channel != null) TaskQuery.from(this).byId(channel.getNum()).add((now - watchStart) / 1000);
+        watchStart = now;
     }
 
     @Override
@@ -227,6 +254,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     @Override
     public void onChannelChanged(ChannelModel channel) {
+        recordWatched();
         mTxtPlayingEpg.setText("");
         mTxtNextEpg.setText("");
         mImgAd.setVisibility(View.GONE);
@@ -285,9 +313,9 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     /**
      * The menu's quit leaves as the presenter's exit does. A setting changed in the menu needs nothing here (the
-     * presenter reads the settings afresh); help opens from the menu itself, and the member page (21), the scheduled
-     * jumps (24) and the channel manager ("result_channel_manager") have no screens yet. The operate panel returns
-     * the source picked.
+     * presenter reads the settings afresh); help opens from the menu itself, and the scheduled jumps (24) and the
+     * channel manager ("result_channel_manager") have no screens yet. The personal entry (21) opens the member page,
+     * or the login first; a points task picked there plays its channel. The operate panel returns the source picked.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -297,6 +325,13 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         } else if (requestCode == REQUEST_OPERATE && resultCode == RESULT_OK && data != null
                 && data.hasExtra("result_channel_index")) {
             mPresenter.switchSourceByIndex(data.getIntExtra("result_channel_index", 0));
+        } else if (requestCode == REQUEST_MENU && data != null && data.getIntExtra("result_operating_code", 0) == 21) {
+            startActivityForResult(memberRepository.getMemberInfo() != null ? MemberPointActivity.newIntent(this, false)
+                    : MemberLoginActivity.newIntent(this), REQUEST_MEMBER);
+        } else if (requestCode == REQUEST_MEMBER && resultCode == RESULT_OK && data == null) {
+            startActivityForResult(MemberPointActivity.newIntent(this, true), REQUEST_MEMBER);
+        } else if (requestCode == REQUEST_MEMBER && resultCode == RESULT_OK) {
+            mPresenter.switchToChannelNum(data.getIntExtra("result_channel_num", 0));
         }
     }
 

@@ -11,22 +11,22 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 import com.lansatec.app.ui.member.presenter.MemberLoginPresenter;
 import com.mirora.player.R;
 
 import base.BaseActivity;
 import base.InjectPresenter;
 
-import mvp.MemberLoginView;
+import view.MemberLoginView;
 
 import util.ActivityNavigator;
-import util.QrCodeEncoder;
 import util.RxSchedulers;
 
-import rx.ModelCallback;
-import rx.Observables;
-
-import barcode.CodeFormat;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 /**
  * 会员登录页
@@ -70,19 +70,23 @@ public class MemberLoginActivity extends BaseActivity implements MemberLoginView
     }
 
     @Override
-    public void loadQrCode(String url) {
+    public void showQrCode(String url) {
         // The bitmap is built through the scheduler transform and then shown in displayQrCode,
         // which touches views.
-        Observables.create(emitter -> this.generateQrCode(url, emitter))
+        Observable.create(emitter -> this.generateQrCode(url, emitter))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::displayQrCode);
     }
 
-    private void generateQrCode(String url, ModelCallback emitter) {
-        QrCodeEncoder writer = new QrCodeEncoder();
+    private void generateQrCode(String url, ObservableEmitter<Object> emitter) {
+        BarcodeEncoder writer = new BarcodeEncoder();
         // Uses qrSize, so this must run after onCreate has set it; otherwise the size is zero.
-        Bitmap bitmap = writer.encode(url, CodeFormat.QR_CODE, qrSize, qrSize);
-        emitter.onNext(bitmap);
+        try {
+            Bitmap bitmap = writer.encodeBitmap(url, BarcodeFormat.QR_CODE, qrSize, qrSize);
+            emitter.onNext(bitmap);
+        } catch (WriterException e) {
+            emitter.onError(e);
+        }
     }
 
     private void displayQrCode(Object qrCode) {
@@ -94,7 +98,7 @@ public class MemberLoginActivity extends BaseActivity implements MemberLoginView
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void close() {
         // RESULT_OK tells the caller that login succeeded before the page closes.
         setResult(RESULT_OK);
         finish();

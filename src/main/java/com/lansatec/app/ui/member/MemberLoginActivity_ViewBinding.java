@@ -21,9 +21,9 @@ public class MemberLoginActivity_ViewBinding implements Unbinder {
 
     // Each lookup must find its view with the right type; the quoted text names the field in the
     // failure message.
-    target.mImgQrLogin = binding.BindingUtils.findRequiredViewAsType(source, R.id.img_qr_login, "field 'mImgQrLogin'", ImageView.class);
-    target.mProgressBar = binding.BindingUtils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mLayoutQrLogin = binding.BindingUtils.findRequiredViewAsType(source, R.id.layout_qr_login, "field 'mLayoutQrLogin'", FrameLayout.class);
+    target.mImgQrLogin = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_qr_login, "field 'mImgQrLogin'", ImageView.class);
+    target.mProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mLayoutQrLogin = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.layout_qr_login, "field 'mLayoutQrLogin'", FrameLayout.class);
   }
 
   @Override

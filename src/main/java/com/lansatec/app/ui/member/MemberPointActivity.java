@@ -23,7 +23,7 @@ import com.mirora.player.R;
 import base.BaseActivity;
 import base.InjectPresenter;
 
-import mvp.MemberPointView;
+import view.MemberPointView;
 
 import dialog.AlertDialogBuilder;
 
@@ -84,7 +84,7 @@ public class MemberPointActivity extends BaseActivity implements MemberPointView
     }
 
     @Override
-    public void showSyncDialog() {
+    public void showFirstLoginGuide() {
         // The dialog cannot be cancelled, so the user must choose sync or no sync.
         AlertDialogBuilder dialog = new AlertDialogBuilder(this);
         dialog.setMessage("检测到云端有数据，是否同步数据")
@@ -108,12 +108,12 @@ public class MemberPointActivity extends BaseActivity implements MemberPointView
 
 
     @Override
-    public void showPoint(String point) {
+    public void showStatus(String point) {
         mTxtMemberPoint.setText(point);
     }
 
     @Override
-    public void showMember(MemberModel member) {
+    public void showMemberInfo(MemberModel member) {
         // String.valueOf also copes with a non-string phone value.
         mTxtMemberPhone.setText(String.valueOf(member.getPhone()));
     }

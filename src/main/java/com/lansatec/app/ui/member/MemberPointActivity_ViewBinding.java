@@ -27,13 +27,13 @@ public class MemberPointActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTxtMemberPhone = binding.BindingUtils.findRequiredViewAsType(source, R.id.txt_member_phone, "field 'mTxtMemberPhone'", TextView.class);
-    target.mTxtMemberPoint = binding.BindingUtils.findRequiredViewAsType(source, R.id.txt_member_point, "field 'mTxtMemberPoint'", TextView.class);
-    target.mViewpager = binding.BindingUtils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
+    target.mTxtMemberPhone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_member_phone, "field 'mTxtMemberPhone'", TextView.class);
+    target.mTxtMemberPoint = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_member_point, "field 'mTxtMemberPoint'", TextView.class);
+    target.mViewpager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
     // One lookup serves both the click and focus handlers, as the message names both.
-    view = binding.BindingUtils.findRequiredView(source, R.id.btn_personal, "method 'onPersonClick' and method 'onPersonFocus'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_personal, "method 'onPersonClick' and method 'onPersonFocus'");
     viewPersonal = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPersonClick(v);
@@ -46,9 +46,9 @@ public class MemberPointActivity_ViewBinding implements Unbinder {
         target.onPersonFocus(hasFocus);
       }
     });
-    view = binding.BindingUtils.findRequiredView(source, R.id.btn_sync_setting, "method 'onSyncClick' and method 'onSyncFocus'");
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_sync_setting, "method 'onSyncClick' and method 'onSyncFocus'");
     viewSyncSetting = view;
-    view.setOnClickListener(new binding.ClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSyncClick(v);

@@ -19,7 +19,7 @@ import java.util.List;
 import base.BaseActivity;
 import base.InjectPresenter;
 
-import mvp.PointRulesView;
+import view.PointRulesView;
 
 /**
  * Lists point rules in a vertical list, filled when the presenter supplies them.

@@ -17,7 +17,7 @@ public class PointRulesActivity_ViewBinding implements Unbinder {
   public PointRulesActivity_ViewBinding(PointRulesActivity target, View view) {
     this.target = target;
 
-    target.mRecyclerPointRule = binding.BindingUtils.findRequiredViewAsType(view, R.id.recycler_point_rule, "field 'mRecyclerPointRule'", RecyclerView.class);
+    target.mRecyclerPointRule = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.recycler_point_rule, "field 'mRecyclerPointRule'", RecyclerView.class);
   }
 
   @Override

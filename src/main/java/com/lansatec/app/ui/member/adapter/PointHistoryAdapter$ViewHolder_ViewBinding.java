@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import viewbinding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up each view of a point history row once and clears the references on unbind.
@@ -22,9 +22,9 @@ public class PointHistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup is required, so a layout missing one of these ids fails here rather than later
     // at bind time.
-    target.mTxtName = BindingUtils.findRequiredViewAsType(source, R.id.name, "field 'mTxtName'", TextView.class);
-    target.mTxtTime = BindingUtils.findRequiredViewAsType(source, R.id.time, "field 'mTxtTime'", TextView.class);
-    target.mTxtStatus = BindingUtils.findRequiredViewAsType(source, R.id.status, "field 'mTxtStatus'", TextView.class);
+    target.mTxtName = Utils.findRequiredViewAsType(source, R.id.name, "field 'mTxtName'", TextView.class);
+    target.mTxtTime = Utils.findRequiredViewAsType(source, R.id.time, "field 'mTxtTime'", TextView.class);
+    target.mTxtStatus = Utils.findRequiredViewAsType(source, R.id.status, "field 'mTxtStatus'", TextView.class);
   }
 
   @Override

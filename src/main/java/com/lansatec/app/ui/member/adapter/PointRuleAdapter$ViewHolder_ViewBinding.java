@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import viewbinding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the rule and operation views of a point rule row and clears them on unbind.
@@ -20,8 +20,8 @@ public class PointRuleAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Required lookups fail at once if the layout lacks either id.
-    target.mTxtRule = BindingUtils.findRequiredViewAsType(source, R.id.txt_rule, "field 'mTxtRule'", TextView.class);
-    target.mTxtOperation = BindingUtils.findRequiredViewAsType(source, R.id.txt_operation, "field 'mTxtOperation'", TextView.class);
+    target.mTxtRule = Utils.findRequiredViewAsType(source, R.id.txt_rule, "field 'mTxtRule'", TextView.class);
+    target.mTxtOperation = Utils.findRequiredViewAsType(source, R.id.txt_operation, "field 'mTxtOperation'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import viewbinding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the image, title, point and open views of a shop row and clears them on unbind.
@@ -23,10 +23,10 @@ public class PointShopAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup is required and checked against the given type, so a missing or mismatched view
     // fails at construction.
-    target.mImgShop = BindingUtils.findRequiredViewAsType(source, R.id.img_shop, "field 'mImgShop'", ImageView.class);
-    target.mTxtShopTitle = BindingUtils.findRequiredViewAsType(source, R.id.txt_shop_title, "field 'mTxtShopTitle'", TextView.class);
-    target.mTxtSellPoint = BindingUtils.findRequiredViewAsType(source, R.id.txt_sell_point, "field 'mTxtSellPoint'", TextView.class);
-    target.mTxtOpen = BindingUtils.findRequiredViewAsType(source, R.id.txt_open, "field 'mTxtOpen'", TextView.class);
+    target.mImgShop = Utils.findRequiredViewAsType(source, R.id.img_shop, "field 'mImgShop'", ImageView.class);
+    target.mTxtShopTitle = Utils.findRequiredViewAsType(source, R.id.txt_shop_title, "field 'mTxtShopTitle'", TextView.class);
+    target.mTxtSellPoint = Utils.findRequiredViewAsType(source, R.id.txt_sell_point, "field 'mTxtSellPoint'", TextView.class);
+    target.mTxtOpen = Utils.findRequiredViewAsType(source, R.id.txt_open, "field 'mTxtOpen'", TextView.class);
   }
 
   @Override

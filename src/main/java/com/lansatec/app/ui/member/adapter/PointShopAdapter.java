@@ -17,7 +17,7 @@ import com.mirora.player.R;
 
 import java.util.List;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import event.ServiceLocator;
 
@@ -54,7 +54,7 @@ public class PointShopAdapter extends RecyclerView.Adapter<PointShopAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         PointShopModel model = items.get(i);
         // The same default drawable shows while loading and when the image fails to load.
-        ImageLoader.with(viewHolder.itemView.getContext()).load(model.getImage())
+        Glide.with(viewHolder.itemView.getContext()).load(model.getImage())
                 .placeholder(R.drawable.bg_default_task)
                 .error(R.drawable.bg_default_task)
                 .into(viewHolder.mImgShop);

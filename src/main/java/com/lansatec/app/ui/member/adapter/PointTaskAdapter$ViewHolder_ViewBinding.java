@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import viewbinding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the five views of a task row and clears them on unbind.
@@ -21,11 +21,11 @@ public class PointTaskAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Required lookups fail at construction if the layout lacks any id or the view type differs.
-    target.mImgTaskIcon = BindingUtils.findRequiredViewAsType(source, R.id.img_task_icon, "field 'mImgTaskIcon'", ImageView.class);
-    target.mTxtPointTitle = BindingUtils.findRequiredViewAsType(source, R.id.txt_point_title, "field 'mTxtPointTitle'", TextView.class);
-    target.mTxtPointTime = BindingUtils.findRequiredViewAsType(source, R.id.txt_point_time, "field 'mTxtPointTime'", TextView.class);
-    target.mTxtTaskDesc = BindingUtils.findRequiredViewAsType(source, R.id.txt_task_desc, "field 'mTxtTaskDesc'", TextView.class);
-    target.mBtnTask = BindingUtils.findRequiredViewAsType(source, R.id.btn_task, "field 'mBtnTask'", TextView.class);
+    target.mImgTaskIcon = Utils.findRequiredViewAsType(source, R.id.img_task_icon, "field 'mImgTaskIcon'", ImageView.class);
+    target.mTxtPointTitle = Utils.findRequiredViewAsType(source, R.id.txt_point_title, "field 'mTxtPointTitle'", TextView.class);
+    target.mTxtPointTime = Utils.findRequiredViewAsType(source, R.id.txt_point_time, "field 'mTxtPointTime'", TextView.class);
+    target.mTxtTaskDesc = Utils.findRequiredViewAsType(source, R.id.txt_task_desc, "field 'mTxtTaskDesc'", TextView.class);
+    target.mBtnTask = Utils.findRequiredViewAsType(source, R.id.btn_task, "field 'mBtnTask'", TextView.class);
   }
 
   @Override

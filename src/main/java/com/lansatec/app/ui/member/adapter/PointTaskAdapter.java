@@ -18,7 +18,7 @@ import com.mirora.player.R;
 import java.util.List;
 import java.util.Locale;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import event.ServiceLocator;
 
@@ -52,7 +52,7 @@ public class PointTaskAdapter extends RecyclerView.Adapter<PointTaskAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         PointTaskCategoryModel model = items.get(i);
-        ImageLoader.with(viewHolder.itemView.getContext()).load(model.getIcon())
+        Glide.with(viewHolder.itemView.getContext()).load(model.getIcon())
                 .error(R.drawable.bg_default_task)
                 .placeholder(R.drawable.bg_default_task)
                 .into(viewHolder.mImgTaskIcon);

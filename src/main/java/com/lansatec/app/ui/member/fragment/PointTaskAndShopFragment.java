@@ -2,6 +2,7 @@ package com.lansatec.app.ui.member.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -33,10 +34,9 @@ import java.util.Locale;
 import base.BaseFragment;
 import base.InjectPresenter;
 
-import contract.PointTaskAndShopView;
+import view.PointTaskAndShopView;
 
 import dialog.AlertDialogBuilder;
-import dialog.LoadingDialog;
 
 /**
  * Shows the point tasks and the point shop as two horizontal lists. Clicking a task returns its id
@@ -55,7 +55,7 @@ public class PointTaskAndShopFragment extends BaseFragment implements PointTaskA
 
     public PointTaskAdapter taskAdapter;
     public PointShopAdapter shopAdapter;
-    public LoadingDialog loadingDialog;
+    public ProgressDialog loadingDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,12 +82,12 @@ public class PointTaskAndShopFragment extends BaseFragment implements PointTaskA
     }
 
     @Override
-    public void showShops(List<PointShopModel> shops) {
+    public void showShopItems(List<PointShopModel> shops) {
         shopAdapter.setItems(shops);
     }
 
     @Override
-    public void showTasks(List<PointTaskCategoryModel> categories) {
+    public void showTaskCategories(List<PointTaskCategoryModel> categories) {
         taskAdapter.setItems(categories);
     }
 
@@ -104,7 +104,7 @@ public class PointTaskAndShopFragment extends BaseFragment implements PointTaskA
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         PointHistoryAdapter adapter = new PointHistoryAdapter();
-        adapter.setHistory(models);
+        adapter.setItems(models);
         recyclerView.setAdapter(adapter);
 
         AlertDialog alertDialog = new AlertDialog.Builder(getActivity(), R.style.historyDialogStyle)
@@ -129,7 +129,7 @@ public class PointTaskAndShopFragment extends BaseFragment implements PointTaskA
     public void showLoading() {
         // Each call creates a new dialog and drops the reference to any earlier one, so
         // hideLoading can only dismiss the most recent dialog.
-        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setCancelable(true);
         loadingDialog.setProgressStyle(0);
         loadingDialog.show();

@@ -19,7 +19,7 @@ import base.InjectPresenter;
 
 import prefs.PreferenceStore;
 
-import contract.SyncSettingView;
+import view.SyncSettingView;
 
 /**
  * Edits four sync flags in PreferenceStore, each shown as a checkbox image, and starts an upload

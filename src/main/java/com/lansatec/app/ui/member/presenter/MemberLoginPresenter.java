@@ -10,7 +10,7 @@ import repository.ChannelRepository;
 
 import observer.ResultObserver;
 
-import memberview.MemberLoginView;
+import view.MemberLoginView;
 
 /**
  * Presenter for the QR-code login screen; shows the code on create and finishes the screen once a
@@ -31,7 +31,7 @@ public class MemberLoginPresenter extends BasePresenter<MemberLoginView> {
     public void loginByQrCode() {
         // Bound to the view's lifecycle so the wait for a scan stops when the screen goes away.
         dataRepository.waitForLogin()
-                .bindToLifecycle(getView().lifecycleProvider())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new ResultObserver<MemberModel>() {
 
                     // Errors are swallowed on purpose and the superclass handler is skipped, so a

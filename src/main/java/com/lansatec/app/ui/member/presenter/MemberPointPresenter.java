@@ -8,13 +8,13 @@ import com.lansatec.app.model.entity.MemberPointModel;
 
 import java.util.Locale;
 
-import prefs.AppPreferences;
+import storage.AppPreferences;
 
 import repository.ChannelRepository;
 
 import observer.ResultObserver;
 
-import memberview.MemberPointView;
+import view.MemberPointView;
 
 /**
  * Presenter for the member info and points screen.
@@ -30,7 +30,7 @@ public class MemberPointPresenter extends BasePresenter<MemberPointView> {
         // Member info is read synchronously and shown before the points request starts.
         getView().showMemberInfo(dataRepository.getMemberInfo());
         dataRepository.loadPointInfo()
-                .bindToLifecycle(getView().lifecycleProvider())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new ResultObserver<MemberPointModel>() {
                     @Override
                     public void onError(Throwable e) {

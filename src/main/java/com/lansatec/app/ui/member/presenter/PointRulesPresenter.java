@@ -10,7 +10,7 @@ import java.util.List;
 
 import repository.ChannelRepository;
 
-import memberview.PointRulesView;
+import view.PointRulesView;
 
 public class PointRulesPresenter extends BasePresenter<PointRulesView> {
 

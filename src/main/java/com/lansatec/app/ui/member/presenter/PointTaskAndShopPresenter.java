@@ -5,6 +5,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.lansatec.api.OrangeApi;
 import com.lansatec.app.frame.BasePresenter;
+import com.lansatec.app.model.entity.MemberPointModel;
 import com.lansatec.app.model.entity.PointHistoryModel;
 import com.lansatec.app.model.entity.PointShopModel;
 import com.lansatec.app.model.entity.PointTaskCategoryModel;
@@ -14,31 +15,24 @@ import java.util.List;
 
 import exception.InsufficientPointsException;
 
-import repository.ApkConfigManager;
-import repository.ChannelDataManager;
+import manager.ApkConfigManager;
+import data.ChannelDataManager;
 import repository.ChannelRepository;
 
 import task.TaskQuery;
 
-import observer.BaseObserver;
 import observer.ResultObserver;
 
-import memberview.PointTaskAndShopView;
+import view.PointTaskAndShopView;
 
 import util.ResponseTransformer;
 
 import service.ServiceLocator;
 
-import stream.ChannelListObservable;
-import stream.ConfigObservable;
-import stream.ObservableStream;
-import stream.Observables;
-
-import uischeduler.UiSchedulers;
-
-import event.DownloadEvent;
-
-import ioscheduler.IoSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class PointTaskAndShopPresenter extends BasePresenter<PointTaskAndShopView> {
 
@@ -55,13 +49,14 @@ public class PointTaskAndShopPresenter extends BasePresenter<PointTaskAndShopVie
         // Each category is fetched one at a time, gets its watched time, and is kept only if a
         // local record exists; the kept ones are then gathered into one list.
         dataRepository.loadTaskCategories()
-                .toStream()
-                .flatMap(ObservableStream::fromList)
+                .toObservable()
+                .flatMap(Observable::fromIterable)
                 .flatMap(this::fetchWatchedTime)
-                .subscribeOn(IoSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .filter(this::isTaskRecorded)
                 .toList()
-                .observeOn(UiSchedulers.mainThread())
+                .toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultObserver<List<PointTaskCategoryModel>>() {
                                @Override
                                public void onNext(List<PointTaskCategoryModel> categoryModels) {
@@ -71,7 +66,7 @@ public class PointTaskAndShopPresenter extends BasePresenter<PointTaskAndShopVie
                            }
                 );
         dataRepository.loadShopItems()
-                .bindToLifecycle(getView().lifecycleProvider())
+                .compose(getView().bindToLifecycle())
                 .subscribe(new ResultObserver<List<PointShopModel>>() {
                     @Override
                     public void onNext(List<PointShopModel> shopModels) {
@@ -84,18 +79,16 @@ public class PointTaskAndShopPresenter extends BasePresenter<PointTaskAndShopVie
     /**
      * Looks up the locally tracked time for the category's id and merges it into the model.
      */
-    private ChannelListObservable fetchWatchedTime(PointTaskCategoryModel category) {
+    private Observable<PointTaskCategoryModel> fetchWatchedTime(PointTaskCategoryModel category) {
         return TaskQuery.from(getContext()).byId(category.getId())
                 .toStream()
                 .map(watchedTime -> updateWatchedTime(category, watchedTime));
     }
 
     public static PointTaskCategoryModel updateWatchedTime(PointTaskCategoryModel categoryModel, Long watchedTime) {
-        // The comparison uses the raw value but stores the value divided by 60, so a stored result
-        // can be smaller than an incoming one and be replaced again later. Example: 600 against 5
-        // stores 10. Integer division drops the remainder, so 119 stores 1. A null watchedTime
-        // throws on unboxing.
-        if (watchedTime > categoryModel.getWatchedTime()) {
+        // The recorded time is in seconds and the model's in whole minutes: 119 seconds give 1. A
+        // null watchedTime throws on unboxing.
+        if (watchedTime / 60 > categoryModel.getWatchedTime()) {
             categoryModel.setWatchedTime(watchedTime / 60);
         }
         return categoryModel;
@@ -106,28 +99,32 @@ public class PointTaskAndShopPresenter extends BasePresenter<PointTaskAndShopVie
     }
 
     /**
-     * The success message is shown in onStart, so it appears when the subscription begins, before
-     * the exchange has finished.
+     * The success message is shown once the exchange has finished; a refused one shows why.
      */
     public void exchangePoints(PointShopModel spu) {
-        Observables.just(spu)
+        Observable.just(spu)
                 .flatMap(this::checkPointsAndExchange)
-                .toUpload()
-                .bindTo(getView().lifecycleProvider())
-                .subscribe(new BaseObserver() {
+                .ignoreElements()
+                .compose(getView().bindToLifecycle())
+                .subscribe(new ResultObserver<Object>() {
                     @Override
-                    public void onStart() {
-                        super.onStart();
+                    public void onComplete() {
                         getView().showMessage("您已兑换成功，稍候将有客服人员与您联系");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        getView().showMessage(e.getMessage());
                     }
                 });
     }
 
-    private ConfigObservable checkPointsAndExchange(PointShopModel model) {
+    private Observable<MemberPointModel> checkPointsAndExchange(PointShopModel model) {
         // Points are checked only when a member point record exists; with no record the exchange
         // request is still sent.
         if (dataRepository.getMemberPoint() != null && dataRepository.getMemberPoint().getPoint() < model.getSellPoint()) {
-            return Observables.error(new InsufficientPointsException("积分不足，兑换失败!"));
+            return Observable.error(new InsufficientPointsException("积分不足，兑换失败!"));
         }
         return dataRepository.exchangeShopItem(model.getId()).flatMap(ResponseTransformer.unwrap());
     }
@@ -147,7 +144,7 @@ public class PointTaskAndShopPresenter extends BasePresenter<PointTaskAndShopVie
                 });
     }
 
-    private void showHistoryLoading(DownloadEvent downloadEvent) {
+    private void showHistoryLoading(Disposable downloadEvent) {
         getView().showLoading();
     }
 
@@ -156,13 +153,13 @@ public class PointTaskAndShopPresenter extends BasePresenter<PointTaskAndShopVie
     }
 
     public boolean isShopTaskUpgradeEnabled() {
-        OrangeApi orangeApi = serviceLocator.get(OrangeApi.class);
+        OrangeApi orangeApi = serviceLocator.getService(OrangeApi.class);
         if (orangeApi == null || !orangeApi.isOpenShopTaskUpgradeCheck()) {
             return false;
         }
         // enabled only when the configured max version is above the fixed code 20240104
-        if (configHolder.getUpdateConfig().isPresent()) {
-            UpdateApkConfigModel updateConfig = (UpdateApkConfigModel) configHolder.getUpdateConfig().get();
+        if (configHolder.getCachedConfig().isPresent()) {
+            UpdateApkConfigModel updateConfig = (UpdateApkConfigModel) configHolder.getCachedConfig().get();
             return 20240104 < updateConfig.getMaxVersion();
         }
         return false;

@@ -6,7 +6,7 @@ import repository.ChannelRepository;
 
 import observer.ResultObserver;
 
-import memberview.SyncSettingView;
+import view.SyncSettingView;
 
 public class SyncSettingPresenter extends BasePresenter<SyncSettingView> {
 

@@ -1,0 +1,5 @@
+package view;
+
+public interface SyncSettingView extends BaseView {
+    void showMessage(String message);
+}
