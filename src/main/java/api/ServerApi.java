@@ -13,6 +13,7 @@ import com.lansatec.app.model.entity.PointRuleModel;
 import com.lansatec.app.model.entity.PointShopModel;
 import com.lansatec.app.model.entity.PointTaskCategoryModel;
 import com.lansatec.app.model.entity.QAQModel;
+import com.lansatec.app.model.entity.MxMemberOrderModel;
 import com.lansatec.app.model.entity.UpdateApkConfigModel;
 import com.lansatec.app.model.entity.UpdateBlockModel;
 import com.lansatec.app.model.entity.UpdateChannelConfigModel;
@@ -29,6 +30,7 @@ import java.util.Map;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -125,6 +127,18 @@ public interface ServerApi {
     /** The sync settings uploaded last. */
     @GET("api/sync-settings")
     Observable<ServerResultWrapper<Map<String, Boolean>>> getSyncSettings(@Query("token") String token);
+
+    /** The device's log file, as the body. */
+    @POST("api/log")
+    Single<ServerResultWrapper<Object>> postLog(@Query("deviceId") String deviceId, @Body RequestBody log);
+
+    /** The device's donation order. */
+    @GET("api/order")
+    Observable<ServerResultWrapper<MxMemberOrderModel>> getOrder();
+
+    /** The address that pays for a donation. */
+    @GET("api/pay-url")
+    Observable<ServerResultWrapper<String>> getPayUrl();
 
     static ServerApi create(Context context) {
         String url = PreferenceManager.getDefaultSharedPreferences(context)

@@ -29,4 +29,7 @@ public interface ChannelDao {
 
     @Query("DELETE FROM channel")
     void deleteAll();
+
+    @Query("DELETE FROM channel WHERE itemId = :itemId")
+    void deleteByItem(int itemId);
 }

@@ -83,6 +83,17 @@ public class ChannelDataManager {
         });
     }
 
+    /** Forgets the stored channel lists and their configuration, so the next launch loads them afresh. */
+    public Completable logout() {
+        return Completable.fromAction(() -> {
+            database.runInTransaction(() -> {
+                database.channelDao().deleteAll();
+                database.channelTypeDao().deleteAll();
+            });
+            preferences.edit().clear().commit();
+        }).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main());
+    }
+
     /** Keeps the channel that the app opens on boot. */
     public Observable<UpdateChannelConfigModel> loadConfig(UpdateChannelConfigModel channelConfig) {
         return Observable.fromCallable(() -> {
@@ -232,6 +243,23 @@ public class ChannelDataManager {
 
     public Observable<OptionalValue<ChannelModel>> loadRecommendChannel(int num) {
         return loadChannel(0, num);
+    }
+
+    /** The stored channels as "name,address" lines, the form that an imported list has. */
+    public String getChannelSource() {
+        StringBuilder source = new StringBuilder();
+        for (ChannelModel channel : visibleChannels()) {
+            source.append(channel.getName()).append(',').append(channel.getTmpUrls()).append('\n');
+        }
+        return source.toString();
+    }
+
+    /** The name of the stored channel with the id, or null. */
+    public String getChannelName(int channelId) {
+        for (ChannelModel channel : database.channelDao().getAll()) {
+            if (channel.getId() == channelId) return channel.getName();
+        }
+        return null;
     }
 
     private List<ChannelModel> visibleChannels() {

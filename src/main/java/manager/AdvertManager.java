@@ -3,16 +3,16 @@ package manager;
 import android.content.Context;
 
 import com.brironex.app.model.ServerResultWrapper;
+import com.lansatec.api.OrangeApi;
 import com.lansatec.app.model.entity.AdvertDetailModel;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import api.ServerApi;
 import io.reactivex.Observable;
 import io.reactivex.Single;
-import observer.ResultObserver;
+import service.ServiceLocator;
 import storage.AppPreferences;
 import util.RxSchedulers;
 
@@ -21,27 +21,12 @@ import util.RxSchedulers;
  */
 public class AdvertManager {
     public AppPreferences appPreferences;
+    public ServiceLocator serviceLocator;
 
     private final ServerApi api;
-    private volatile Map<String, String> location = new HashMap<>();
 
     public AdvertManager(Context context) {
         api = ServerApi.create(context);
-        api.getLocation().map(ServerResultWrapper::transformer).subscribe(new ResultObserver<Map<String, String>>() {
-            @Override
-            public void onNext(Map<String, String> where) {
-                location = where;
-            }
-        });
-    }
-
-    /** The viewer's city, once known. */
-    public String getCountry() {
-        return location.get("city");
-    }
-
-    public String getProvince() {
-        return location.get("province");
     }
 
     public Observable<List<String>> getAdvertWeights() {
@@ -64,5 +49,20 @@ public class AdvertManager {
 
     public boolean isAdvertDisabled() {
         return appPreferences.isAdSuppressed();
+    }
+
+    /** The viewer's country, once the plugin knows where the viewer is; else null. */
+    public String getCountry() {
+        return location("country");
+    }
+
+    public String getProvince() {
+        return location("province");
+    }
+
+    private String location(String key) {
+        OrangeApi plugin = serviceLocator.getService(OrangeApi.class);
+        Map<String, String> location = plugin == null ? null : plugin.getRegionInfo();
+        return location == null ? null : location.get(key);
     }
 }

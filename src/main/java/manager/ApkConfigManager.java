@@ -14,6 +14,7 @@ import com.lansatec.app.model.entity.UpdateOperationsConfigModel;
 import com.lansatec.app.model.entity.UpdateShoppingModel;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -45,9 +46,20 @@ public class ApkConfigManager {
         return api.getApkConfig().map(ServerResultWrapper::transformer).doOnNext(config -> this.config = config);
     }
 
-    /** The configuration for an upgrade check, from the server when forced or not loaded yet; on the main thread. */
-    public Observable<UpdateApkConfigModel> fetchUpdateConfig(boolean force) {
-        return (force || config == null ? observeApkConfig() : Observable.just(config)).observeOn(RxSchedulers.main());
+    /** The configuration, fetched again when asked or when none is kept, delivered on the main thread. */
+    public Observable<UpdateApkConfigModel> fetchUpdateConfig(boolean refresh) {
+        return (refresh || config == null ? observeApkConfig() : Observable.just(config)).observeOn(RxSchedulers.main());
+    }
+
+    /** The configuration kept, as the debug information lists it; null when none is. */
+    public Set<String> getConfigs() {
+        UpdateApkConfigModel config = this.config;
+        if (config == null) return null;
+        Set<String> configs = new LinkedHashSet<>();
+        configs.add("maxVersion: " + config.getMaxVersion());
+        configs.add("apkUrl: " + config.getApkUrl());
+        configs.add("forceVersions: " + config.getForceVersions());
+        return configs;
     }
 
     public OptionalValue<UpdateApkConfigModel> getCachedConfig() {

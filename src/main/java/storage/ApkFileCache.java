@@ -5,17 +5,22 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Where downloaded apks are kept: a folder of the app on the external storage.
+ * Where the app keeps its files: the downloaded apks on the external storage, and its log file.
  */
 public class ApkFileCache {
     private final Context context;
 
     public ApkFileCache(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /** The folder the apks are downloaded to, or null when the external storage is not there. */
     public File getCachedApk() {
         return context.getExternalFilesDir("apk");
+    }
+
+    /** The log file that util.AppLogger writes and the app uploads. */
+    public File getLogFile() {
+        return new File(new File(context.getFilesDir(), "log"), "app.log");
     }
 }

@@ -8,7 +8,7 @@ public final class DeviceUtils {
     }
 
     /** A television (the UI mode is television). */
-    public static boolean isTvDevice(Context context) {
+    public static boolean isTv(Context context) {
         return new DeviceFeatures(context).isTvBox();
     }
 

@@ -3,14 +3,21 @@ package view;
 import event.ApkInstallRequest;
 
 /**
- * What the upgrade presenter shows: the check, the update dialog, the download and the install.
+ * A screen that checks for, downloads and installs the app's upgrade, as UpgradePresenter drives it.
  */
 public interface UpgradeView extends BaseView {
-    void hideLoading();
-
     void showDownloadStart();
 
-    void showProgress(int total, int progress, String speed);
+    void hideLoading();
+
+    /** Whether the once-a-day rule applies to the update dialog. */
+    boolean canShowUpdateDialog();
+
+    void showUpdateDialog(String title, String message, boolean force);
+
+    void showNoUpdate();
+
+    void showProgress(int max, int progress, String text);
 
     void hideProgress();
 
@@ -22,12 +29,6 @@ public interface UpgradeView extends BaseView {
 
     void showExitButton();
 
+    /** There is no folder to download the apk to. */
     void showFileError();
-
-    /** Whether the update dialog waits a day once it has been declined. */
-    boolean canShowUpdateDialog();
-
-    void showUpdateDialog(String versionInfo, String changeLog, boolean isForce);
-
-    void showNoUpdate();
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's server, which is absent: a small HTTP server on the JDK's com.sun.net.httpserver that the
- * start driver and the tests run in-process on a free loopback port. GET /api/NAME answers the data file
- * data/NAME.json in the server's {status, data, message} wrapper, with ${server} in it replaced by this server's own
- * address; POST /api/NAME keeps the posted body; GET /files/PATH serves data/files/PATH (images, playlists).
+ * start driver and the tests run in-process on a free loopback port (or the one -Dserver.port names). GET /api/NAME
+ * answers the data file data/NAME.json in the server's {status, data, message} wrapper, with ${server} in it replaced
+ * by this server's own address; POST /api/NAME keeps the posted body; GET /files/PATH serves data/files/PATH
+ * (images, playlists).
  * The points member's calls answer from a small state: a login waits until its QR link (GET /member/login?key=..) is
  * opened, as the member's phone would; the member (data/member.json) then has a session token, points that an
  * exchange of a shop item (data/point-shop.json) lowers, an exchange history, and the sync settings uploaded last.
@@ -40,6 +41,7 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final Map<String, List<String>> posted = new ConcurrentHashMap<>();
+    private final Map<String, String> data = new ConcurrentHashMap<>();
     private volatile boolean failing;
     private final Set<String> pendingLogins = ConcurrentHashMap.newKeySet();
     private final Map<String, String> openedLogins = new ConcurrentHashMap<>();
@@ -52,7 +54,7 @@ public final class StandInServer {
     }
 
     public static StandInServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("server.port", 0)), 0);
         StandInServer server = new StandInServer(http);
         http.createContext("/api/", server::api);
         http.createContext("/files/", server::file);
@@ -69,6 +71,11 @@ public final class StandInServer {
     /** While failing, every API call answers HTTP 500, as a server that is down. */
     public void setFailing(boolean failing) {
         this.failing = failing;
+    }
+
+    /** From now on GET /api/NAME answers this JSON (a test's own data) instead of data/NAME.json. */
+    public void setData(String name, String json) {
+        data.put(name, json);
     }
 
     /** The bodies posted to /api/NAME, oldest first. */
@@ -93,11 +100,11 @@ public final class StandInServer {
             sendJson(exchange, "{\"status\":0,\"data\":null,\"message\":null}");
         } else {
             Path file = DATA.resolve(name + ".json").normalize();
-            if (!file.startsWith(DATA) || !Files.isRegularFile(file)) {
+            if (!data.containsKey(name) && (!file.startsWith(DATA) || !Files.isRegularFile(file))) {
                 sendJson(exchange, "{\"status\":404,\"data\":null,\"message\":\"no such call: " + name + "\"}");
                 return;
             }
-            String data = Files.readString(file).replace("${server}", url().substring(0, url().length() - 1));
+            String data = (this.data.containsKey(name) ? this.data.get(name) : Files.readString(file)).replace("${server}", url().substring(0, url().length() - 1));
             sendJson(exchange, "{\"status\":0,\"data\":" + data + ",\"message\":null}");
         }
     }

@@ -55,4 +55,13 @@ public interface HdpApi extends Api {
 
     /** Whether the points tasks and shop are held back for an app older than the configured version. */
     boolean isOpenShopTaskUpgradeCheck();
+
+    /** Whether copyright blocking applies to the channel (-1: to any channel). */
+    boolean inspectBlock(int num, boolean checkAll);
+
+    /** Where the viewer is (province, city, country), once known; null before. */
+    Map<String, String> getRegionInfo();
+
+    /** The address to download the app's apk from. */
+    String rewriteApkDownloadUrl(String url);
 }

@@ -26,8 +26,10 @@ import com.bumptech.glide.Glide;
 import com.lansatec.app.model.entity.AdvertDetailModel;
 import com.lansatec.app.model.entity.BlockTimesModel;
 import com.lansatec.app.model.entity.ChannelModel;
+import com.lansatec.app.service.BlockScheduleService;
 import com.lansatec.app.ui.live.presenter.LiveAdvertPresenter;
 import com.lansatec.app.ui.live.presenter.LiveVideoPlayPresenter;
+import com.lansatec.app.ui.main.ExitActivity;
 import com.lansatec.app.ui.member.MemberLoginActivity;
 import com.lansatec.app.ui.member.MemberPointActivity;
 import com.mirora.player.BuildConfig;
@@ -36,13 +38,18 @@ import com.mirora.player.R;
 import java.util.List;
 import java.util.Map;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import base.BaseActivity;
 import base.InjectPresenter;
+import event.ChannelRequest;
 import manager.AppManager;
 import player.PlayerParams;
 import repository.ChannelRepository;
 import task.TaskQuery;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import util.ActivityNavigator;
 import util.BlockRepository;
 import util.OptionalValue;
 import view.LiveAdvertView;
@@ -56,7 +63,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     private static final long INFO_SHOW_TIME = 5000L;
     private static final int REQUEST_MENU = 1;
     private static final int REQUEST_OPERATE = 2;
-    private static final int REQUEST_MEMBER = 3;
+    private static final int REQUEST_EXIT = 3;
+    private static final int REQUEST_MEMBER = 4;
 
     LiveVideoView mVideoView;
     TableLayout mHudView;
@@ -111,7 +119,16 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
             }
         }
     };
+    /** The play-API broadcast of other apps (ApiBroadcastReceiver re-sends it here once a member is signed in). */
+    private final BroadcastReceiver apiReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mPresenter.handleIntent(intent);
+        }
+    };
     private boolean switchAllowed = true;
+    /** Whether the channel playing is stopped because its programme may not be played. */
+    private boolean blocked;
     private boolean prepared;
     private long playStartTime;
     private String playUrl;
@@ -136,6 +153,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         IntentFilter operateFilter = new IntentFilter("action_operating_menu");
         operateFilter.addAction("action_playback");
         LocalBroadcastManager.getInstance(this).registerReceiver(operateReceiver, operateFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(apiReceiver, new IntentFilter("action_play_api"));
     }
 
     @Override
@@ -170,6 +188,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     protected void onDestroy() {
         unregisterReceiver(advertReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(operateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(apiReceiver);
+        stopService(new Intent(this, BlockScheduleService.class));
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
@@ -258,6 +278,22 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         mTxtPlayingEpg.setText("");
         mTxtNextEpg.setText("");
         mImgAd.setVisibility(View.GONE);
+        blocked = false;
+        startService(new Intent(this, BlockScheduleService.class).putExtra("intent_params_channel", channel));
+    }
+
+    /** The blocked-programme watch of the channel playing: stops it with the notice, plays it again after. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onChannelRequest(ChannelRequest request) {
+        ChannelModel channel = mPresenter.getCurrentChannel();
+        if (channel == null || channel.getNum() != request.getNum() || request.isBlocked() == blocked) return;
+        if (request.isBlocked()) {
+            release();
+            showSourceNotFound(request.getNum());
+        } else {
+            blocked = false;
+            mPresenter.reloadCurrentChannel();
+        }
     }
 
     @Override
@@ -294,9 +330,10 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         Process.killProcess(Process.myPid());
     }
 
+    /** Leaving the live screen goes through the exit screen. */
     @Override
     public void finishActivity() {
-        finish();
+        startActivityForResult(new Intent(this, ExitActivity.class), REQUEST_EXIT);
     }
 
     @Override
@@ -315,7 +352,8 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
      * The menu's quit leaves as the presenter's exit does. A setting changed in the menu needs nothing here (the
      * presenter reads the settings afresh); help opens from the menu itself, and the scheduled jumps (24) and the
      * channel manager ("result_channel_manager") have no screens yet. The personal entry (21) opens the member page,
-     * or the login first; a points task picked there plays its channel. The operate panel returns the source picked.
+     * or the login first; a points task picked there plays its channel. The operate panel returns the source picked;
+     * the exit screen may ask for the debug page.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -325,6 +363,9 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         } else if (requestCode == REQUEST_OPERATE && resultCode == RESULT_OK && data != null
                 && data.hasExtra("result_channel_index")) {
             mPresenter.switchSourceByIndex(data.getIntExtra("result_channel_index", 0));
+        } else if (requestCode == REQUEST_EXIT && resultCode == RESULT_OK && data != null
+                && data.getBooleanExtra("result_open_debug", false)) {
+            ActivityNavigator.openDebugPage(this);
         } else if (requestCode == REQUEST_MENU && data != null && data.getIntExtra("result_operating_code", 0) == 21) {
             startActivityForResult(memberRepository.getMemberInfo() != null ? MemberPointActivity.newIntent(this, false)
                     : MemberLoginActivity.newIntent(this), REQUEST_MEMBER);
@@ -410,6 +451,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     @Override
     public void showSourceNotFound(int channelNum) {
+        blocked = true;
         mProgressVideoLoading.setVisibility(View.GONE);
         mImgFail.setVisibility(View.VISIBLE);
         BlockTimesModel blockTimes = blockRepository.getBlockTimes();

@@ -84,7 +84,7 @@ public class MenuActivity extends BaseActivity {
         menuItems = new ArrayList(Arrays.asList(items));
         // On TV devices the schedule entry is dropped, so no schedule fragment is built or shown
         // there.
-        if (DeviceUtils.isTvDevice(this)) {
+        if (DeviceUtils.isTv(this)) {
             menuItems.remove(getString(R.string.schedule));
         }
         menuItems.remove(getString(R.string.upload));

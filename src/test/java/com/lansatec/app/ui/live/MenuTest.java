@@ -25,7 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansatec.app.ui.live.fragment.MainSettingFragment;
 import com.lansatec.app.ui.live.fragment.SubSettingFragment;
+import com.lansatec.app.ui.main.ExitActivity;
 import com.lansatec.app.ui.main.MainActivity;
+import hdp.player.StartActivity;
 import com.mirora.player.R;
 
 import java.time.Duration;
@@ -105,13 +107,13 @@ public class MenuTest {
         assertEquals("", new PreferenceStore(app).getValue("pref_up_and_down"));
         Intent restart = shadowOf(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), restart.getComponent().getClassName());
 
         launch();
         menu = openMenu();
         pickRow(menu, sections(menu), menu.menuItems.indexOf("退出"));
         close(menu);
-        assertTrue(live.isFinishing());
+        assertEquals(ExitActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Starts the app at the splash and follows it to the live screen, which plays a channel. */

@@ -61,6 +61,9 @@ public class PointsMemberTest {
     @Before
     public void startServer() throws Exception {
         server = Device.startServer();
+        new storage.AppPreferences(RuntimeEnvironment.getApplication()).setCopyrightAccepted();
+        // No newer version offered: an app older than the offered one holds back the tasks and the shop.
+        server.setData("config", "{\"maxVersion\": 20240104, \"apkUrl\": \"${server}/files/apk/\"}");
     }
 
     @After

@@ -36,7 +36,7 @@ import data.ChannelDataManager;
 import event.ApkInstallRequest;
 
 import observer.ChannelModelAdapter;
-import observer.ChannelModelObserver;
+import androidx.lifecycle.Observer;
 
 import permission.PermissionRequest;
 import permission.PermissionResult;
@@ -100,7 +100,7 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
                 .setTitle(R.string.clear_cache)
                 .setPositiveButton(android.R.string.ok, this::onClearCacheConfirmed)
                 .setNegativeButton(android.R.string.cancel, (dialog, view) -> dialog.dismiss())
-                .setButtonSide(AlertDialogBuilder.Side.LEFT)
+                .setButtonAlignment(AlertDialogBuilder.ButtonAlignment.LEFT)
                 .show();
     }
 
@@ -120,7 +120,7 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
                             super.onChanged();
                             // The restart is scheduled before resetApp so the 500 ms delayed
                             // relaunch is already queued while the app state is torn down.
-                            ActivityNavigator.restartAfterDelay(getActivity(), 500L);
+                            ActivityNavigator.restartWithDelay(getActivity(), 500L);
                             ((BaseApplication) getActivity().getApplicationContext()).resetApp();
                         }
                     });
@@ -303,12 +303,12 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
     public void requestStoragePermission() {
         new PermissionRequest(getActivity())
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .callback(new ChannelModelObserver<PermissionResult>() {
+                .request(new Observer<PermissionResult>() {
                     @Override
-                    public void onResult(PermissionResult result) {
+                    public void onChanged(PermissionResult result) {
                         if (result.granted) {
                             mUpgradePresenter.startDownload();
-                        } else if (result.shouldRetry) {
+                        } else if (result.shouldShowRationale) {
                             // This re-requests for as long as the result says retry, with no limit
                             // on attempts.
                             requestStoragePermission();
