@@ -12,9 +12,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import util.AppLogger;
 
 /**
- * The project's base observer of Observables, Singles, Maybes and Completables: an item reaches onNext, then
- * onSuccess, then onResult, so a subclass overrides the one it handles; an error that nobody handles is logged.
- * Disposing it ends the subscription.
+ * The project's base observer of Observables, Singles, Maybes and Completables: onStart comes when it subscribes; an
+ * item reaches onNext, then onSuccess, then onResult, so a subclass overrides the one it handles; an error that
+ * nobody handles is logged. Disposing it ends the subscription.
  */
 public class ResultObserver<T> implements Observer<T>, SingleObserver<T>, MaybeObserver<T>, CompletableObserver,
         Disposable {
@@ -24,7 +24,10 @@ public class ResultObserver<T> implements Observer<T>, SingleObserver<T>, MaybeO
 
     @Override
     public void onSubscribe(Disposable d) {
-        DisposableHelper.setOnce(upstream, d);
+        if (DisposableHelper.setOnce(upstream, d)) onStart();
+    }
+
+    public void onStart() {
     }
 
     @Override

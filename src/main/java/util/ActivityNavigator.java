@@ -59,6 +59,11 @@ public final class ActivityNavigator {
         }
     }
 
+    /** The screen's width in pixels. */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     /** Shows the device's home screen. */
     public static void launchHome(Context context) {
         Intent intent = new Intent(Intent.ACTION_MAIN);

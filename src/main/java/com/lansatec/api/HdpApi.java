@@ -53,6 +53,9 @@ public interface HdpApi extends Api {
     /** The voice keywords of the channels, as JSON: {"allChannels": [{"targetKey", "fuzzyWord"}]}. */
     String getVoiceKeywords();
 
+    /** Whether the points tasks and shop are held back for an app older than the configured version. */
+    boolean isOpenShopTaskUpgradeCheck();
+
     /** Whether copyright blocking applies to the channel (-1: to any channel). */
     boolean inspectBlock(int num, boolean checkAll);
 

@@ -30,6 +30,8 @@ import com.lansatec.app.service.BlockScheduleService;
 import com.lansatec.app.ui.live.presenter.LiveAdvertPresenter;
 import com.lansatec.app.ui.live.presenter.LiveVideoPlayPresenter;
 import com.lansatec.app.ui.main.ExitActivity;
+import com.lansatec.app.ui.member.MemberLoginActivity;
+import com.lansatec.app.ui.member.MemberPointActivity;
 import com.mirora.player.BuildConfig;
 import com.mirora.player.R;
 
@@ -44,6 +46,8 @@ import base.InjectPresenter;
 import event.ChannelRequest;
 import manager.AppManager;
 import player.PlayerParams;
+import repository.ChannelRepository;
+import task.TaskQuery;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import util.ActivityNavigator;
 import util.BlockRepository;
@@ -62,6 +66,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     private static final int REQUEST_EXIT = 3;
     private static final int REQUEST_MANAGER = 5;
     private static final int REQUEST_CHANNEL_LIST = 6;
+    private static final int REQUEST_MEMBER = 4;
 
     LiveVideoView mVideoView;
     TableLayout mHudView;
@@ -92,6 +97,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     LiveAdvertPresenter mAdvertPresenter;
 
     public BlockRepository blockRepository;
+    public ChannelRepository memberRepository;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable hideInfo = () -> mLayoutChannelInfo.setVisibility(View.GONE);
@@ -128,6 +134,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     private boolean prepared;
     private long playStartTime;
     private String playUrl;
+    private long watchStart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,6 +164,26 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         setIntent(intent);
         mPresenter.setIntent(intent);
         mPresenter.handleIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        watchStart = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void onPause() {
+        recordWatched();
+        super.onPause();
+    }
+
+    /** Adds the time since the last record to the watched time of the channel playing (the points tasks show it). */
+    private void recordWatched() {
+        long now = System.currentTimeMillis();
+        ChannelModel channel = mPresenter.getCurrentChannel();
+        if (channel != null) TaskQuery.from(this).byId(channel.getNum()).add((now - watchStart) / 1000);
+        watchStart = now;
     }
 
     @Override
@@ -249,6 +276,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     @Override
     public void onChannelChanged(ChannelModel channel) {
+        recordWatched();
         mTxtPlayingEpg.setText("");
         mTxtNextEpg.setText("");
         mImgAd.setVisibility(View.GONE);
@@ -324,10 +352,10 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     /**
      * The menu's quit leaves as the presenter's exit does. A setting changed in the menu needs nothing here (the
-     * presenter reads the settings afresh); help opens from the menu itself, the scheduled jumps (24) open their
-     * screen, and the member page (21) has no screen yet. The operate panel returns the source picked; the exit
-     * screen may ask for the debug page. "result_channel_manager" opens the channel manager; once it closes, the
-     * page's channels are read again.
+     * presenter reads the settings afresh); help opens from the menu itself, and the scheduled jumps (24) open their
+     * screen. The personal entry (21) opens the member page, or the login first; a points task picked there plays its
+     * channel. The operate panel returns the source picked; the exit screen may ask for the debug page.
+     * "result_channel_manager" opens the channel manager; once it closes, the page's channels are read again.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -352,6 +380,13 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         } else if (requestCode == REQUEST_EXIT && resultCode == RESULT_OK && data != null
                 && data.getBooleanExtra("result_open_debug", false)) {
             ActivityNavigator.openDebugPage(this);
+        } else if (requestCode == REQUEST_MENU && data != null && data.getIntExtra("result_operating_code", 0) == 21) {
+            startActivityForResult(memberRepository.getMemberInfo() != null ? MemberPointActivity.newIntent(this, false)
+                    : MemberLoginActivity.newIntent(this), REQUEST_MEMBER);
+        } else if (requestCode == REQUEST_MEMBER && resultCode == RESULT_OK && data == null) {
+            startActivityForResult(MemberPointActivity.newIntent(this, true), REQUEST_MEMBER);
+        } else if (requestCode == REQUEST_MEMBER && resultCode == RESULT_OK) {
+            mPresenter.switchToChannelNum(data.getIntExtra("result_channel_num", 0));
         }
     }
 
