@@ -103,7 +103,7 @@ public class ChannelDataManager {
                 database.channelTypeDao().deleteAll();
             });
             preferences.edit().clear().commit();
-        }).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main());
+        }).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread());
     }
 
     /** Keeps the channel that the app opens on boot. */
@@ -384,7 +384,7 @@ public class ChannelDataManager {
 
     /** The help entries. */
     public Observable<List<QAQModel>> getHelpQaqList() {
-        return api.getHelp().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+        return api.getHelp().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.mainThread());
     }
 
     /** The stored channels: observing them tells the adapter, on the main thread, once they have been read. */
@@ -399,7 +399,7 @@ public class ChannelDataManager {
 
     /** Reads the store on the io thread and delivers on the main thread. */
     private <T> Observable<T> read(Callable<T> query) {
-        return Observable.fromCallable(query).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main());
+        return Observable.fromCallable(query).subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread());
     }
 
     // The channel manager's queries and changes.
@@ -468,7 +468,7 @@ public class ChannelDataManager {
     /** Stores the channel's collect mark and time, then runs done on the main thread. */
     public void updateChannelCollect(ChannelModel channel, Runnable done) {
         Completable.fromAction(() -> database.channelDao().updateCollect(channel.getId(), channel.isCollect(), channel.getCollectTime()))
-                .subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main())
+                .subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread())
                 .subscribe(done::run, error -> AppLogger.error(TAG, AppLogger.stackTrace(error)));
     }
 }

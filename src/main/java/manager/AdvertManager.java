@@ -30,11 +30,11 @@ public class AdvertManager {
     }
 
     public Observable<List<String>> getAdvertWeights() {
-        return api.getAdvertWeights().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+        return api.getAdvertWeights().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.mainThread());
     }
 
     public Single<List<AdvertDetailModel>> getAdverts() {
-        return api.getAdverts().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+        return api.getAdverts().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.mainThread());
     }
 
     /** The adverts that the channel list of the category shows among its channels. */
@@ -46,12 +46,12 @@ public class AdvertManager {
 
     /** The adverts that show on the live screen by themselves. */
     public Single<List<AdvertDetailModel>> getAutoShowAdverts() {
-        return api.getLiveAdverts().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+        return api.getLiveAdverts().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.mainThread());
     }
 
     /** The adverts that show when a channel fails to play. */
     public Single<List<AdvertDetailModel>> getPlayFailAdverts() {
-        return api.getPlayFailAdverts().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+        return api.getPlayFailAdverts().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.mainThread());
     }
 
     public boolean isAdvertDisabled() {

@@ -50,7 +50,7 @@ public class ApkConfigManager {
 
     /** The configuration, fetched again when asked or when none is kept, delivered on the main thread. */
     public Observable<UpdateApkConfigModel> fetchUpdateConfig(boolean refresh) {
-        return (refresh || config == null ? observeApkConfig() : Observable.just(config)).observeOn(RxSchedulers.main());
+        return (refresh || config == null ? observeApkConfig() : Observable.just(config)).observeOn(RxSchedulers.mainThread());
     }
 
     /** The configuration kept, as the debug information lists it; null when none is. */

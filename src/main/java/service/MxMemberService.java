@@ -25,12 +25,12 @@ public class MxMemberService {
 
     /** The device's donation order; an error when it has none. */
     public Observable<MxMemberOrderModel> getOrder() {
-        return api.getOrder().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+        return api.getOrder().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.mainThread());
     }
 
     /** The address that a phone opens to donate (the pay QR code's). */
     public Observable<String> getPhoneNumber() {
-        return api.getPayUrl().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.main());
+        return api.getPayUrl().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.mainThread());
     }
 
     /** Forgets the member signed in on this device. */

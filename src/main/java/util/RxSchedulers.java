@@ -9,7 +9,7 @@ public final class RxSchedulers {
     private RxSchedulers() {
     }
 
-    public static Scheduler main() {
+    public static Scheduler mainThread() {
         return AndroidSchedulers.mainThread();
     }
 

@@ -58,7 +58,7 @@ public class BlockScheduleService extends ChannelListView {
             // Re-check the current programme of the channel once a minute
             scheduleSubscription = Observable.interval(1L, TimeUnit.MINUTES)
                     .flatMap(aLong -> fetchCurrentEpg(channel, aLong))
-                    .observeOn(RxSchedulers.main())
+                    .observeOn(RxSchedulers.mainThread())
                     .subscribe(name -> postEpgEvent(channel, name),
                             Throwable::printStackTrace);
         }

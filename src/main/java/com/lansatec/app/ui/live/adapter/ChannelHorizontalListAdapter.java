@@ -119,7 +119,7 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
                 // Cache miss: the field is cleared now and the row is redrawn once the result is
                 // cached, which then takes the cached branch.
                 Single.<String>create(observer -> loadEpg(channelModel, observer))
-                        .subscribeOn(Schedulers.io()).observeOn(RxSchedulers.main())
+                        .subscribeOn(Schedulers.io()).observeOn(RxSchedulers.mainThread())
                         .subscribe(new ResultObserver<String>() {
                             @Override
                             public void onSuccess(String s) {

@@ -442,7 +442,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
                 .map(this::assignAdvertIds)
                 .doOnSuccess(this::removeAdvertType)
                 .doOnSuccess(this::saveChannelTypes)
-                .observeOn(RxSchedulers.main());
+                .observeOn(RxSchedulers.mainThread());
     }
 
     private void removeAdvertType(List<ChannelModel> channelModels) {

@@ -141,13 +141,13 @@ public class ExitPresenter extends BasePresenter<ExitView> {
 
         // 部分接口有开关白名单
         Observable.<Pair<Boolean, Boolean>>create(consumer -> emitWhiteList(orangeApi, consumer))
-                .observeOn(RxSchedulers.main())
+                .observeOn(RxSchedulers.mainThread())
                 .forEach(s -> applyWhiteList(s));
 
         if (featureFlags.isFeatureEnabled()) {
             Observable.just(OptionalValue.empty())
                     .map(ExitPresenter::queryProduct)
-                    .observeOn(RxSchedulers.main())
+                    .observeOn(RxSchedulers.mainThread())
                     .compose(getView().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(new ResultObserver<OptionalValue<ProductModel>>() {
                         @Override

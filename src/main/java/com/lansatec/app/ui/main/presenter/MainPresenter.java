@@ -202,7 +202,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 appDataStore.observeOperations(), appDataStore.observeShopping(),
                 appDataStore.observeFavorites(), appDataStore.observeHidden(),
                 MainPresenter::combineLaunchData)
-                .observeOn(RxSchedulers.main())
+                .observeOn(RxSchedulers.mainThread())
                 .doOnNext(this::resetStore)
                 .doOnNext(this::applyAutoReboot)
                 .doOnNext(this::subscribeChannelList)
