@@ -1,5 +1,9 @@
 package driver;
 
+import com.lansatec.app.ui.main.MainActivity;
+
+import com.lansatec.app.ui.live.LivePlayActivity;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +72,16 @@ public final class Device {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(ServerApi.PREF_SERVER_URL, server.url()).commit();
         return server;
+    }
+
+    /** Starts the app at the splash, which loads the channels, and follows it to the live screen it opens. */
+    public static LivePlayActivity launchLive(Intent intent) {
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor(splash::isFinishing);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class, next).setup().get();
+        createSurfaces(live);
+        return live;
     }
 
     /** Runs the main looper, 50 ms of clock and of real time a tick, until the condition holds (5 s at most). */

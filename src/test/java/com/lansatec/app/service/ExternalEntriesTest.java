@@ -1,6 +1,5 @@
 package com.lansatec.app.service;
 
-import static driver.Device.createSurfaces;
 import static driver.Device.followServices;
 import static driver.Device.pass;
 import static driver.Device.waitFor;
@@ -84,7 +83,7 @@ public class ExternalEntriesTest {
 
     @Test
     public void playApiChannelImportAndBlockedProgrammes() throws Exception {
-        LivePlayActivity live = launch();
+        LivePlayActivity live = Device.launchLive(new Intent());
         playing(live, "1.m3u8", "综合频道");
         app.sendBroadcast(new Intent("action_play_api").putExtra("ChannelNum", 2));
         pass(Duration.ofMillis(200));
@@ -129,16 +128,6 @@ public class ExternalEntriesTest {
         File file = folder.newFile();
         Files.write(file.toPath(), Arrays.asList(lines));
         return file.getPath();
-    }
-
-    /** Starts the app at the splash, which loads the channels and opens the live screen. */
-    private LivePlayActivity launch() {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        waitFor(splash::isFinishing);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class, next).setup().get();
-        createSurfaces(live);
-        return live;
     }
 
     /** Waits until the live screen plays the channel: its stream is prepared and its info shows its name. */

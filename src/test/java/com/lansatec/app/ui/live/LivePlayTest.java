@@ -1,6 +1,6 @@
 package com.lansatec.app.ui.live;
 
-import static driver.Device.createSurfaces;
+import static driver.Device.launchLive;
 import static driver.Device.pass;
 import static driver.Device.press;
 import static driver.Device.waitFor;
@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.brironex.app.media.LiveVideoView;
 import com.lansatec.app.ui.main.ExitActivity;
-import com.lansatec.app.ui.main.MainActivity;
 import com.mirora.player.R;
 
 import java.time.Duration;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -51,7 +49,7 @@ public class LivePlayTest {
 
     @Test
     public void watchesSwitchesAndJumpsToChannels() {
-        LivePlayActivity live = launch(new Intent());
+        LivePlayActivity live = launchLive(new Intent());
         playing(live, "1.m3u8", "综合频道");
         assertEquals("1", text(live, R.id.txt_channel_num));
         waitFor(() -> text(live, R.id.txt_playing_epg).startsWith("正在播放: "));
@@ -85,26 +83,16 @@ public class LivePlayTest {
         assertEquals(ExitActivity.class.getName(), shadowOf(live).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
-        playing(launch(new Intent()), "22.m3u8", "江苏卫视");
+        playing(launchLive(new Intent()), "22.m3u8", "江苏卫视");
     }
 
     @Test
     public void playEntryEndsTheProcessOnBack() {
-        LivePlayActivity live = launch(new Intent().putExtra("HIDE_LOADING_DEFAULT", true).putExtra("ChannelNum", 3));
+        LivePlayActivity live = launchLive(new Intent().putExtra("HIDE_LOADING_DEFAULT", true).putExtra("ChannelNum", 3));
         playing(live, "3.m3u8", "综艺频道");
         press(live, KeyEvent.KEYCODE_BACK);
         assertTrue(live.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-    }
-
-    /** Starts the app at the splash, which loads the channels and opens the live screen. */
-    private LivePlayActivity launch(Intent intent) {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        waitFor(splash::isFinishing);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class, next).setup().get();
-        createSurfaces(live);
-        return live;
     }
 
     /** Waits until the live screen plays the channel: its stream is prepared and its info shows its name. */
