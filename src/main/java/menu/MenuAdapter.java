@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +20,7 @@ import io.reactivex.subjects.PublishSubject;
  * The rows of a menu (the menu's sections, or the settings of a section). A row that gets or loses the focus is
  * checked or unchecked, OK clicks it, RIGHT opens its sub menu, and UP on the first row or DOWN on the last one
  * reaches the edge of the list, where the screen wraps the focus round. Rows take the focus once the adapter is
- * selectable.
+ * selectable, and the first row takes it when nothing inside the window holds it yet (the remote has no pointer).
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     private final List<String> items;
@@ -96,6 +97,15 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.text.setText(items.get(position));
         holder.itemView.setFocusable(selectable);
+        if (selectable && position == 0) holder.itemView.post(() -> takeFirstFocus(holder.itemView));
+    }
+
+    private static void takeFirstFocus(View row) {
+        View focused = row.getRootView().findFocus();
+        for (ViewParent parent = row.getParent(); focused != null && parent != focused; parent = parent.getParent()) {
+            if (parent == null) return;
+        }
+        row.requestFocus();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

@@ -2,9 +2,9 @@
  * The start driver: plays the Android device for the app under Robolectric, and nothing more. It starts the backend
  * stand-in on a free loopback port and points the app's server setting at it, starts one component from an intent
  * (as Android would), follows every activity the app starts (results handed back on finish), presses the given keys
- * one by one, and after each step prints the foreground activity with the texts of its visible views and saves a PNG
- * of the screen under target/run/step-N.png; as the device's compositor, it gives each shown SurfaceView its
- * surface; it runs the services that the app starts. Run only by name:
+ * one by one, and after each step prints the foreground activity with the texts of its visible views (the focused
+ * one and checked ones marked) and saves a PNG of the screen under target/run/step-N.png; as the device's compositor,
+ * it gives each shown SurfaceView its surface; it runs the services that the app starts. Run only by name:
  *
  *   mvn -q test -Dtest=Drive [-Dcomponent=hdp.player.LivePlayerNew] [-Dextras=ChannelNum=5,HIDE_EXIT_DIAG=true]
  *                            [-Dkeys=DPAD_UP,MENU,5,BACK] [-Dstep=SECONDS] [-Dprefs=token=abc]
@@ -39,6 +39,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -243,7 +244,8 @@ public class Drive {
     private void walk(View view) {
         if (!view.isShown()) return;
         if (view instanceof TextView text && text.getText().length() > 0) {
-            System.out.println("  " + label(view) + ": " + text.getText());
+            System.out.println("  " + label(view) + ": " + text.getText() + (view.isFocused() ? "  [focus]" : "")
+                    + (view instanceof Checkable checkable && checkable.isChecked() ? "  [checked]" : ""));
         } else if (view instanceof ImageView image && image.getDrawable() != null) {
             System.out.println("  " + label(view) + ": [image]");
         }
