@@ -488,9 +488,10 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     @Override
     public void updateEpg(ChannelModel channel, OptionalValue<Pair<String, String>> epg) {
-        if (!epg.isPresent()) return;
-        mTxtPlayingEpg.setText(epg.get().first == null ? "" : "正在播放: " + epg.get().first);
-        mTxtNextEpg.setText(epg.get().second == null ? "" : "即将播放: " + epg.get().second);
+        Pair<String, String> now = epg.isPresent() ? epg.get() : new Pair<>(null, null);
+        mTxtPlayingEpg.setText(now.first == null ? "" : "正在播放: " + now.first);
+        mTxtNextEpg.setText(now.second == null ? "" : "即将播放: " + now.second);
+        showChannelInfo();
     }
 
     @Override
