@@ -13,6 +13,7 @@ import com.lansatec.app.model.entity.PointRuleModel;
 import com.lansatec.app.model.entity.PointShopModel;
 import com.lansatec.app.model.entity.PointTaskCategoryModel;
 import com.lansatec.app.model.entity.QAQModel;
+import com.lansatec.app.model.entity.MxMemberModel;
 import com.lansatec.app.model.entity.MxMemberOrderModel;
 import com.lansatec.app.model.entity.UpdateApkConfigModel;
 import com.lansatec.app.model.entity.UpdateBlockModel;
@@ -143,6 +144,14 @@ public interface ServerApi {
     /** The address that pays for a donation. */
     @GET("api/pay-url")
     Observable<ServerResultWrapper<String>> getPayUrl();
+
+    /** The link of the donation member's login with the key, for the member's phone to open. */
+    @GET("api/mx-login-link")
+    Observable<ServerResultWrapper<String>> getMxLoginLink(@Query("key") String key);
+
+    /** The donation member of the login with the key, once its link has been opened; until then status 1. */
+    @GET("api/mx-member")
+    Observable<ServerResultWrapper<MxMemberModel>> getMxMember(@Query("key") String key);
 
     static ServerApi create(Context context) {
         String url = PreferenceManager.getDefaultSharedPreferences(context)

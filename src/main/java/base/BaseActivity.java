@@ -88,6 +88,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         showToast(message);
     }
 
+    public void finishActivity() {
+        finish();
+    }
+
     public View getRootView() {
         return getWindow().getDecorView();
     }

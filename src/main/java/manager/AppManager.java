@@ -31,6 +31,11 @@ public final class AppManager {
         }
     }
 
+    /** Whether the newest open activity is of the class. */
+    public boolean isTop(Class<?> activityClass) {
+        return !activities.isEmpty() && activityClass.isInstance(activities.get(activities.size() - 1));
+    }
+
     public boolean contains(Class<?> activityClass) {
         for (Activity activity : activities) {
             if (activityClass.isInstance(activity)) return true;

@@ -7,6 +7,10 @@
  * The points member's calls answer from a small state: a login waits until its QR link (GET /member/login?key=..) is
  * opened, as the member's phone would; the member (data/member.json) then has a session token, points that an
  * exchange of a shop item (data/point-shop.json) lowers, an exchange history, and the sync settings uploaded last.
+ * The donation member's login is the same: the server issues the link of the app's login key (mx-login-link), and the
+ * member (data/mx-member.json) answers mx-member once the link has been opened. The device's order (data/order.json)
+ * has expired; only a test's own setData("order", ..) gives a paid one. -Dserver.config=NAME answers the configuration
+ * from data/NAME.json (config-force-pay.json forces pay).
  */
 package server;
 
@@ -14,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -99,7 +104,7 @@ public final class StandInServer {
                     .add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             sendJson(exchange, "{\"status\":0,\"data\":null,\"message\":null}");
         } else {
-            Path file = DATA.resolve(name + ".json").normalize();
+            Path file = DATA.resolve((name.equals("config") ? System.getProperty("server.config", name) : name) + ".json").normalize();
             if (!data.containsKey(name) && (!file.startsWith(DATA) || !Files.isRegularFile(file))) {
                 sendJson(exchange, "{\"status\":404,\"data\":null,\"message\":\"no such call: " + name + "\"}");
                 return;
@@ -119,9 +124,19 @@ public final class StandInServer {
                 if (key != null) pendingLogins.add(key);
                 return answer(1, null, "等待扫码登录");
             }
+            token = session;
             JsonObject member = read("member.json", JsonObject.class);
             member.addProperty("token", session);
             return answer(0, member, null);
+        }
+        if (name.equals("mx-login-link") && query.get("key") != null) {
+            pendingLogins.add(query.get("key"));
+            return answer(0, new JsonPrimitive(url() + "member/login?key=" + query.get("key")), null);
+        }
+        if (name.equals("mx-member")) {
+            String key = query.get("key");
+            return key != null && openedLogins.remove(key) != null
+                    ? answer(0, read("mx-member.json", JsonObject.class), null) : answer(1, null, "等待扫码登录");
         }
         if (!Set.of("member-point", "point-exchange", "point-history", "sync-settings").contains(name)) return null;
         if (token == null || !token.equals(query.get("token"))) return answer(401, null, "请先登录");
@@ -162,10 +177,7 @@ public final class StandInServer {
         String key = query(exchange).get("key");
         boolean done = exchange.getRequestURI().getPath().equals("/member/login") && key != null
                 && pendingLogins.remove(key);
-        if (done) {
-            token = UUID.randomUUID().toString();
-            openedLogins.put(key, token);
-        }
+        if (done) openedLogins.put(key, UUID.randomUUID().toString());
         send(exchange, done ? 200 : 404, "text/plain; charset=utf-8",
                 (done ? "登录成功" : "二维码已失效").getBytes(StandardCharsets.UTF_8));
     }

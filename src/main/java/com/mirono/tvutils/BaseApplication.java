@@ -89,6 +89,10 @@ public class BaseApplication extends Application {
         Process.killProcess(Process.myPid());
     }
 
+    public boolean isTopActivity(Class<?> activityClass) {
+        return AppManager.getInstance().isTop(activityClass);
+    }
+
     /** Whether an activity of the class is open. */
     public boolean isActivityAlive(Class<?> activityClass) {
         return AppManager.getInstance().contains(activityClass);

@@ -16,18 +16,16 @@ import lombok.SneakyThrows;
 
 import payment.PaymentStatus;
 
-import data.MxMemberService;
-import data.ApkConfigManager;
+import service.MxMemberService;
+import manager.ApkConfigManager;
 
 import util.RxSchedulers;
 import util.OptionalValue;
 
 import base.ChannelListView;
 
-import stream.ObservableStream;
-import stream.ChannelListObservable;
-
-import subscription.Subscription;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 public class PaymentCheckService extends ChannelListView {
 
@@ -39,7 +37,7 @@ public class PaymentCheckService extends ChannelListView {
 
     public ApkConfigManager configLoader;
 
-    public Subscription checkSubscription;
+    public Disposable checkSubscription;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -57,19 +55,19 @@ public class PaymentCheckService extends ChannelListView {
         if (paymentStatus.isPaid()) {
             return START_STICKY_COMPATIBILITY;
         }
-        final OptionalValue<UpdateApkConfigModel> configValue = configLoader.loadApkConfig();
+        final OptionalValue<UpdateApkConfigModel> configValue = configLoader.getCachedConfig();
         if (configValue.isPresent() && configValue.get().isEnableForcePay()) {
             // Poll the membership order every five seconds
-            checkSubscription = ObservableStream.interval(5L, TimeUnit.SECONDS)
+            checkSubscription = Observable.interval(5L, TimeUnit.SECONDS)
                     .flatMap(this::fetchMemberStatus)
                     .observeOn(RxSchedulers.mainThread())
-                    .subscribe(this::redirectIfExpired);
+                    .subscribe(this::redirectIfExpired, Throwable::printStackTrace);
         }
         return START_STICKY_COMPATIBILITY;
     }
 
-    private ChannelListObservable fetchMemberStatus(Long aLong) {
-        return memberService.getRepository().fetchStatus();
+    private Observable<MxMemberOrderModel> fetchMemberStatus(Long aLong) {
+        return memberService.getOrder();
     }
 
     @SneakyThrows
@@ -77,13 +75,13 @@ public class PaymentCheckService extends ChannelListView {
         final Date timeEnd = dateFormat.parse(model.getTimeEnd());
         if (System.currentTimeMillis() > timeEnd.getTime()
                 && !((BaseApplication) getApplication()).isTopActivity(MxMemberPayActivity.class)) {
-            startActivity(MxMemberPayActivity.newIntent(this));
+            startActivity(MxMemberPayActivity.newIntent(this).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
     public final void cancelCheck() {
-        if (checkSubscription != null && !checkSubscription.isUnsubscribed()) {
-            checkSubscription.unsubscribe();
+        if (checkSubscription != null && !checkSubscription.isDisposed()) {
+            checkSubscription.dispose();
         }
     }
 }

@@ -16,6 +16,9 @@ public class UpdateApkConfigModel {
     private List<String> forceVersions;
     private List<ApkSpecialRegionModel> specialRegion;
     private Recommend defaultRecommend;
+    private boolean enableForcePay;
+    private String bulletin;
+    private String authorNote;
 
     public int getAutoRebootDays() {
         return autoRebootDays;
@@ -60,5 +63,20 @@ public class UpdateApkConfigModel {
     /** What a blocked channel that names nothing of its own recommends. */
     public Recommend getDefaultRecommend() {
         return defaultRecommend;
+    }
+
+    /** Whether the pay screen holds the app until the donation order runs. */
+    public boolean isEnableForcePay() {
+        return enableForcePay;
+    }
+
+    /** The notice on the donation member's login screen. */
+    public String getBulletin() {
+        return bulletin;
+    }
+
+    /** The author's note on the pay screen. */
+    public String getAuthorNote() {
+        return authorNote;
     }
 }

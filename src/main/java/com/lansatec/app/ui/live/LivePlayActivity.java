@@ -27,6 +27,7 @@ import com.lansatec.app.model.entity.AdvertDetailModel;
 import com.lansatec.app.model.entity.BlockTimesModel;
 import com.lansatec.app.model.entity.ChannelModel;
 import com.lansatec.app.service.BlockScheduleService;
+import com.lansatec.app.service.PaymentCheckService;
 import com.lansatec.app.ui.live.presenter.LiveAdvertPresenter;
 import com.lansatec.app.ui.live.presenter.LiveVideoPlayPresenter;
 import com.lansatec.app.ui.main.ExitActivity;
@@ -156,6 +157,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         operateFilter.addAction("action_playback");
         LocalBroadcastManager.getInstance(this).registerReceiver(operateReceiver, operateFilter);
         LocalBroadcastManager.getInstance(this).registerReceiver(apiReceiver, new IntentFilter("action_play_api"));
+        startService(new Intent(this, PaymentCheckService.class));
     }
 
     @Override
@@ -192,6 +194,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
         LocalBroadcastManager.getInstance(this).unregisterReceiver(operateReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(apiReceiver);
         stopService(new Intent(this, BlockScheduleService.class));
+        stopService(new Intent(this, PaymentCheckService.class));
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

@@ -26,6 +26,7 @@ import butterknife.OnFocusChange;
 import com.lansatec.app.model.entity.AdvertDetailModel;
 import com.lansatec.app.ui.main.presenter.ExitPresenter;
 import com.lansatec.app.ui.main.presenter.UpgradePresenter;
+import com.lansatec.app.ui.mxmember.MxMemberLoginActivity;
 import com.bumptech.glide.Glide;
 import com.mirora.player.R;
 import com.mirora.player.BuildConfig;
@@ -464,8 +465,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
 
     @Override
     public void refreshView() {
-        // MxMemberLoginActivity comes into the build with the donation member's issue.
-        startActivity(new Intent().setClassName(this, "com.lansatec.app.ui.mxmember.MxMemberLoginActivity"));
+        startActivity(MxMemberLoginActivity.newIntent(this));
         finish();
     }
 

@@ -14,15 +14,15 @@ import com.lansatec.app.ui.mxmember.presenter.MxMemberLoginPresenter;
 import com.mirora.player.R;
 
 import base.BaseActivity;
-import base.Inject;
+import base.InjectPresenter;
 
-import session.AppManager;
-import session.SessionHolder;
+import manager.AppManager;
+import manager.SessionHolder;
 
-import mxmemberview.MxMemberLoginView;
+import view.MxMemberLoginView;
 
 import util.ActivityNavigator;
-import util.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class MxMemberLoginActivity extends BaseActivity implements MxMemberLoginView {
 
@@ -35,7 +35,7 @@ public class MxMemberLoginActivity extends BaseActivity implements MxMemberLogin
     @BindView(R.id.txt_tips)
     TextView mTxtTips;
 
-    @Inject
+    @InjectPresenter
     MxMemberLoginPresenter mPresenter;
 
     /**
@@ -63,7 +63,7 @@ public class MxMemberLoginActivity extends BaseActivity implements MxMemberLogin
             lastBackPressTime = System.currentTimeMillis();
             return;
         }
-        SessionHolder.getInstance().clearSession();
+        SessionHolder.getInstance().clearAll();
         AppManager.getInstance().finishAll();
         ActivityNavigator.exitApp(this);
     }
@@ -71,11 +71,11 @@ public class MxMemberLoginActivity extends BaseActivity implements MxMemberLogin
     @Override
     public void showQrCode(byte[] qrCode) {
         // The QR code comes in as image bytes and goes straight to the loader.
-        ImageLoader.with(this).load(qrCode).into(mImgQrLogin);
+        Glide.with(this).load(qrCode).into(mImgQrLogin);
     }
 
     @Override
-    public void showTips(String tips) {
+    public void showBulletin(String tips) {
         // The title and tips stay hidden until the first tip arrives.
         mTxtTitle.setVisibility(View.VISIBLE);
         mTxtTips.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import viewbinding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the login screen's views, and unbind clears them so the activity's view references are
@@ -20,11 +20,11 @@ public class MxMemberLoginActivity_ViewBinding implements Unbinder {
     public MxMemberLoginActivity_ViewBinding(MxMemberLoginActivity target, View source) {
         this.target = target;
 
-        target.mImgQrLogin = BindingUtils.findRequiredViewAsType(source, R.id.img_qr_login,
+        target.mImgQrLogin = Utils.findRequiredViewAsType(source, R.id.img_qr_login,
                 "field 'mImgQrLogin'", ImageView.class);
-        target.mTxtTitle = BindingUtils.findRequiredViewAsType(source, R.id.txt_title,
+        target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title,
                 "field 'mTxtTitle'", TextView.class);
-        target.mTxtTips = BindingUtils.findRequiredViewAsType(source, R.id.txt_tips,
+        target.mTxtTips = Utils.findRequiredViewAsType(source, R.id.txt_tips,
                 "field 'mTxtTips'", TextView.class);
     }
 

@@ -15,20 +15,20 @@ import butterknife.OnClick;
 import com.lansatec.app.ui.mxmember.presenter.MxMemberPayPresenter;
 import com.mirora.player.R;
 
-import qrcode.CodeFormat;
-import qrcode.EncodeException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
 import base.BaseActivity;
-import base.Inject;
+import base.InjectPresenter;
 
-import session.AppManager;
-import session.SessionHolder;
+import manager.AppManager;
+import manager.SessionHolder;
 
-import mxmemberview.MxMemberPayView;
+import view.MxMemberPayView;
 
 import util.ActivityNavigator;
-import util.ImageLoader;
-import util.QrCodeEncoder;
+import com.bumptech.glide.Glide;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 public class MxMemberPayActivity extends BaseActivity implements MxMemberPayView {
 
@@ -44,7 +44,7 @@ public class MxMemberPayActivity extends BaseActivity implements MxMemberPayView
     @BindView(R.id.btn_close)
     Button mBtnClose;
 
-    @Inject
+    @InjectPresenter
     MxMemberPayPresenter mPresenter;
 
     public long lastBackPressTime = 0;
@@ -63,7 +63,7 @@ public class MxMemberPayActivity extends BaseActivity implements MxMemberPayView
     }
 
     @Override
-    public void showTips(String tips) {
+    public void showAuthorNote(String tips) {
         mTxtTitle.setVisibility(View.VISIBLE);
         mTxtTips.setVisibility(View.VISIBLE);
         mTxtTips.setText(tips);
@@ -71,19 +71,19 @@ public class MxMemberPayActivity extends BaseActivity implements MxMemberPayView
     }
 
     @Override
-    public void showQrCode(String qrUrl) {
+    public void showPayUrl(String qrUrl) {
         try {
             // Encodes the URL as a 200 by 200 QR bitmap; an encoding failure is rethrown unchecked
             // and ends the activity.
-            Bitmap bitmap = new QrCodeEncoder().encode(qrUrl, CodeFormat.QR_CODE, 200, 200);
-            ImageLoader.with(this).load(bitmap).into(mImgQrPay);
-        } catch (EncodeException e) {
+            Bitmap bitmap = new BarcodeEncoder().encodeBitmap(qrUrl, BarcodeFormat.QR_CODE, 200, 200);
+            Glide.with(this).load(bitmap).into(mImgQrPay);
+        } catch (WriterException e) {
             throw new RuntimeException(e);
         }
     }
 
     @Override
-    public void navigateToLogin() {
+    public void showLoggedOut() {
         startActivity(MxMemberLoginActivity.newIntent(this));
         finish();
     }
@@ -107,7 +107,7 @@ public class MxMemberPayActivity extends BaseActivity implements MxMemberPayView
 
     @OnClick
     public void onClickExitExitApp() {
-        SessionHolder.getInstance().clearSession();
+        SessionHolder.getInstance().clearAll();
         AppManager.getInstance().finishAll();
         ActivityNavigator.exitApp(this);
     }

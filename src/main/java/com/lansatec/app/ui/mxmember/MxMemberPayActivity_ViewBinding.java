@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import viewbinding.BindingUtils;
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class MxMemberPayActivity_ViewBinding implements Unbinder {
     public MxMemberPayActivity target;
@@ -24,21 +24,21 @@ public class MxMemberPayActivity_ViewBinding implements Unbinder {
     public MxMemberPayActivity_ViewBinding(final MxMemberPayActivity target, View source) {
         this.target = target;
 
-        target.mImgQrPay = BindingUtils.findRequiredViewAsType(source, R.id.img_qr_pay,
+        target.mImgQrPay = Utils.findRequiredViewAsType(source, R.id.img_qr_pay,
                 "field 'mImgQrPay'", ImageView.class);
-        target.mTxtTitle = BindingUtils.findRequiredViewAsType(source, R.id.txt_title,
+        target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.txt_title,
                 "field 'mTxtTitle'", TextView.class);
-        target.mTxtTips = BindingUtils.findRequiredViewAsType(source, R.id.txt_tips,
+        target.mTxtTips = Utils.findRequiredViewAsType(source, R.id.txt_tips,
                 "field 'mTxtTips'", TextView.class);
         View view;
         // The close button is found once and used both as the mBtnClose field and as the click
         // target for onClickClose.
-        view = BindingUtils.findRequiredView(source, R.id.btn_close,
+        view = Utils.findRequiredView(source, R.id.btn_close,
                 "field 'mBtnClose' and method 'onClickClose'");
-        target.mBtnClose = BindingUtils.castView(view, R.id.btn_close,
+        target.mBtnClose = Utils.castView(view, R.id.btn_close,
                 "field 'mBtnClose'", Button.class);
         closeButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickClose();
@@ -46,19 +46,19 @@ public class MxMemberPayActivity_ViewBinding implements Unbinder {
         });
         // The clear-login and exit buttons get only click listeners and have no fields on the
         // activity.
-        view = BindingUtils.findRequiredView(source, R.id.btn_clear_login,
+        view = Utils.findRequiredView(source, R.id.btn_clear_login,
                 "method 'onClickClearLogin'");
         clearLoginButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickClearLogin();
             }
         });
-        view = BindingUtils.findRequiredView(source, R.id.btn_exit_app,
+        view = Utils.findRequiredView(source, R.id.btn_exit_app,
                 "method 'onClickExitExitApp'");
         exitAppButtonView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClickExitExitApp();

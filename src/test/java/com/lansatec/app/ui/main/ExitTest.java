@@ -84,7 +84,7 @@ public class ExitTest {
         IntentForResult forResult = shadowOf(live).getNextStartedActivityForResult();
         assertEquals(ExitActivity.class.getName(), forResult.intent.getComponent().getClassName());
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, forResult.intent).setup().get();
-        waitFor(() -> text(exit, R.id.txt_pay_info).equals("未捐赠"));
+        waitFor(() -> text(exit, R.id.txt_pay_info).equals("于2024-01-04 00:00:00到期"));
         assertTrue(text(exit, R.id.txt_version_tips).contains("4.0.4_20240104"));
 
         // The stand-in offers 20240301: its dialog, the download with progress, then the installer for the file.

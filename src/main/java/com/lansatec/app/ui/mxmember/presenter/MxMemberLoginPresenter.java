@@ -9,9 +9,9 @@ import com.lansatec.app.frame.BasePresenter;
 import com.lansatec.app.model.entity.MxMemberModel;
 
 import service.MxMemberService;
-import service.ApkConfigManager;
+import manager.ApkConfigManager;
 
-import contract.MxMemberLoginView;
+import view.MxMemberLoginView;
 
 import observer.ResultObserver;
 
@@ -69,9 +69,9 @@ public class MxMemberLoginPresenter extends BasePresenter<MxMemberLoginView> {
                 });
 
         // Bulletin is shown only when a config is present and its text is non-empty.
-        if (apkConfigManager.getApkConfig().isPresent()) {
-            if (!TextUtils.isEmpty(apkConfigManager.getApkConfig().get().getBulletin())) {
-                getView().showBulletin(apkConfigManager.getApkConfig().get().getBulletin());
+        if (apkConfigManager.getCachedConfig().isPresent()) {
+            if (!TextUtils.isEmpty(apkConfigManager.getCachedConfig().get().getBulletin())) {
+                getView().showBulletin(apkConfigManager.getCachedConfig().get().getBulletin());
             }
         }
     }

@@ -14,15 +14,14 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import service.MxMemberService;
-import service.ApkConfigManager;
+import manager.ApkConfigManager;
 
-import contract.MxMemberPayView;
+import view.MxMemberPayView;
 
 import util.RxSchedulers;
 import util.OptionalValue;
 
-import reactive.ObservableStream;
-import reactive.ChannelListObservable;
+import io.reactivex.Observable;
 
 import observer.ResultObserver;
 
@@ -32,9 +31,9 @@ import observer.ResultObserver;
 public class MxMemberPayPresenter extends BasePresenter<MxMemberPayView> {
 
     /**
-     * Pattern uses hh, a 12-hour field, so "13:00:00" style end times depend on lenient parsing.
+     * The order's end time, 24-hour (HH), as PaymentCheckService reads it.
      */
-    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     public ApkConfigManager apkConfigManager;
 
@@ -43,8 +42,8 @@ public class MxMemberPayPresenter extends BasePresenter<MxMemberPayView> {
     /**
      * The interval tick value is not used; every tick issues a fresh order query.
      */
-    private ChannelListObservable<MxMemberOrderModel> fetchOrderStatus(Long ignored) {
-        return userService.getOrder(false).toSingle();
+    private Observable<MxMemberOrderModel> fetchOrderStatus(Long ignored) {
+        return userService.getOrder();
     }
 
     /**
@@ -68,7 +67,7 @@ public class MxMemberPayPresenter extends BasePresenter<MxMemberPayView> {
     @OnLifecycleEvent(value = Lifecycle.Event.ON_START)
     public void checkHasPay() {
         // 每分钟查询一次订单，直到订单有效
-        ObservableStream.interval(0L, 1L, TimeUnit.MINUTES)
+        Observable.interval(0L, 1L, TimeUnit.MINUTES)
                 .observeOn(RxSchedulers.mainThread())
                 .flatMap(this::fetchOrderStatus)
                 .filter(this::isOrderActive)
@@ -78,8 +77,8 @@ public class MxMemberPayPresenter extends BasePresenter<MxMemberPayView> {
                 .subscribe(new ResultObserver<MxMemberOrderModel>() {
 
                     @Override
-                    public void onNext(MxMemberOrderModel o) {
-                        super.onNext(o);
+                    public void onSuccess(MxMemberOrderModel o) {
+                        super.onSuccess(o);
 
                         // Rechecked against the current clock, since filter and delivery run at
                         // different moments.
@@ -94,7 +93,7 @@ public class MxMemberPayPresenter extends BasePresenter<MxMemberPayView> {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void initializeUserPay() {
-        userService.getPayUrl()
+        userService.getPhoneNumber()
                 .compose(getView().bindToLifecycle())
                 .subscribe(new ResultObserver<String>() {
 
@@ -112,15 +111,15 @@ public class MxMemberPayPresenter extends BasePresenter<MxMemberPayView> {
                     }
                 });
 
-        if (apkConfigManager.getApkConfig().isPresent()) {
-            if (!TextUtils.isEmpty(apkConfigManager.getApkConfig().get().getAuthorNote())) {
-                getView().showAuthorNote(apkConfigManager.getApkConfig().get().getAuthorNote());
+        if (apkConfigManager.getCachedConfig().isPresent()) {
+            if (!TextUtils.isEmpty(apkConfigManager.getCachedConfig().get().getAuthorNote())) {
+                getView().showAuthorNote(apkConfigManager.getCachedConfig().get().getAuthorNote());
             }
         }
     }
 
     public void logout() {
-        userService.logout();
+        userService.clearMember();
         getView().showLoggedOut();
     }
 
@@ -128,7 +127,7 @@ public class MxMemberPayPresenter extends BasePresenter<MxMemberPayView> {
      * False when no config is loaded.
      */
     public boolean isForcePayEnabled() {
-        OptionalValue<UpdateApkConfigModel> apkConfig = apkConfigManager.getApkConfig();
+        OptionalValue<UpdateApkConfigModel> apkConfig = apkConfigManager.getCachedConfig();
         return apkConfig.isPresent() && apkConfig.get().isEnableForcePay();
     }
 }
