@@ -60,6 +60,7 @@ public class PaymentCheckService extends ChannelListView {
             // Poll the membership order every five seconds
             checkSubscription = Observable.interval(5L, TimeUnit.SECONDS)
                     .flatMap(this::fetchMemberStatus)
+                    .retry() // a failed poll is followed by the next one
                     .observeOn(RxSchedulers.mainThread())
                     .subscribe(this::redirectIfExpired, Throwable::printStackTrace);
         }

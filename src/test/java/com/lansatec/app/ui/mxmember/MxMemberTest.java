@@ -7,6 +7,7 @@ import static driver.Device.press;
 import static driver.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,12 +70,19 @@ public class MxMemberTest {
     @Test
     public void forcedPayHoldsUntilPaidAndClearLoginLogsInByQr() throws Exception {
         server.setData("config", "{\"enableForcePay\": true, \"authorNote\": \"感谢支持\"}");
-        LivePlayActivity live = start();
+        LivePlayActivity live = launchLive(new Intent());
+        server.setFailing(true); // a failed poll does not end the check
+        followServices();
+        pass(Duration.ofSeconds(6));
+        assertNull(started(MxMemberPayActivity.class));
+        server.setFailing(false);
+        pass(Duration.ofSeconds(6));
         // The pay screen polls once a minute: its minutes pass on a test clock.
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        ActivityController<MxMemberPayActivity> payScreen = Robolectric.buildActivity(MxMemberPayActivity.class,
-                started(MxMemberPayActivity.class)).setup();
+        Intent opened = started(MxMemberPayActivity.class);
+        assertNotNull(opened);
+        ActivityController<MxMemberPayActivity> payScreen = Robolectric.buildActivity(MxMemberPayActivity.class, opened).setup();
         MxMemberPayActivity pay = payScreen.get();
         clock.triggerActions();
         waitFor(() -> ((ImageView) pay.findViewById(R.id.img_qr_pay)).getDrawable() != null);
