@@ -63,8 +63,8 @@ public class ChannelDataManager {
     }
 
     /**
-     * Fetches the categories and channels, keeps the viewer's marks of the stored ones (and hidden categories), stores the new lists and
-     * gives the stored channels.
+     * Fetches the categories and channels, keeps the viewer's marks of the stored ones (and hidden categories) and
+     * the viewer's own channels and lists, stores the new lists and gives the stored channels.
      */
     public Observable<List<ChannelModel>> loadChannelList(List<ChannelModel> localChannels) {
         return api.getChannels()
@@ -75,7 +75,10 @@ public class ChannelDataManager {
 
     private void store(ChannelSetModel set, List<ChannelModel> localChannels) {
         Map<Integer, ChannelModel> marked = new HashMap<>();
-        for (ChannelModel local : localChannels) marked.put(local.getId(), local);
+        for (ChannelModel local : localChannels) {
+            marked.put(local.getId(), local);
+            if (favoriteManager.isFavoriteType(local.getItemId())) set.getChannels().add(local); // the viewer's own
+        }
         for (ChannelModel channel : set.getChannels()) {
             ChannelModel local = marked.get(channel.getId());
             if (local == null) continue;
@@ -86,7 +89,10 @@ public class ChannelDataManager {
         }
         database.runInTransaction(() -> {
             Set<Integer> hiddenTypes = new HashSet<>();
-            for (ChannelTypeModel type : database.channelTypeDao().getAll()) if (type.isHidden()) hiddenTypes.add(type.getId());
+            for (ChannelTypeModel type : database.channelTypeDao().getAll()) {
+                if (type.isHidden()) hiddenTypes.add(type.getId());
+                if (favoriteManager.containsItem(type.getId())) set.getTypes().add(type);
+            }
             for (ChannelTypeModel type : set.getTypes()) type.setHidden(hiddenTypes.contains(type.getId()));
             database.channelTypeDao().deleteAll();
             database.channelTypeDao().insertAll(set.getTypes());
@@ -424,7 +430,7 @@ public class ChannelDataManager {
     }
 
     public boolean isCollectType(int typeId) {
-        return typeId == FAVORITE_TYPE_ID;
+        return isFavoriteType(typeId);
     }
 
     /** The viewer's own lists, which stay shown. */
@@ -434,7 +440,7 @@ public class ChannelDataManager {
 
     /** The row that offers more channels (number 100000), which is neither collected nor hidden. */
     public boolean isProtectedChannel(int num) {
-        return num == 100000;
+        return isProtected(num);
     }
 
     /** Stores whether the category is hidden; gives it back, on the main thread, once stored. */
@@ -458,11 +464,7 @@ public class ChannelDataManager {
 
     /** The stored channels of the name (one channel may be in several categories). */
     public Single<List<ChannelModel>> getChannelsByName(String name) {
-        return read(() -> {
-            List<ChannelModel> channels = new ArrayList<>();
-            for (ChannelModel channel : database.channelDao().getAll()) if (name.equals(channel.getName())) channels.add(channel);
-            return channels;
-        }).singleOrError();
+        return findByName(name);
     }
 
     /** Stores the channel's collect mark and time, then runs done on the main thread. */

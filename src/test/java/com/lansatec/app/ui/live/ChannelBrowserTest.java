@@ -135,6 +135,10 @@ public class ChannelBrowserTest {
         waitFor(() -> live.getPlayUrl().endsWith("/files/live/21.m3u8") && text(live, R.id.txt_channel_name)
                 .startsWith("家庭影院") && !live.findViewById(R.id.progress_video_loading).isShown());
         assertTrue(((LiveVideoView) live.findViewById(R.id.view_video)).isPlaying());
+
+        // The added channels outlast the next launch's reload: the last one watched plays again.
+        LivePlayActivity again = Device.launchLive(new Intent());
+        waitFor(() -> again.getPlayUrl() != null && text(again, R.id.txt_channel_name).startsWith("家庭影院"));
     }
 
     /** Opens the keypad from the focused "add more" row, types the code and confirms it. */
