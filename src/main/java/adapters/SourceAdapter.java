@@ -1,28 +1,21 @@
 package adapters;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.mirora.player.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * The sources of a channel in the operate panel, the playing one marked: picking another gives its index, picking
- * the playing one says so.
+ * The sources of a channel in the operate panel (rows of the feedback options' shape), the playing one marked:
+ * picking another gives its index, picking the playing one says so.
  */
-public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.ViewHolder> {
+public class SourceAdapter extends FeedbackAdapter {
     private final PublishSubject<Integer> channelIndexClicks = PublishSubject.create();
     private final PublishSubject<String> messages = PublishSubject.create();
-    private final List<String> sources = new ArrayList<>();
     private int selectedIndex;
 
     public Observable<Integer> getChannelIndexClicks() {
@@ -34,15 +27,8 @@ public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.ViewHolder
     }
 
     public void setSources(List<String> sources, int selectedIndex) {
-        this.sources.clear();
-        this.sources.addAll(sources);
         this.selectedIndex = selectedIndex;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel_operate, parent, false));
+        setFeedbacks(sources);
     }
 
     @Override
@@ -59,16 +45,5 @@ public class SourceAdapter extends RecyclerView.Adapter<SourceAdapter.ViewHolder
                 channelIndexClicks.onNext(index);
             }
         });
-    }
-
-    @Override
-    public int getItemCount() {
-        return sources.size();
-    }
-
-    static class ViewHolder extends RecyclerView.ViewHolder {
-        ViewHolder(View itemView) {
-            super(itemView);
-        }
     }
 }

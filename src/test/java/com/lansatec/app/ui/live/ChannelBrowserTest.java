@@ -1,6 +1,6 @@
 package com.lansatec.app.ui.live;
 
-import static driver.Device.createSurfaces;
+import static driver.Device.launchLive;
 import static driver.Device.pass;
 import static driver.Device.press;
 import static driver.Device.waitFor;
@@ -12,12 +12,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.brironex.app.media.LiveVideoView;
-import com.lansatec.app.ui.main.MainActivity;
 import com.mirora.player.R;
 
 import java.io.File;
@@ -38,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import api.ServerApi;
 import event.ApkInstallRequest;
 import driver.Device;
 import server.StandInServer;
@@ -74,11 +71,7 @@ public class ChannelBrowserTest {
 
     @Test
     public void browsesCollectsAddsSharedChannelsAndPlaysThePick() {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        waitFor(splash::isFinishing);
-        LivePlayActivity live = Robolectric.buildActivity(LivePlayActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
-        createSurfaces(live);
+        LivePlayActivity live = launchLive(new Intent());
         waitFor(() -> live.getPlayUrl() != null);
         press(live, KeyEvent.KEYCODE_2);
         press(live, KeyEvent.KEYCODE_1);
@@ -137,7 +130,7 @@ public class ChannelBrowserTest {
         assertTrue(((LiveVideoView) live.findViewById(R.id.view_video)).isPlaying());
 
         // The added channels outlast the next launch's reload: the last one watched plays again.
-        LivePlayActivity again = Device.launchLive(new Intent());
+        LivePlayActivity again = launchLive(new Intent());
         waitFor(() -> again.getPlayUrl() != null && text(again, R.id.txt_channel_name).startsWith("家庭影院"));
     }
 

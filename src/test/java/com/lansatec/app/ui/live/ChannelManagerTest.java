@@ -1,6 +1,6 @@
 package com.lansatec.app.ui.live;
 
-import static driver.Device.createSurfaces;
+import static driver.Device.launchLive;
 import static driver.Device.pass;
 import static driver.Device.press;
 import static driver.Device.waitFor;
@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansatec.app.model.entity.ChannelTypeModel;
-import com.lansatec.app.ui.main.MainActivity;
 import com.mirora.player.R;
 
 import java.time.Duration;
@@ -97,10 +96,7 @@ public class ChannelManagerTest {
 
     /** Starts the app at the splash and follows it to the live screen, which plays a channel. */
     private void launch() {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        waitFor(splash::isFinishing);
-        live = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        createSurfaces(live);
+        live = launchLive(new Intent());
         waitFor(() -> live.getPlayUrl() != null);
     }
 

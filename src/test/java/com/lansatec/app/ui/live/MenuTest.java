@@ -1,6 +1,6 @@
 package com.lansatec.app.ui.live;
 
-import static driver.Device.createSurfaces;
+import static driver.Device.launchLive;
 import static driver.Device.pass;
 import static driver.Device.press;
 import static driver.Device.waitFor;
@@ -13,7 +13,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -26,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lansatec.app.ui.live.fragment.MainSettingFragment;
 import com.lansatec.app.ui.live.fragment.SubSettingFragment;
 import com.lansatec.app.ui.main.ExitActivity;
-import com.lansatec.app.ui.main.MainActivity;
 import hdp.player.StartActivity;
 import com.mirora.player.R;
 
@@ -45,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import api.ServerApi;
+import driver.Device;
 import prefs.PreferenceStore;
 import server.StandInServer;
 
@@ -59,8 +57,7 @@ public class MenuTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ServerApi.PREF_SERVER_URL, server.url()).commit();
+        server = Device.startServer();
     }
 
     @After
@@ -118,10 +115,7 @@ public class MenuTest {
 
     /** Starts the app at the splash and follows it to the live screen, which plays a channel. */
     private void launch() {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        waitFor(splash::isFinishing);
-        live = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        createSurfaces(live);
+        live = launchLive(new Intent());
         waitFor(() -> live.getPlayUrl() != null);
     }
 

@@ -1,6 +1,6 @@
 package com.lansatec.app.ui.live;
 
-import static driver.Device.createSurfaces;
+import static driver.Device.launchLive;
 import static driver.Device.pass;
 import static driver.Device.press;
 import static driver.Device.waitFor;
@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brironex.app.media.LiveVideoView;
-import com.lansatec.app.ui.main.MainActivity;
 import com.mirora.player.R;
 
 import java.time.Duration;
@@ -32,12 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import api.ServerApi;
+import driver.Device;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +46,7 @@ public class OperatePanelTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString(ServerApi.PREF_SERVER_URL, server.url()).commit();
+        server = Device.startServer();
     }
 
     @After
@@ -61,10 +56,7 @@ public class OperatePanelTest {
 
     @Test
     public void switchesSourceRatioTimeShiftAndSendsFeedback() {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        waitFor(splash::isFinishing);
-        live = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        createSurfaces(live);
+        live = launchLive(new Intent());
         waitFor(() -> playing("/files/live/1.m3u8"));
         waitFor(() -> ((TextView) live.findViewById(R.id.txt_playing_epg)).length() > 0);
 

@@ -1,7 +1,7 @@
 package com.lansatec.app.ui.live;
 
-import static driver.Device.createSurfaces;
 import static driver.Device.fireDueAlarms;
+import static driver.Device.launchLive;
 import static driver.Device.pass;
 import static driver.Device.press;
 import static driver.Device.waitFor;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lansatec.app.ui.main.MainActivity;
 import com.mirora.player.R;
 
 import java.time.Duration;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
@@ -46,7 +44,7 @@ import server.StandInServer;
 public class ScheduleJumpTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInServer server;
-    private ActivityController<LivePlayActivity> live;
+    private LivePlayActivity live;
 
     @Before
     public void startServer() throws Exception {
@@ -72,8 +70,7 @@ public class ScheduleJumpTest {
         waitFor(() -> tasks.getAdapter().getItemCount() == 1);
 
         press(schedule, KeyEvent.KEYCODE_BACK); // the app ends and starts again
-        press(live.get(), KeyEvent.KEYCODE_BACK);
-        live.pause().stop().destroy();
+        press(live, KeyEvent.KEYCODE_BACK);
         launch();
         RecyclerView listed = openSchedule().findViewById(R.id.recycler);
         waitFor(() -> listed.getChildCount() == 1);
@@ -94,31 +91,28 @@ public class ScheduleJumpTest {
         assertTrue(text(dialog.getWindow().getDecorView(), R.id.tv_message).endsWith("跳转到综艺频道\n（28秒后自动跳转）"));
         dialog.findViewById(R.id.confirm).performClick();
         assertTrue(dialog.isFinishing());
-        live.newIntent(shadowOf(dialog).getNextStartedActivity());
-        waitFor(() -> live.get().getPlayUrl().endsWith("/files/live/3.m3u8"));
+        live.onNewIntent(shadowOf(dialog).getNextStartedActivity());
+        waitFor(() -> live.getPlayUrl().endsWith("/files/live/3.m3u8"));
     }
 
     /** Starts the app at the splash, which opens the live screen. */
     private void launch() {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        waitFor(splash::isFinishing);
-        live = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        createSurfaces(live.get());
-        waitFor(() -> live.get().getPlayUrl() != null);
+        live = launchLive(new Intent());
+        waitFor(() -> live.getPlayUrl() != null);
     }
 
     /** Menu, its scheduled jumps section, its button: the live screen opens the scheduled jumps. */
     private ScheduleJumpActivity openSchedule() {
-        press(live.get(), KeyEvent.KEYCODE_MENU);
-        IntentForResult request = shadowOf(live.get()).getNextStartedActivityForResult();
+        press(live, KeyEvent.KEYCODE_MENU);
+        IntentForResult request = shadowOf(live).getNextStartedActivityForResult();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, request.intent).setup().get();
         RecyclerView sections = menu.findViewById(R.id.list_menu);
         sections.getLayoutManager().findViewByPosition(menu.menuItems.indexOf("定时跳转")).requestFocus();
         pass(Duration.ofMillis(300));
         menu.findViewById(R.id.btn_jump).performClick();
         assertTrue(menu.isFinishing());
-        shadowOf(live.get()).receiveResult(request.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
-        return Robolectric.buildActivity(ScheduleJumpActivity.class, shadowOf(live.get()).getNextStartedActivity()).setup().get();
+        shadowOf(live).receiveResult(request.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
+        return Robolectric.buildActivity(ScheduleJumpActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
     }
 
     /** Sets the time with the remote, picks the channel among the first category's, adds the task. */

@@ -18,7 +18,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Process;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import api.ServerApi;
+import driver.Device;
 import storage.ApkFileCache;
 import hdp.player.StartActivity;
 import server.StandInServer;
@@ -57,9 +56,7 @@ public class ExitTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(ServerApi.PREF_SERVER_URL, server.url()).commit();
+        server = Device.startServer();
     }
 
     @After

@@ -1,6 +1,6 @@
 package com.lansatec.app.ui.member;
 
-import static driver.Device.createSurfaces;
+import static driver.Device.launchLive;
 import static driver.Device.pass;
 import static driver.Device.press;
 import static driver.Device.waitFor;
@@ -27,7 +27,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.lansatec.app.ui.live.LivePlayActivity;
 import com.lansatec.app.ui.live.MenuActivity;
-import com.lansatec.app.ui.main.MainActivity;
 import com.mirora.player.R;
 
 import java.net.HttpURLConnection;
@@ -73,10 +72,7 @@ public class PointsMemberTest {
 
     @Test
     public void logsInExchangesSyncsAndPlaysATask() throws Exception {
-        MainActivity splash = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        waitFor(splash::isFinishing);
-        live = Robolectric.buildActivity(LivePlayActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        createSurfaces(live);
+        live = launchLive(new Intent());
         waitFor(() -> live.getPlayUrl() != null);
 
         MemberLoginActivity login = (MemberLoginActivity) personal();
