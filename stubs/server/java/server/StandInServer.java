@@ -9,8 +9,8 @@
  * exchange of a shop item (data/point-shop.json) lowers, an exchange history, and the sync settings uploaded last.
  * The donation member's login is the same: the server issues the link of the app's login key (mx-login-link), and the
  * member (data/mx-member.json) answers mx-member once the link has been opened. The device's order (data/order.json)
- * has expired; only a test's own setData("order", ..) gives a paid one. -Dserver.config=NAME answers the configuration
- * from data/NAME.json (config-force-pay.json forces pay).
+ * has expired; only a test's own setData("order", ..) gives a paid one. -Dserver.CALL=FILE answers that call from
+ * data/FILE.json instead (-Dserver.config=config-force-pay forces pay, -Dserver.blocks=blocks-channel blocks channel 31).
  */
 package server;
 
@@ -104,7 +104,7 @@ public final class StandInServer {
                     .add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             sendJson(exchange, "{\"status\":0,\"data\":null,\"message\":null}");
         } else {
-            Path file = DATA.resolve((name.equals("config") ? System.getProperty("server.config", name) : name) + ".json").normalize();
+            Path file = DATA.resolve(System.getProperty("server." + name, name) + ".json").normalize();
             if (!data.containsKey(name) && (!file.startsWith(DATA) || !Files.isRegularFile(file))) {
                 sendJson(exchange, "{\"status\":404,\"data\":null,\"message\":\"no such call: " + name + "\"}");
                 return;
