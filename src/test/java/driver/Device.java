@@ -23,6 +23,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -173,13 +174,18 @@ public final class Device {
 
     /** Presses the key as the device does: it leaves touch mode, and an arrow key that nothing takes moves the focus. */
     public static void press(Activity activity, int keyCode) {
+        press(activity, activity.getWindow(), keyCode);
+    }
+
+    /** Presses the key on a window in front: an activity's or a dialog's (the target is the window's owner). */
+    public static void press(Window.Callback target, Window window, int keyCode) {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && DIRECTIONS.containsKey(keyCode)) {
-            View focused = activity.getWindow().getDecorView().findFocus();
+        if (!target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && DIRECTIONS.containsKey(keyCode)) {
+            View focused = window.getDecorView().findFocus();
             View next = focused == null ? null : focused.focusSearch(DIRECTIONS.get(keyCode));
             if (next != null) next.requestFocus(DIRECTIONS.get(keyCode));
         }
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     /** Fires the alarms that are due, as the device does: wall-clock ones by the time of day (the host's clock). */

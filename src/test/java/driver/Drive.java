@@ -8,15 +8,21 @@
  *
  *   mvn -q test -Dtest=Drive [-Dcomponent=hdp.player.LivePlayerNew] [-Dextras=ChannelNum=5,HIDE_EXIT_DIAG=true]
  *                            [-Dkeys=DPAD_UP,MENU,5,BACK] [-Dstep=SECONDS] [-Dprefs=token=abc]
- *                            [-Dqualifiers=w960dp-h540dp-land-xhdpi]
+ *                            [-Dqualifiers=w960dp-h540dp-land-xhdpi] [-Ddata=config=/tmp/config.json]
  *
  * Extras: NAME=VALUE, true/false as booleans, integers as ints, anything else as strings. Keys: KeyEvent names
  * without KEYCODE_, or a digit; or "broadcast:ACTION;NAME=VALUE;..." (another app's broadcast with those extras), or
  * "bind:SERVICE;METHOD;ARG;..." (binds the service as another app would, calls the method of its binder and prints
- * the answer). -Dprefs: NAME=VALUE strings put in the app's settings first. -Dstep is the clock time let pass after
- * each step (default 4 seconds); the alarms that fall due meanwhile fire. -Dqualifiers replaces the configuration
- * below; the device's UI mode follows it (no "television", no TV). Add -Drobolectric.logging=stdout to see the app's
- * log as well.
+ * the answer). A key step "KEY*N" presses the key N times in quick succession (150 ms apart); "scan" is the member's
+ * phone held to the screen: it reads the QR code shown, prints its text and opens its link with an HTTP GET; "crash"
+ * is `adb shell am crash`: an exception thrown in the app, for its uncaught-exception handler. Keys go to the window in
+ * front: the newest dialog showing over the top activity, else the activity; both are printed and drawn, and so are a
+ * toast and a dialog shown during the step (closed since). A permission request is answered as its system dialog with
+ * "allow": the permissions are granted and the activity gets the answer. -Dprefs: NAME=VALUE strings put in the app's
+ * settings first; -Ddata: NAME=FILE, the stand-in answers GET /api/NAME from that file. -Dstep is the clock time let
+ * pass after each step (default 4 seconds); the alarms that fall due meanwhile fire. -Dqualifiers replaces the
+ * configuration below; the device's UI mode follows it (no "television", no TV). Add -Drobolectric.logging=stdout to
+ * see the app's log as well.
  */
 package driver;
 
@@ -24,15 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.app.UiModeManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -45,12 +54,26 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +84,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
@@ -73,6 +99,9 @@ public class Drive {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Entry> stack = new ArrayDeque<>();
+    private PermissionsRequest answered;
+    private int toasts;
+    private int dialogs;
 
     @Test
     public void drive() throws Exception {
@@ -83,6 +112,10 @@ public class Drive {
                 .setCurrentModeType(app.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK);
         StandInServer server = Device.startServer();
         try {
+            for (String data : System.getProperty("data", "").split(",")) {
+                String[] pair = data.split("=", 2);
+                if (pair.length == 2) server.setData(pair[0], Files.readString(Paths.get(pair[1])));
+            }
             for (String pref : System.getProperty("prefs", "").split(",")) {
                 String[] pair = pref.split("=", 2);
                 if (pair.length == 2) PreferenceManager.getDefaultSharedPreferences(app).edit().putString(pair[0], pair[1]).commit();
@@ -93,6 +126,7 @@ public class Drive {
                 String[] pair = extra.split("=", 2);
                 if (pair.length == 2) putExtra(intent, pair[0].trim(), pair[1].trim());
             }
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV's windows show out of touch mode
             Class<?> cls = Class.forName(name);
             if (Activity.class.isAssignableFrom(cls)) {
                 push(intent, -1);
@@ -109,15 +143,26 @@ public class Drive {
                 key = key.trim();
                 if (key.startsWith("broadcast:") || key.startsWith("bind:")) {
                     other(key);
-                    settle();
-                    show(step++, key);
-                    continue;
+                } else if (key.equals("scan")) {
+                    scan();
+                } else if (key.equals("crash")) {
+                    Thread crashing = new Thread(() -> {
+                        throw new IllegalStateException("am crash");
+                    });
+                    crashing.start();
+                    crashing.join();
+                } else {
+                    String[] times = key.split("\\*");
+                    int code = times[0].matches("\\d") ? KeyEvent.KEYCODE_0 + Integer.parseInt(times[0]) : KeyEvent.keyCodeFromString(times[0]);
+                    for (int i = 0; i < (times.length > 1 ? Integer.parseInt(times[1]) : 1); i++) {
+                        if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+                        Dialog dialog = dialog();
+                        if (dialog != null) Device.press(dialog, dialog.getWindow(), code);
+                        else if (top() != null) Device.press(top(), code);
+                    }
                 }
-                int code = key.matches("\\d") ? KeyEvent.KEYCODE_0 + Integer.parseInt(key) : KeyEvent.keyCodeFromString(key);
-                Activity top = top();
-                if (top != null) Device.press(top, code);
                 settle();
-                show(step++, "key " + key);
+                show(step++, key);
             }
         } finally {
             server.stop();
@@ -142,6 +187,21 @@ public class Drive {
         }
     }
 
+    /** The member's phone held to the screen: reads the QR code shown and opens its link, as its browser would. */
+    private void scan() throws Exception {
+        Bitmap screen = screen();
+        if (screen == null) return;
+        int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+        screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+        try {
+            String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(
+                    screen.getWidth(), screen.getHeight(), pixels))), Map.of(DecodeHintType.TRY_HARDER, true)).getText();
+            System.out.println("scanned " + link + " -> HTTP " + ((HttpURLConnection) new URL(link).openConnection()).getResponseCode());
+        } catch (NotFoundException e) {
+            System.out.println("scanned: no QR code on the screen");
+        }
+    }
+
     private static void putExtra(Intent intent, String name, String value) {
         if (value.equals("true") || value.equals("false")) intent.putExtra(name, Boolean.parseBoolean(value));
         else if (value.matches("-?\\d+")) intent.putExtra(name, Integer.parseInt(value));
@@ -161,8 +221,31 @@ public class Drive {
             Device.fireDueAlarms();
             follow();
             Device.followServices();
+            allowPermissions();
             if (top() != null) Device.createSurfaces(top());
         }
+    }
+
+    /** The system's permission dialog answered "allow": grants what the top activity asked for and hands it the answer. */
+    private void allowPermissions() {
+        Activity top = top();
+        PermissionsRequest asked = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (asked == null || asked == answered) return;
+        answered = asked;
+        System.out.println("(permission dialog: allow " + Arrays.toString(asked.requestedPermissions) + ")");
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]); // 0: granted
+    }
+
+    /** The newest dialog showing over the top activity, if any: the window in front. */
+    private Dialog dialog() {
+        Dialog front = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            if (dialog.isShowing() && owner == top()) front = dialog;
+        }
+        return front;
     }
 
     /** Does what the system does with finished and newly started activities, until nothing changes. */
@@ -208,7 +291,7 @@ public class Drive {
             cls = null;
         }
         if (cls == null) {
-            System.out.println("-> (outside the app) " + intent);
+            System.out.println("-> (outside the app) " + intent + (intent.getData() != null ? " " + intent.getData() : ""));
             return;
         }
         System.out.println("-> " + name + (requestCode >= 0 ? " for result " + requestCode : "")
@@ -219,20 +302,34 @@ public class Drive {
         if (below != null) below.controller().stop();
     }
 
-    /** Prints the foreground activity and its visible texts and images, and saves the screen as a PNG. */
+    /** Prints the foreground activity and its visible texts and images (then the dialog's), and saves the screen as a PNG. */
     private void show(int step, String what) throws Exception {
         System.out.println("== step " + step + ": " + what + " ==");
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
         Activity top = top();
         if (top == null) {
             System.out.println("(no activity)");
             return;
         }
         System.out.println(top.getClass().getName());
-        View decor = top.getWindow().getDecorView();
-        walk(decor);
-        if (decor.getWidth() > 0 && decor.getHeight() > 0) {
-            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = screen(); // drawn first: a drawing runs the views' scrolls (a pager turning its page)
+        walk(top.getWindow().getDecorView());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = dialogs; i < shown.size(); i++) {
+            if (shown.get(i).isShowing()) continue;
+            System.out.println(" dialog " + shown.get(i).getClass().getSimpleName() + " (shown in this step, closed since):");
+            walk(shown.get(i).getWindow().getDecorView());
+        }
+        dialogs = shown.size();
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            System.out.println(" dialog " + dialog.getClass().getSimpleName() + ":");
+            walk(dialog.getWindow().getDecorView());
+        }
+        if (bitmap != null) {
             File file = new File("target/run/step-" + step + ".png");
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
@@ -241,13 +338,33 @@ public class Drive {
         }
     }
 
+    /** The screen: the top activity's window, and the dialog in front drawn over it in the middle. */
+    private Bitmap screen() {
+        View decor = top() == null ? null : top().getWindow().getDecorView();
+        if (decor == null || decor.getWidth() <= 0 || decor.getHeight() <= 0) return null;
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View front = dialog.getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - front.getWidth()) / 2f, (bitmap.getHeight() - front.getHeight()) / 2f);
+            front.draw(canvas);
+        }
+        return bitmap;
+    }
+
     private void walk(View view) {
-        if (!view.isShown()) return;
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) return; // hidden or off the screen
         if (view instanceof TextView text && text.getText().length() > 0) {
             System.out.println("  " + label(view) + ": " + text.getText() + (view.isFocused() ? "  [focus]" : "")
-                    + (view instanceof Checkable checkable && checkable.isChecked() ? "  [checked]" : ""));
+                    + (view.isSelected() ? "  [selected]" : "") + (view instanceof Checkable checkable && checkable.isChecked() ? "  [checked]" : ""));
         } else if (view instanceof ImageView image && image.getDrawable() != null) {
-            System.out.println("  " + label(view) + ": [image]");
+            int res = shadowOf(image.getDrawable()).getCreatedFromResId(); // the drawable resource shown, if one
+            System.out.println("  " + label(view) + ": [image" + (res > 0 ? " " + view.getResources().getResourceEntryName(res) : "")
+                    + "]" + (view.isFocused() ? "  [focus]" : ""));
+        } else if (view.isFocused()) {
+            System.out.println("  " + label(view) + "  [focus]");
         }
         if (view instanceof ViewGroup group) {
             for (int i = 0; i < group.getChildCount(); i++) walk(group.getChildAt(i));

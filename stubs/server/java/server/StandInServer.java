@@ -2,7 +2,7 @@
  * Stand-in for the app's server, which is absent: a small HTTP server on the JDK's com.sun.net.httpserver that the
  * start driver and the tests run in-process on a free loopback port (or the one -Dserver.port names). GET /api/NAME
  * answers the data file data/NAME.json in the server's {status, data, message} wrapper, with ${server} in it replaced
- * by this server's own address; POST /api/NAME keeps the posted body; GET /files/PATH serves data/files/PATH
+ * by this server's own address; POST /api/NAME keeps the posted body (and prints that it did); GET /files/PATH serves data/files/PATH
  * (images, playlists).
  * The points member's calls answer from a small state: a login waits until its QR link (GET /member/login?key=..) is
  * opened, as the member's phone would; the member (data/member.json) then has a session token, points that an
@@ -97,6 +97,7 @@ public final class StandInServer {
         } else if ("POST".equals(exchange.getRequestMethod())) {
             posted.computeIfAbsent(name, key -> new ArrayList<>())
                     .add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            System.out.println("stand-in: kept POST /api/" + name + " (" + posted(name).get(posted(name).size() - 1).length() + " characters)");
             sendJson(exchange, "{\"status\":0,\"data\":null,\"message\":null}");
         } else {
             Path file = DATA.resolve(name + ".json").normalize();
