@@ -179,8 +179,15 @@ public final class Device {
 
     /** Presses the key on a window in front: an activity's or a dialog's (the target is the window's owner). */
     public static void press(Window.Callback target, Window window, int keyCode) {
+        press(target, window, keyCode, Duration.ZERO);
+    }
+
+    /** Presses the key and holds it down for that long before letting it go (a long press when held long enough). */
+    public static void press(Window.Callback target, Window window, int keyCode, Duration held) {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-        if (!target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && DIRECTIONS.containsKey(keyCode)) {
+        boolean taken = target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        if (!held.isZero()) shadowOf(Looper.getMainLooper()).idleFor(held);
+        if (!taken && DIRECTIONS.containsKey(keyCode)) {
             View focused = window.getDecorView().findFocus();
             View next = focused == null ? null : focused.focusSearch(DIRECTIONS.get(keyCode));
             if (next != null) next.requestFocus(DIRECTIONS.get(keyCode));

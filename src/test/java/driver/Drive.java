@@ -8,19 +8,21 @@
  *
  *   mvn -q test -Dtest=Drive [-Dcomponent=hdp.player.LivePlayerNew] [-Dextras=ChannelNum=5,HIDE_EXIT_DIAG=true]
  *                            [-Dkeys=DPAD_UP,MENU,5,BACK] [-Dstep=SECONDS] [-Dprefs=token=abc]
- *                            [-Dqualifiers=w960dp-h540dp-land-xhdpi] [-Ddata=config=/tmp/config.json]
+ *                            [-Dqualifiers=w960dp-h540dp-land-xhdpi]
  *
  * Extras: NAME=VALUE, true/false as booleans, integers as ints, anything else as strings. Keys: KeyEvent names
  * without KEYCODE_, or a digit; or "broadcast:ACTION;NAME=VALUE;..." (another app's broadcast with those extras), or
  * "bind:SERVICE;METHOD;ARG;..." (binds the service as another app would, calls the method of its binder and prints
- * the answer). A key step "KEY*N" presses the key N times in quick succession (150 ms apart); "scan" is the member's
- * phone held to the screen: it reads the QR code shown, prints its text and opens its link with an HTTP GET; "crash"
+ * the answer). A key step "KEY*N" presses the key N times in quick succession (150 ms apart), a number types its
+ * digits so, "long:KEY" holds the key down for a long press, "wait:SECONDS" lets that much time pass, "launch" starts
+ * the component again (the app's stored data kept: Robolectric keeps the one process); "scan" is
+ * the member's phone held to the screen: it reads the QR code shown, prints its text and opens its link with an HTTP GET; "crash"
  * is `adb shell am crash`: an exception thrown in the app, for its uncaught-exception handler. Keys go to the window in
  * front: the newest dialog showing over the top activity, else the activity; both are printed and drawn, and so are a
  * toast and a dialog shown during the step (closed since). A permission request is answered as its system dialog with
  * "allow": the permissions are granted and the activity gets the answer. -Dprefs: NAME=VALUE strings put in the app's
- * settings first; -Ddata: NAME=FILE, the stand-in answers GET /api/NAME from that file. -Dstep is the clock time let
- * pass after each step (default 4 seconds); the alarms that fall due meanwhile fire. -Dqualifiers replaces the
+ * settings first; -Dserver.CALL=FILE: the stand-in answers GET /api/CALL from its data/FILE.json. -Dstep is the clock
+ * time let pass after each step (default 4 seconds); the alarms that fall due meanwhile fire. -Dqualifiers replaces the
  * configuration below; the device's UI mode follows it (no "television", no TV). Add -Drobolectric.logging=stdout to
  * see the app's log as well.
  */
@@ -41,12 +43,14 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.ImageView;
@@ -56,8 +60,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -112,10 +114,6 @@ public class Drive {
                 .setCurrentModeType(app.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK);
         StandInServer server = Device.startServer();
         try {
-            for (String data : System.getProperty("data", "").split(",")) {
-                String[] pair = data.split("=", 2);
-                if (pair.length == 2) server.setData(pair[0], Files.readString(Paths.get(pair[1])));
-            }
             for (String pref : System.getProperty("prefs", "").split(",")) {
                 String[] pair = pref.split("=", 2);
                 if (pair.length == 2) PreferenceManager.getDefaultSharedPreferences(app).edit().putString(pair[0], pair[1]).commit();
@@ -136,7 +134,7 @@ public class Drive {
                 ((BroadcastReceiver) cls.getDeclaredConstructor().newInstance()).onReceive(app, intent);
             }
             int step = 0;
-            settle();
+            settle(Double.parseDouble(System.getProperty("step", "4")));
             show(step++, "start " + name);
             for (String key : System.getProperty("keys", "").split(",")) {
                 if (key.isBlank()) continue;
@@ -151,17 +149,28 @@ public class Drive {
                     });
                     crashing.start();
                     crashing.join();
+                } else if (key.equals("launch")) {
+                    push(new Intent(intent), -1);
+                } else if (key.startsWith("wait:")) {
+                    settle(Double.parseDouble(key.substring(5)));
                 } else {
-                    String[] times = key.split("\\*");
-                    int code = times[0].matches("\\d") ? KeyEvent.KEYCODE_0 + Integer.parseInt(times[0]) : KeyEvent.keyCodeFromString(times[0]);
-                    for (int i = 0; i < (times.length > 1 ? Integer.parseInt(times[1]) : 1); i++) {
+                    Duration held = Duration.ofMillis(key.startsWith("long:") ? ViewConfiguration.getLongPressTimeout() + 100 : 0);
+                    String[] times = key.substring(key.indexOf(':') + 1).split("\\*");
+                    List<Integer> codes = new ArrayList<>(); // digits are typed one after another
+                    for (char digit : times[0].matches("\\d+") ? times[0].toCharArray() : new char[0]) {
+                        codes.add(KeyEvent.KEYCODE_0 + digit - '0');
+                    }
+                    for (int i = 0; codes.isEmpty() && i < (times.length > 1 ? Integer.parseInt(times[1]) : 1); i++) {
+                        codes.add(KeyEvent.keyCodeFromString(times[0]));
+                    }
+                    for (int i = 0; i < codes.size(); i++) {
                         if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
                         Dialog dialog = dialog();
-                        if (dialog != null) Device.press(dialog, dialog.getWindow(), code);
-                        else if (top() != null) Device.press(top(), code);
+                        if (dialog != null) Device.press(dialog, dialog.getWindow(), codes.get(i), held);
+                        else if (top() != null) Device.press(top(), top().getWindow(), codes.get(i), held);
                     }
                 }
-                settle();
+                settle(Double.parseDouble(System.getProperty("step", "4")));
                 show(step++, key);
             }
         } finally {
@@ -213,8 +222,8 @@ public class Drive {
     }
 
     /** Lets real and clock time pass (the app does HTTP on background threads), following activities meanwhile. */
-    private void settle() throws Exception {
-        int rounds = (int) (Double.parseDouble(System.getProperty("step", "4")) * 10);
+    private void settle(double seconds) throws Exception {
+        int rounds = (int) (seconds * 10);
         for (int i = 0; i < rounds; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -358,7 +367,8 @@ public class Drive {
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) return; // hidden or off the screen
         if (view instanceof TextView text && text.getText().length() > 0) {
             System.out.println("  " + label(view) + ": " + text.getText() + (view.isFocused() ? "  [focus]" : "")
-                    + (view.isSelected() ? "  [selected]" : "") + (view instanceof Checkable checkable && checkable.isChecked() ? "  [checked]" : ""));
+                    + (view.isSelected() ? "  [selected]" : "") + (view instanceof Checkable checkable && checkable.isChecked() ? "  [checked]" : "")
+                    + ((text.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0 ? "  [struck through]" : ""));
         } else if (view instanceof ImageView image && image.getDrawable() != null) {
             int res = shadowOf(image.getDrawable()).getCreatedFromResId(); // the drawable resource shown, if one
             System.out.println("  " + label(view) + ": [image" + (res > 0 ? " " + view.getResources().getResourceEntryName(res) : "")

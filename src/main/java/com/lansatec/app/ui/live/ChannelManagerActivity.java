@@ -77,11 +77,11 @@ public class ChannelManagerActivity extends BaseActivity implements ChannelManag
         mTxtChannelCount.setText("共" + total + "个频道，已收藏" + collected + "个");
     }
 
-    /** A category or channel was hidden or shown: its row is drawn again. */
+    /** A category or channel was hidden or shown: the rows are drawn again in place (the focused one keeps the focus). */
     @Override
     public void showTypeHidden(String name) {
-        typeAdapter.notifyDataSetChanged();
-        channelListAdapter.notifyDataSetChanged();
+        typeAdapter.notifyItemRangeChanged(0, typeAdapter.getItemCount(), name);
+        channelListAdapter.notifyItemRangeChanged(0, channelListAdapter.getItemCount(), name);
     }
 
     @Override
