@@ -160,7 +160,7 @@ public class Drive {
                     for (char digit : times[0].matches("\\d+") ? times[0].toCharArray() : new char[0]) {
                         codes.add(KeyEvent.KEYCODE_0 + digit - '0');
                     }
-                    for (int i = 0; codes.isEmpty() && i < (times.length > 1 ? Integer.parseInt(times[1]) : 1); i++) {
+                    for (int i = 0; !times[0].matches("\\d+") && i < (times.length > 1 ? Integer.parseInt(times[1]) : 1); i++) {
                         codes.add(KeyEvent.keyCodeFromString(times[0]));
                     }
                     for (int i = 0; i < codes.size(); i++) {
