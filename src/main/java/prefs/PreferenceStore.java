@@ -71,6 +71,11 @@ public class PreferenceStore {
         return getValue("pref_media_quality_type");
     }
 
+    /** The menu's channel list option, stored as its text: 数字电视模式 for true, 智能设备模式 for false. */
+    public void setDigitalTelevisionMode(boolean digitalTelevision) {
+        saveValue("pref_channel_list", context.getResources().getStringArray(R.array.channel_list_switch)[digitalTelevision ? 0 : 1]);
+    }
+
     /** 1: a channel number is played in the category that the number belongs to. */
     public int getChannelSwitchMode() {
         return preferences.getInt("pref_channel_switch_mode", 0);

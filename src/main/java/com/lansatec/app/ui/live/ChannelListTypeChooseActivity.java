@@ -10,9 +10,9 @@ import butterknife.OnFocusChange;
 
 import com.mirora.player.R;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
-import imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import base.BaseActivity;
 
@@ -22,7 +22,7 @@ import base.BaseActivity;
  */
 public class ChannelListTypeChooseActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.img_channel_list_type)
   ImageView mImgChannelListType;
 
   /**
@@ -38,25 +38,25 @@ public class ChannelListTypeChooseActivity extends BaseActivity {
   }
 
   // Shows the preview image of the mode whose button just got focus.
-  @OnFocusChange
+  @OnFocusChange({R.id.btn_digital_television, R.id.btn_smart_device})
   public void onChannelListTypeButtonFocus(View view, boolean hasFocus) {
     // Losing focus is ignored, so the preview keeps the image of the last focused button.
     if (hasFocus) {
       // Any button other than the digital television one shows the smart device image.
       int resId = view.getId() == R.id.btn_digital_television ?
               R.drawable.img_digital_television : R.drawable.img_smart_device;
-      ImageLoader.with(this).load(resId).into(mImgChannelListType);
+      Glide.with(this).load(resId).into(mImgChannelListType);
     }
   }
 
-  @OnClick
+  @OnClick(R.id.btn_smart_device)
   public void onChooseSmartDeviceMode() {
     channelModeStore.setDigitalTelevisionMode(false);
     // Closes the screen right after the choice is saved.
     onBackPressed();
   }
 
-  @OnClick
+  @OnClick(R.id.btn_digital_television)
   public void onChoseDigitalTelevisionMode() {
     channelModeStore.setDigitalTelevisionMode(true);
     onBackPressed();

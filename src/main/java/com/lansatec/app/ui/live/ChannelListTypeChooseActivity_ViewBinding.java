@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import viewbinding.BindingUtils;
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the mode choice screen: one preview image field and two buttons that each get both a click
@@ -30,12 +30,12 @@ public class ChannelListTypeChooseActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mImgChannelListType = BindingUtils.findRequiredViewAsType(source, R.id.img_channel_list_type, "field 'mImgChannelListType'", ImageView.class);
+    target.mImgChannelListType = Utils.findRequiredViewAsType(source, R.id.img_channel_list_type, "field 'mImgChannelListType'", ImageView.class);
     // The description names both methods because one lookup feeds both the click and focus
     // bindings.
-    view = BindingUtils.findRequiredView(source, R.id.btn_digital_television, "method 'onChoseDigitalTelevisionMode' and method 'onChannelListTypeButtonFocus'");
+    view = Utils.findRequiredView(source, R.id.btn_digital_television, "method 'onChoseDigitalTelevisionMode' and method 'onChannelListTypeButtonFocus'");
     viewBtnDigitalTelevision = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onChoseDigitalTelevisionMode();
@@ -48,9 +48,9 @@ public class ChannelListTypeChooseActivity_ViewBinding implements Unbinder {
         target.onChannelListTypeButtonFocus(v, hasFocus);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_smart_device, "method 'onChooseSmartDeviceMode' and method 'onChannelListTypeButtonFocus'");
+    view = Utils.findRequiredView(source, R.id.btn_smart_device, "method 'onChooseSmartDeviceMode' and method 'onChannelListTypeButtonFocus'");
     viewBtnSmartDevice = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onChooseSmartDeviceMode();

@@ -66,7 +66,7 @@ public class MenuTest {
     }
 
     @Test
-    public void menuChangesSettingsShowsHelpClearsCacheAndQuits() {
+    public void menuChangesSettingsAgreesWithListModeShowsHelpClearsCacheAndQuits() {
         launch();
         MenuActivity menu = openMenu();
         for (int i = 0; i < menu.menuItems.size() - 1; i++) {
@@ -83,8 +83,12 @@ public class MenuTest {
         press(live, KeyEvent.KEYCODE_DPAD_UP);
         waitFor(() -> live.getPlayUrl().endsWith("/files/live/2.m3u8"));
 
+        ChannelListTypeChooseActivity choose = Robolectric.buildActivity(ChannelListTypeChooseActivity.class).setup().get();
+        choose.findViewById(R.id.btn_smart_device).performClick();
+        assertTrue(choose.isFinishing());
         menu = openMenu();
         assertTrue(((CheckedTextView) option(menu, "显示设置", "节目单", "不显示节目单")).isChecked());
+        assertTrue(((CheckedTextView) option(menu, "显示设置", "频道列表", "智能设备模式")).isChecked());
         focus(sections(menu), menu.menuItems.indexOf("帮助"));
         menu.findViewById(R.id.btn_show_help).performClick();
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
