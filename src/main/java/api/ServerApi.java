@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -152,6 +153,15 @@ public interface ServerApi {
     /** The donation member of the login with the key, once its link has been opened; until then status 1. */
     @GET("api/mx-member")
     Observable<ServerResultWrapper<MxMemberModel>> getMxMember(@Query("key") String key);
+
+    /** Asks the call every 2 s until its answer is ready (status 0), then gives that answer's data once. */
+    static <T> Observable<T> pollUntilReady(Observable<ServerResultWrapper<T>> call) {
+        return Observable.interval(0, 2, TimeUnit.SECONDS)
+                .concatMap(tick -> call)
+                .filter(result -> result.getStatus() == 0)
+                .map(ServerResultWrapper::transformer)
+                .take(1);
+    }
 
     static ServerApi create(Context context) {
         String url = PreferenceManager.getDefaultSharedPreferences(context)

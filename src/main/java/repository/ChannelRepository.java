@@ -18,7 +18,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import api.ServerApi;
 import io.reactivex.Observable;
@@ -57,13 +56,7 @@ public class ChannelRepository {
 
     /** Asks the server every 2 s whether the login of the last link has been completed; gives its member once it is. */
     public Observable<MemberModel> waitForLogin() {
-        String key = loginKey;
-        return Observable.interval(0, 2, TimeUnit.SECONDS)
-                .concatMap(tick -> api.getLoginResult(key))
-                .filter(result -> result.getStatus() == 0)
-                .map(ServerResultWrapper::transformer)
-                .take(1)
-                .observeOn(AndroidSchedulers.mainThread());
+        return ServerApi.pollUntilReady(api.getLoginResult(loginKey)).observeOn(AndroidSchedulers.mainThread());
     }
 
     public void saveMember(MemberModel member) {

@@ -13,7 +13,6 @@ import com.lansatec.app.model.entity.MxMemberOrderModel;
 
 import java.io.ByteArrayOutputStream;
 import java.util.UUID;
-import java.util.concurrent.TimeUnit;
 
 import api.ServerApi;
 import io.reactivex.Observable;
@@ -72,12 +71,7 @@ public class MxMemberService {
     public Observable<MxMemberModel> getMemberInfo() {
         String member = preferences.getString("member", null);
         if (member != null) return Observable.just(gson.fromJson(member, MxMemberModel.class));
-        String key = loginKey;
-        return Observable.interval(0, 2, TimeUnit.SECONDS)
-                .concatMap(tick -> api.getMxMember(key))
-                .filter(result -> result.getStatus() == 0)
-                .map(ServerResultWrapper::transformer)
-                .take(1)
+        return ServerApi.pollUntilReady(api.getMxMember(loginKey))
                 .doOnNext(model -> preferences.edit().putString("member", gson.toJson(model)).apply())
                 .observeOn(RxSchedulers.mainThread());
     }
