@@ -39,7 +39,8 @@ public class MainScheduler extends RecyclerView.Adapter<MainScheduler.ViewHolder
 
     public void selectRegion(String region) {
         this.region = region;
-        notifyDataSetChanged();
+        // A change with a payload rebinds the rows in place, so the focused row keeps the focus.
+        notifyItemRangeChanged(0, getItemCount(), region);
     }
 
     public Observable<String> getSelectionEvents() {

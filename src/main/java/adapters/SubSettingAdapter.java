@@ -47,7 +47,8 @@ public class SubSettingAdapter extends RecyclerView.Adapter<SubSettingAdapter.Vi
 
     public void updateSelection(String selection) {
         this.selection = selection;
-        notifyDataSetChanged();
+        // A change with a payload rebinds the rows in place, so the focused row keeps the focus.
+        notifyItemRangeChanged(0, getItemCount(), selection);
     }
 
     public void setSupportVisible(boolean visible) {

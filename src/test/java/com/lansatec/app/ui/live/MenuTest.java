@@ -76,7 +76,11 @@ public class MenuTest {
         pick(menu, "操作设置", "上下键", "上键下一个频道");
         pick(menu, "显示设置", "节目单", "不显示节目单");
         focus(sections(menu), menu.menuItems.indexOf("地区设置"));
+        String saved = new PreferenceStore(app).getRegion();
+        press(menu, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(saved, ((TextView) focused(menu)).getText().toString());
         pickRow(menu, (RecyclerView) shown(menu).getView(), Arrays.asList(app.getResources().getStringArray(R.array.regions)).indexOf("江苏"));
+        assertEquals("江苏", ((TextView) focused(menu)).getText().toString());
         assertEquals("江苏", new PreferenceStore(app).getRegion());
         press(menu, KeyEvent.KEYCODE_BACK);
         close(menu);
@@ -136,10 +140,11 @@ public class MenuTest {
         shadowOf(live).receiveResult(request.intent, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
     }
 
-    /** In a section's setting, picks the option. */
+    /** In a section's setting, picks the option, which keeps the focus. */
     private void pick(MenuActivity menu, String section, String setting, String text) {
         View row = option(menu, section, setting, text);
         pickRow(menu, (RecyclerView) row.getParent(), ((RecyclerView) row.getParent()).getChildAdapterPosition(row));
+        assertSame(row, focused(menu));
     }
 
     /** Moves to the section and its setting, and gives the row of the option. */
@@ -149,6 +154,10 @@ public class MenuTest {
         focus(main.getView().findViewById(R.id.list_menu), main.menuKeys.indexOf(setting));
         SubSettingFragment sub = (SubSettingFragment) main.getChildFragmentManager().findFragmentById(R.id.layout_sub_menu_container);
         return row((RecyclerView) sub.getView(), sub.data.indexOf(text));
+    }
+
+    private static View focused(MenuActivity menu) {
+        return menu.getWindow().getDecorView().findFocus();
     }
 
     private static RecyclerView sections(MenuActivity menu) {

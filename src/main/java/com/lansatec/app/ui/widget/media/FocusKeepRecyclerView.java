@@ -7,12 +7,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 /**
  * A list that keeps its focused row: when the focus comes back to the list, it goes to the row that had it last
- * (or the one set), not to the first one.
+ * (or the one set), not to the first one. Once a row is set, an arrow key that enters the list goes there too, not to
+ * the nearest row.
  */
 public class FocusKeepRecyclerView extends RecyclerView {
     private int currentFocusPosition;
+    private boolean focusPositionSet;
 
     public FocusKeepRecyclerView(Context context) {
         super(context);
@@ -28,6 +32,7 @@ public class FocusKeepRecyclerView extends RecyclerView {
 
     public void setCurrentFocusPosition(int position) {
         currentFocusPosition = position;
+        focusPositionSet = true;
     }
 
     @Override
@@ -43,5 +48,16 @@ public class FocusKeepRecyclerView extends RecyclerView {
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
         View row = getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(currentFocusPosition);
         return row != null && row.requestFocus() || super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
+    }
+
+    /** From outside a list with a row set, the row that had the focus (when it is laid out) is the one to move to. */
+    @Override
+    public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
+        View row = !focusPositionSet || hasFocus() || getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(currentFocusPosition);
+        if (row != null && row.isFocusable()) {
+            views.add(row);
+        } else {
+            super.addFocusables(views, direction, focusableMode);
+        }
     }
 }
