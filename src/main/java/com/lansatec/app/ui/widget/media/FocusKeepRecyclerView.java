@@ -46,18 +46,23 @@ public class FocusKeepRecyclerView extends RecyclerView {
 
     @Override
     protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
-        View row = getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(currentFocusPosition);
+        View row = keptRow();
         return row != null && row.requestFocus() || super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
     }
 
     /** From outside a list with a row set, the row that had the focus (when it is laid out) is the one to move to. */
     @Override
     public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
-        View row = !focusPositionSet || hasFocus() || getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(currentFocusPosition);
+        View row = !focusPositionSet || hasFocus() ? null : keptRow();
         if (row != null && row.isFocusable()) {
             views.add(row);
         } else {
             super.addFocusables(views, direction, focusableMode);
         }
+    }
+
+    /** The row that had the focus last (or the one set), when it is laid out. */
+    private View keptRow() {
+        return getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(currentFocusPosition);
     }
 }
