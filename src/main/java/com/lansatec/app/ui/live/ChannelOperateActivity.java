@@ -278,11 +278,13 @@ public class ChannelOperateActivity extends BaseActivity implements ChannelOpera
             } else if (sourceAdapter.getItemCount() > clickChannelIndex) {
                 sourceAdapter.notifyDataSetChanged();
                 mRecyclerChannelSourceList.scrollToPosition(clickChannelIndex);
-                final View childView = mRecyclerChannelSourceList.getLayoutManager().findViewByPosition(clickChannelIndex);
-                if (childView != null) {
-                    // Posted so the request runs after the scroll has laid out the child.
-                    childView.post(() -> childView.requestFocus());
-                }
+                // Posted so the lookup runs after the scroll has laid out the child.
+                mRecyclerChannelSourceList.post(() -> {
+                    final View childView = mRecyclerChannelSourceList.getLayoutManager().findViewByPosition(clickChannelIndex);
+                    if (childView != null) {
+                        childView.requestFocus();
+                    }
+                });
             }
         }
     }

@@ -257,9 +257,9 @@ public class MenuActivity extends BaseActivity {
     }
 
     public void focusItem(int position) {
-        // getChildAt indexes only the views currently attached, not adapter positions, so the
-        // layout manager is tried next. If neither finds a view, focus goes to the list itself.
-        View childView = recyclerView.getChildAt(position);
+        // The layout manager finds the row by its adapter position; if it is not laid out, focus
+        // goes to the list itself.
+        View childView = recyclerView.getLayoutManager().findViewByPosition(position);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (childView != null) {
             childView.requestFocus();

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.brironex.app.media.LiveVideoView;
+import com.lansatec.app.model.entity.ChannelModel;
 import com.mirora.player.R;
 
 import java.io.File;
@@ -132,6 +133,29 @@ public class ChannelBrowserTest {
         // The added channels outlast the next launch's reload: the last one watched plays again.
         LivePlayActivity again = launchLive(new Intent());
         waitFor(() -> again.getPlayUrl() != null && text(again, R.id.txt_channel_name).startsWith("家庭影院"));
+    }
+
+    @Test
+    public void withoutAPlayingChannelCollectsAndABlockedChannelPlaysTheChannelItRecommends() {
+        server.setData("blocks", "{\"blockTimes\": {\"toastText\": \"该节目因版权原因暂时无法播放\"}, \"blockNums\": [31],"
+                + " \"recommends\": {\"31\": {\"type\": 2, \"channelNum\": 21}}}");
+        LivePlayActivity live = launchLive(new Intent());
+        waitFor(() -> live.getPlayUrl() != null);
+        ChannelHorizontalListActivity browser = Robolectric.buildActivity(ChannelHorizontalListActivity.class,
+                new Intent()).setup().get();
+        waitFor(() -> focused(browser).equals("综合频道"));
+
+        // MENU collects 都市频道 although no channel was handed in as the playing one.
+        keys(browser, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        waitFor(() -> rows(browser).equals("都市频道"));
+        keys(browser, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_MENU);
+        waitFor(() -> browser.mRecyclerChannelList.getChildAt(0).findViewById(R.id.img_collect).isShown());
+
+        // OK on the blocked channel picks the channel that it recommends.
+        press(browser, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitFor(browser::isFinishing);
+        ChannelModel picked = shadowOf(browser).getResultIntent().getParcelableExtra("intent_params_channel");
+        assertEquals(21, picked.getNum());
     }
 
     /** Opens the keypad from the focused "add more" row, types the code and confirms it. */

@@ -114,7 +114,7 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
             holder.mTxtChannelEPG.setText(null);
         } else {
             String epg = epgCache.get(channelModel.getNum());
-            if (TextUtils.isEmpty(epg)) {
+            if (epg == null) {
                 holder.mTxtChannelEPG.setText(null);
                 // Cache miss: the field is cleared now and the row is redrawn once the result is
                 // cached, which then takes the cached branch.

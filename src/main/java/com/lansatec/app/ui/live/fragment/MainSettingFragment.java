@@ -162,9 +162,8 @@ public class MainSettingFragment extends ChannelStreams {
         if (mRecyclerView == null) {
             return;
         }
-        // getChildAt uses the visible child index, which matches the adapter position only while
-        // the list is not scrolled.
-        View itemView = mRecyclerView.getChildAt(position);
+        // The row is looked up by its adapter position, so a scrolled list still finds it.
+        View itemView = mRecyclerView.getLayoutManager().findViewByPosition(position);
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         if (itemView != null) {
             itemView.requestFocus();

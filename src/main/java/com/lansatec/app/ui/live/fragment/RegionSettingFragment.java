@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
@@ -13,6 +14,7 @@ import butterknife.BindView;
 import com.lansatec.api.OrangeApi;
 import com.lansatec.app.ui.widget.media.FocusKeepRecyclerView;
 import com.mirora.player.R;
+import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,6 +65,7 @@ public class RegionSettingFragment extends ChannelStreams {
         mRecyclerRegionList.setAdapter(regionAdapter);
         // Subscribe before setItems so a selection event raised while loading is not missed.
         regionAdapter.getSelectionEvents()
+                .compose(AndroidLifecycle.createLifecycleProvider(getViewLifecycleOwner()).<String>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(this::onRegionSelected);
         List<String> regionList = Arrays.asList(getResources().getStringArray(R.array.regions));
         regionAdapter.setItems(regionList, region);

@@ -39,9 +39,8 @@ public class ChannelFunctionPresenter extends BasePresenter<ChannelFunctionView>
 
         if (channel != null) {
             if (channel.getUrls() != null) {
-                // An index above the url count restarts at 0; an index equal to the size is passed
-                // through unchanged.
-                getView().playUrls(channel.getUrls(), index > channel.getUrls().size() ? 0 : index);
+                // An index past the last url restarts at 0.
+                getView().playUrls(channel.getUrls(), index >= channel.getUrls().size() ? 0 : index);
             }
 
             // -1 means the channel has no specific ratio, so the helper's default is used instead.

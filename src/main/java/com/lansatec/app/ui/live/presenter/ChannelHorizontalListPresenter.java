@@ -168,7 +168,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
         Observable.interval(1L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(getView().scheduler())
-                .compose(getView().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .compose(getView().bindUntilEvent(Lifecycle.Event.ON_STOP))
                 .subscribe(new ResultObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
@@ -275,7 +275,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
             return;
         }
 
-        if (dataManager.isFavoriteType(currentChannel.getItemId()) && channel.getNum() == currentChannel.getNum()) {
+        if (null != currentChannel && dataManager.isFavoriteType(currentChannel.getItemId()) && channel.getNum() == currentChannel.getNum()) {
             getView().showToast("不允许操作收藏分类下正在播放的频道");
             return;
         }
@@ -296,7 +296,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
                     public void onNext(ChannelModel item) {
                         super.onNext(item);
                         dataManager.updateChannel(item);
-                        if (dataManager.isFavoriteType(currentChannel.getItemId()) || item.getItemId() == currentChannel.getItemId()) {
+                        if (null != currentChannel && (dataManager.isFavoriteType(currentChannel.getItemId()) || item.getItemId() == currentChannel.getItemId())) {
                             needRefresh = true;
                         }
                     }
@@ -491,7 +491,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
                             public void onNext(OptionalValue<ChannelModel> result) {
                                 super.onNext(result);
                                 if (result.isPresent()) {
-                                    getView().showChannel(channel, channels);
+                                    getView().showChannel(result.get(), channels);
                                 } else {
                                     recommend = apkConfigManager.getDefaultRecommend();
                                     if (recommend != null && (recommend.getType() == 1 || recommend.getType() == 3)) {
@@ -538,7 +538,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
         channels.remove(channelModel);
         showChannelsWithAdverts(channels, next == null ? -1 : next.getId(), next == null ? -1 : next.getItemId());
 
-        if (channelModel.getItemId() == currentChannel.getItemId()) {
+        if (null != currentChannel && channelModel.getItemId() == currentChannel.getItemId()) {
             needRefresh = true;
         }
     }

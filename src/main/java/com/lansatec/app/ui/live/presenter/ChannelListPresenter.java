@@ -137,6 +137,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
         ObservableStream.interval(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(((ChannelPageView) getView()).scheduler())
+                .takeUntil(((ChannelPageView) getView()).lifecycleEvents(Lifecycle.Event.ON_STOP))
                 .subscribe(new ChannelModelObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
@@ -219,7 +220,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
     }
 
     private ConfigObservable loadChannelType(int index, Integer typeId) {
-        return channelDataManager.loadChannelsOfType(currentTypeId, index);
+        return channelDataManager.loadChannelsOfType(typeId, index);
     }
 
     private void showLongPressHint(ChannelTypeModel channelTypeModel) {
@@ -245,7 +246,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
         if (refreshList && (channelList != null && !channelList.isEmpty())) {
             return Observables.just(channelList);
         } else {
-            return channelDataManager.loadCategoryChannels(currentTypeId, index);
+            return channelDataManager.loadCategoryChannels(channelTypeModel.getId(), index);
         }
     }
 
@@ -350,7 +351,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
             getView().showToast("扩展储存不可用，请插入U盘后重试！");
             return;
         }
-        if (downloadSubscription == null || !downloadSubscription.isDisposed()) {
+        if (downloadSubscription == null || downloadSubscription.isDisposed()) {
             Mission mission = new Mission(recommend.getDownloadUrl(), URLUtil.guessFileName(recommend.getDownloadUrl(), null, null), dir.getAbsolutePath());
             downloadSubscription = RxDownload.INSTANCE
                     .create(mission, true)
@@ -424,7 +425,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
 
             getView().showRemoveConfirm(channelModel);
         } else {
-            if (channelDataManager.isCollectType(currentChannel.getItemId()) && channelModel.getNum() == currentChannel.getNum()) {
+            if (currentChannel != null && channelDataManager.isCollectType(currentChannel.getItemId()) && channelModel.getNum() == currentChannel.getNum()) {
                 getView().showToast("不允许操作收藏分类下正在播放的频道");
                 return;
             }
@@ -443,7 +444,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
                         public void onNext(ChannelModel channelModel) {
                             super.onNext(channelModel);
                             channelDataManager.updateChannel(channelModel);
-                            if (channelDataManager.isCollectType(currentChannel.getItemId()) || channelModel.getItemId() == currentChannel.getItemId()) {
+                            if (currentChannel != null && (channelDataManager.isCollectType(currentChannel.getItemId()) || channelModel.getItemId() == currentChannel.getItemId())) {
                                 channelChanged = true;
                             }
                         }
@@ -463,7 +464,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
             }
             channelList.remove(channelModel);
             showChannelList(channelList, previous == null ? -1 : previous.getId(), previous != null ? previous.getItemId() : -1);
-            if (channelModel.getItemId() == currentChannel.getItemId()) {
+            if (currentChannel != null && channelModel.getItemId() == currentChannel.getItemId()) {
                 channelChanged = true;
             }
         }

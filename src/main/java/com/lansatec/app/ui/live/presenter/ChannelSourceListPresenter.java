@@ -61,13 +61,13 @@ public class ChannelSourceListPresenter extends BasePresenter<ChannelSourceListV
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void getChannelInfo() {
         channel = getIntent().getParcelableExtra("intent_params_channel");
-        // The index defaults to 0, and an index greater than the list size is reset to 0 before
-        // the view receives it.
+        // The index defaults to 0, and an index past the last source is reset to 0 before the view
+        // receives it.
         int index = getIntent().getIntExtra("intent_params_index", 0);
         long playbackTime = getIntent().getLongExtra("intent_params_playback_time", 0);
         if (channel != null) {
             if (channel.getUrls() != null) {
-                getView().showSources(channel.getUrls(), index > channel.getUrls().size() ? 0 : index);
+                getView().showSources(channel.getUrls(), index >= channel.getUrls().size() ? 0 : index);
             }
 
             //获取回放信息

@@ -65,7 +65,8 @@ public class LiveAdvertPresenter extends BasePresenter<LiveAdvertView> {
         }
 
         advertRepository.getAutoShowAdverts().toObservable()
-                .flatMap(Observable::fromIterable).forEach(this::dispatchAdvert);
+                .flatMap(Observable::fromIterable).subscribe(this::dispatchAdvert,
+                        e -> AppLogger.error(TAG, "getAutoShowAdverts fail:" + e.getMessage()));
 
         advertRepository.getPlayFailAdverts().toObservable()
                 .flatMap(Observable::fromIterable).firstOrError().subscribe(new ResultObserver<AdvertDetailModel>() {

@@ -407,7 +407,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                     }
                     return channelModel;
                 })
-                .subscribeOn((PlayerFlags.isSingleThread()
+                .observeOn((PlayerFlags.isSingleThread()
                         ? Schedulers.single() : RxSchedulers.computation()))
                 .map(channelModel -> {
                     String url = pickSourceUrl(channelModel);
@@ -428,7 +428,8 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                             long resolveCost = System.currentTimeMillis() - mPlayStartTime;
                             // mPlayCost holds a timestamp, not a duration.
                             mPlayCost = System.currentTimeMillis();
-                            getView().recordResolveCost(resolveCost);
+                            // Resolving runs off the main thread, so the view is told on it.
+                            AndroidSchedulers.mainThread().scheduleDirect(() -> getView().recordResolveCost(resolveCost));
                         }
                     } else {
                         playUrl = new Pair<>(url, null);
@@ -814,7 +815,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                             if (mLastWatchStore.hasLastWatched()) {
                                 // The pair is (item id, number), as for a given channel number; a
                                 // number below 1 is treated as not found in the next step.
-                                return Observable.just(new Pair<>(0, mLastWatchStore.getLastWatchedNum()));
+                                return Observable.just(new Pair<>(mLastWatchStore.getLastWatchedItemId(), mLastWatchStore.getLastWatchedNum()));
                             } else if (finalIsJump2LastWatchChannel) {
                                 // 跳转到上次看的频道
                                 return Observable.just(new Pair<>(mLastWatchStore.getLastWatchedNum(), mLastWatchStore.getLastWatchedItemId()));
