@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -142,6 +143,20 @@ public class ExitTest {
         waitFor(() -> text(crash, R.id.code).startsWith("日志上传成功"));
         List<String> logs = server.posted("log");
         assertTrue(logs.size() == 2 && logs.get(1).contains("测试崩溃"));
+    }
+
+    @Test
+    public void leavingTheExitScreenEndsItsUpgradeDownload() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ActivityController<ExitActivity> exit = Robolectric.buildActivity(ExitActivity.class).setup();
+        click(exit.get(), R.id.btn_check_upgrade);
+        waitFor(() -> dialogText(android.R.id.message).contains("1. 新增频道管理"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        exit.pause().stop().destroy();
+        pass(Duration.ofSeconds(2));
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_VIEW.equals(started.getAction()));
+        }
     }
 
     /** Starts the app at the splash, which loads the launch data and then shows the disclaimer. */

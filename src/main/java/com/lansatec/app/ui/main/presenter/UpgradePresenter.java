@@ -126,8 +126,12 @@ public class UpgradePresenter extends BasePresenter<UpgradeView> {
                 URLUtil.guessFileName(downloadUrl, null, null),
                 file.getAbsolutePath());
         getView().showProgress(0, 0, "正在获取...");
-        RxDownload.INSTANCE.create(mission, true).subscribeOn(Schedulers.io()).subscribe(status -> {
+        RxDownload.INSTANCE.create(mission, true).subscribeOn(Schedulers.io())
+                .compose(getView().bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(status -> {
             handleDownloadStatus(mission, status);
+        }, throwable -> {
+            getView().hideProgress();
+            getView().showErrorMessage(errorMessage);
         });
     }
 
