@@ -275,6 +275,7 @@ public class ExitPresenter extends BasePresenter<ExitView> {
 
         downloadDisposable = RxDownload.INSTANCE.create(mission, true)
                 .subscribeOn(Schedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(s -> onDownloadStatus(mission, s));
     }
 
