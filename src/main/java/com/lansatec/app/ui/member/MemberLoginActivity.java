@@ -75,6 +75,7 @@ public class MemberLoginActivity extends BaseActivity implements MemberLoginView
         // which touches views.
         Observable.create(emitter -> this.generateQrCode(url, emitter))
                 .compose(RxSchedulers.applySchedulers())
+                .compose(bindUntilDestroy())
                 .subscribe(this::displayQrCode);
     }
 

@@ -6,6 +6,7 @@ import static driver.Device.press;
 import static driver.Device.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -123,6 +125,15 @@ public class PointsMemberTest {
 
         MemberPointActivity again = (MemberPointActivity) personal();
         waitFor(() -> text(again, R.id.txt_member_point).equals("累计积分: 100 | 今日积分: 20"));
+    }
+
+    @Test
+    public void loginScreenLeftBeforeItsCodeShowsStaysAsItWas() {
+        ActivityController<MemberLoginActivity> login = Robolectric.buildActivity(MemberLoginActivity.class).create();
+        ImageView qr = login.get().findViewById(R.id.img_qr_login);
+        login.destroy();
+        pass(Duration.ofSeconds(1));
+        assertNull(qr.getDrawable());
     }
 
     /** Menu, then its personal entry: the screen that the live screen opens on the menu's result. */
