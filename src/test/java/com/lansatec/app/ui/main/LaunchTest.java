@@ -80,6 +80,14 @@ public class LaunchTest {
     }
 
     @Test
+    public void noAdvertToShowHidesTheLoading() {
+        server.setData("adverts", "[]");
+        MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !splash.findViewById(R.id.progress_loading).isShown());
+        waitFor(() -> openedLive(splash));
+    }
+
+    @Test
     public void failingServerGoesOnWithAnEmptyConfigUnlessStrict() {
         server.setFailing(true);
         MainActivity lenient = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -99,6 +99,7 @@ public class AdvertPresenter extends BasePresenter<AdvertView> {
                 .map(OptionalValue::of)
                 .firstElement()
                 .toObservable()
+                .defaultIfEmpty(OptionalValue.empty())
                 .onErrorReturn(AdvertPresenter::emptyOnError);
     }
 
