@@ -110,7 +110,7 @@ public class DigitKeyboardDialog extends Dialog {
         // Width is a third of the screen, e.g. 640 px on a 1920 px display.
         root.setLayoutParams(new FrameLayout.LayoutParams(dm.widthPixels / 3, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-        setContentView(root);
+        setContentView(root, root.getLayoutParams());
         setOnCancelListener(this::notifyCancel);
         // Gives the keypad initial focus for remote or D-pad input.
         mNum1.requestFocus();

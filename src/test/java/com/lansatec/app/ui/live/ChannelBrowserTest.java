@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.brironex.app.media.LiveVideoView;
@@ -138,6 +139,10 @@ public class ChannelBrowserTest {
     private static void enterShareCode(ChannelHorizontalListActivity browser, String code) {
         press(browser, KeyEvent.KEYCODE_DPAD_CENTER);
         Dialog keypad = ShadowDialog.getLatestDialog();
+        // The keypad is a third of the screen wide.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(browser.getResources().getDisplayMetrics().widthPixels / 3,
+                ((View) keypad.findViewById(R.id.edit).getParent()).getWidth());
         for (char digit : (code + "=").toCharArray()) {
             int id = digit == '=' ? R.id.btn_confirm : browser.getResources().getIdentifier("num_" + digit, "id",
                     browser.getPackageName());
