@@ -37,9 +37,11 @@ public class ApiService extends ChannelListView {
                 final LinkedHashMap<String, ChannelModel> list = new LinkedHashMap<>();
                 String line;
                 // One channel per line, as "key,value"
-                while ((line = buffer.readUtf8Line()) != null) {
-                    final String[] parts = line.split(",");
-                    list.put(parts[0], new ChannelModel(parts[1]));
+                try (buffer) {
+                    while ((line = buffer.readUtf8Line()) != null) {
+                        final String[] parts = line.split(",");
+                        list.put(parts[0], new ChannelModel(parts[1]));
+                    }
                 }
                 channelStore.save(1, list).commit();
                 return list.size();
