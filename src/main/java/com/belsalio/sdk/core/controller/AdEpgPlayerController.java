@@ -533,7 +533,7 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                                 }
                                 if (mPreviousBreakPoint != 0) {
                                     if (mAdPlayerUIController != null) {
-                                        mAdPlayerUIController.onSeek(mPreviousBreakPoint + mTVCAdAllLength);
+                                        mAdPlayerUIController.onSeek(mPreviousBreakPoint + mTVCAdAllLength * 1000);
                                     }
                                 }
                             } else if ("1".equals(mUrlType)) {
@@ -554,9 +554,9 @@ public class AdEpgPlayerController extends AdBasePlayerController {
                         Lg.e("AdEpgPlayerController-->AdPosTVCMiddleListener-->: 中贴片没有排期 ");
                         List<String> reportVauleList = adPos.mediaInfoList.get(0).getReportValues();
                         VAdSDK.getInstance().report(reportVauleList, mRegister, "0", "0", adPos.id);
-                        // A mid-roll with no source is reported once. The loop then breaks, so any
-                        // ad positions listed after it in this response are never configured.
-                        break;
+                        // A mid-roll with no source is reported once. The loop then goes on to the
+                        // ad positions listed after it in this response.
+                        continue;
                     } else {
                         int tempTCVLength;
                         // Only merged mode ("0") shifts slice times by the pre-roll length. In

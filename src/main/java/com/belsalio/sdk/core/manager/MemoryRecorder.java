@@ -26,7 +26,7 @@ public class MemoryRecorder {
         long dvalikMaxHeapSize = runtime.maxMemory() / 1024; //上限Java虚拟机的最大内存
         long dvalikTotalHeapSize = runtime.totalMemory() / 1024; //目前Java虚拟机的总内存
         long dvalikFreeHeapSize = runtime.freeMemory() / 1024; //目前Java虚拟机的空闲内存
-        long dvalikAllocatedHeapSize = dvalikMaxHeapSize - dvalikFreeHeapSize;
+        long dvalikAllocatedHeapSize = dvalikTotalHeapSize - dvalikFreeHeapSize;
         Log.i(TAG, "============================================");
         // Each property falls back to "0" when unset, so a logged 0 means the property was not
         // readable, not that the heap is zero-sized.

@@ -113,6 +113,7 @@ public class AdPosEPGListener extends AdPosBaseListener {
 
                                 int startTime = Integer.valueOf(!TextUtils.isEmpty(mAdPos.mediaInfoList.get(mCurrentAdIndex).getStarttime()) ?
                                         mAdPos.mediaInfoList.get(mCurrentAdIndex).getStarttime() : "0");
+                                startTime = startTime * 1000;
                                 int adLength = Integer.valueOf(!TextUtils.isEmpty(mAdPos.mediaInfoList.get(mCurrentAdIndex).getLength()) ?
                                         mAdPos.mediaInfoList.get(mCurrentAdIndex).getLength() : "10");
                                 adLength = adLength * 1000;

@@ -42,6 +42,7 @@ public class AdPosPauseListener extends AdPosBaseListener {
     private GenericDraweeHierarchyBuilder builder;
     private GenericDraweeHierarchy hierarchy;
     private DraweeController draweeController;
+    private String draweeSource;
     private boolean isView;
 
     private GenericDraweeHierarchyBuilder embeddedbuilder;
@@ -144,10 +145,11 @@ public class AdPosPauseListener extends AdPosBaseListener {
             Uri gifUri = Uri.parse(source);
             ImageDecodeOptions gifOptions = ImageDecodeOptions.newBuilder().setDecodeAllFrames(true).build();
             ImageRequest gifRequest = ImageRequestBuilder.newBuilderWithSource(gifUri).setImageDecodeOptions(gifOptions).build();
-            // The controller is built only on the first call and then reused. It keeps the request
-            // and listener it was built with, so later calls attach that same controller to the
-            // new image view.
-            if (draweeController == null) {
+            // The controller is built on the first call and again whenever the source changes, and
+            // is otherwise reused, so later calls with the same source attach that same controller
+            // to the new image view.
+            if (draweeController == null || !source.equals(draweeSource)) {
+                draweeSource = source;
                 draweeController = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                         .setImageRequest(gifRequest)
                         .setAutoPlayAnimations(true))

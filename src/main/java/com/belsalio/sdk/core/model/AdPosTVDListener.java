@@ -66,6 +66,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 	private boolean isView = false;
 	private int lengthTime = -1;
 	private DownloadAPkManager mAPkManager;
+	private String mApkFileName;
 	private Image mCurrentImage;
 
 	public AdPosTVDListener(AdRegister register) {
@@ -146,6 +147,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
             mAdPosStatusListener.onAdStart();
 
             if(!mCurrentImage.mHasReportStart) {
+                mCurrentImage.mHasReportStart = true;
                 Lg.e("片中场景广告--开始--汇报");
                 List<String> reportValues = mCurrentImage.mediaInfo.getReportValues();
                 VAdSDK.getInstance().report(reportValues, mRegister, "0", "0", mAdPos.id);
@@ -184,8 +186,8 @@ public class AdPosTVDListener extends AdPosBaseListener {
 				                int widthTmp = mCurrentImage.width;
 				                int heightTmp = mCurrentImage.height;
 				                if (widthTmp != 0 && heightTmp != 0) {
-				                    widthTmp = (int) ( DisplayManagers.getInstance().changeWidthSize(widthTmp) * changeRate);
-				                  heightTmp = (int) ( DisplayManagers.getInstance().changeHeightSize(heightTmp) * changeRate);
+				                    widthTmp = (int) (widthTmp * changeRate);
+				                  heightTmp = (int) (heightTmp * changeRate);
 				                } else {
 				                  widthTmp = (int) ( DisplayManagers.getInstance().changeWidthSize(400) * changeRate);
 				                  heightTmp = (int) ( DisplayManagers.getInstance().changeHeightSize(240) * changeRate) ;
@@ -325,8 +327,17 @@ public class AdPosTVDListener extends AdPosBaseListener {
 				thread = null;
 			}
 			isView = false;
-			sudokuView.StopTask();
-			mViewGroup.removeView(sudokuView);
+			if (sudokuView != null) {
+				sudokuView.StopTask();
+				mViewGroup.removeView(sudokuView);
+			}
+			if (mContentLayout != null && isTextView) {
+				isTextView = false;
+				mCustomMarqueeView.stopScroll();
+				mViewGroup.removeView(mContentLayout);
+				mContentLayout = null;
+				mCustomMarqueeView = null;
+			}
 			if (webView != null) {
 				mViewGroup.removeView(webView);
 			}
@@ -477,21 +488,24 @@ public class AdPosTVDListener extends AdPosBaseListener {
 									.getLaunchIntentForPackage(Package);
 						}
 
-						try {
-							JSONObject jsonObject = new JSONObject(
-									((Image) hashmap.get(mRealtime)).mediaInfo
-											.getApkinfo());
-							String intentMid = jsonObject
-									.getString("intentMid");
-							intent.putExtra("intentMid", intentMid);
-							String fromApp = jsonObject.getString("fromApp");
-							intent.putExtra("fromApp", fromApp);
-						} catch (JSONException e) {
-							e.printStackTrace();
+						if (intent != null) {
+							try {
+								JSONObject jsonObject = new JSONObject(
+										((Image) hashmap.get(mRealtime)).mediaInfo
+												.getApkinfo());
+								String intentMid = jsonObject
+										.getString("intentMid");
+								intent.putExtra("intentMid", intentMid);
+								String fromApp = jsonObject.getString("fromApp");
+								intent.putExtra("fromApp", fromApp);
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+							mViewGroup.getContext().startActivity(intent);
 						}
-						mViewGroup.getContext().startActivity(intent);
 					} else {
-						if (mAPkManager == null) {
+						if (mAPkManager == null || !fileName.equals(mApkFileName)) {
+							mApkFileName = fileName;
 							mAPkManager = new DownloadAPkManager(mViewGroup.getContext(), fileName,
 									appName);
 						}

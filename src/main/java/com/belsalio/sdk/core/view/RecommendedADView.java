@@ -155,9 +155,8 @@ public class RecommendedADView extends LinearLayout {
         PointF focusPoint = new PointF(0.5f,0.5f);
 
         GenericDraweeHierarchyBuilder builder1 = new GenericDraweeHierarchyBuilder(getResources());
-        // Only the first slot uses FOCUS_CROP centred at (0.5, 0.5). The other three set ImageView
-        // FIT_XY on the view instead, so the first image may be cropped while the rest are
-        // stretched.
+        // Only the first slot uses FOCUS_CROP centred at (0.5, 0.5). The other three use FIT_XY,
+        // so the first image may be cropped while the rest are stretched.
         GenericDraweeHierarchy hierarchy1 = builder1
                 .setFadeDuration(500)
                 .setActualImageFocusPoint(focusPoint)
@@ -169,6 +168,7 @@ public class RecommendedADView extends LinearLayout {
         GenericDraweeHierarchyBuilder builder2 = new GenericDraweeHierarchyBuilder(getResources());
         GenericDraweeHierarchy hierarchy2 = builder2
                 .setFadeDuration(500)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .setRoundingParams(roundingParams)
                 .build();
         imageView2.setHierarchy(hierarchy2);
@@ -177,6 +177,7 @@ public class RecommendedADView extends LinearLayout {
         GenericDraweeHierarchyBuilder builder3 = new GenericDraweeHierarchyBuilder(getResources());
         GenericDraweeHierarchy hierarchy3 = builder3
                 .setFadeDuration(500)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .setRoundingParams(roundingParams)
                 .build();
         imageView3.setHierarchy(hierarchy3);
@@ -185,6 +186,7 @@ public class RecommendedADView extends LinearLayout {
         GenericDraweeHierarchyBuilder builder4 = new GenericDraweeHierarchyBuilder(getResources());
         GenericDraweeHierarchy hierarchy4 = builder4
                 .setFadeDuration(500)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .setRoundingParams(roundingParams)
                 .build();
         imageView4.setHierarchy(hierarchy4);
@@ -207,8 +209,8 @@ public class RecommendedADView extends LinearLayout {
      * key order below, and each ad with a non-empty source goes into the next free slot, in that
      * order. An ad with an empty source is still reported but takes no slot, so later ads move
      * left. For example, if the second key's ad has no source, the third key's ad lands in slot 2.
-     * A null entry is skipped without a report. The map must not be null. Synchronized, so two
-     * callers cannot advance mCurrentPosition at the same time.
+     * A null entry, or one with no media, is skipped without a report. The map must not be null.
+     * Synchronized, so two callers cannot advance mCurrentPosition at the same time.
      */
     public synchronized  void setData(HashMap<String, AdPos> hashMap){
         Lg.d("RecommendedADView , setData()");
@@ -225,12 +227,11 @@ public class RecommendedADView extends LinearLayout {
                 AdPos adInfos = hashMap.get(keys[i]);
 
                 // The missing braces make this if guard the whole if/else-if chain below, so a
-                // null ad skips every slot branch.
-                if(adInfos!=null)
+                // null ad, or one with no media, skips every slot branch.
+                if(adInfos!=null && adInfos.mediaInfoList != null && !adInfos.mediaInfoList.isEmpty())
                 if (mCurrentPosition == 0) {
-                    // mediaInfoList must be non-empty, because get(0) throws on an empty list
-                    // before the null check is reached. Only the first MediaInfo of an ad is ever
-                    // used.
+                    // mediaInfoList is non-empty here, checked above. Only the first MediaInfo of
+                    // an ad is ever used.
                     if ( adInfos.mediaInfoList != null && adInfos.mediaInfoList.get(0) != null && !TextUtils.isEmpty(adInfos.mediaInfoList.get(0).getSource())) {
                         uri = Uri.parse(adInfos.mediaInfoList.get(0).getSource());
                         // Decoding every frame with autoplay lets animated images play in the

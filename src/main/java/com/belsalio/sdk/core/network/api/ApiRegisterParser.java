@@ -14,8 +14,8 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Turns the registration XML response into an AdRegister, returning null when the body is empty or
- * has no response element.
+ * Turns the registration XML response into an AdRegister, returning null when the body is empty,
+ * has no response element or cannot be parsed.
  */
 public class ApiRegisterParser {
 	
@@ -116,11 +116,13 @@ public class ApiRegisterParser {
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			Lg.e("parseRawData()", e);
+			register = null;
 		} catch (IOException e) {
 			e.printStackTrace();
 			Lg.e("parseRawData()", e);
+			register = null;
 		}
-		// On a parse error this returns whatever was filled in before the failure, not null.
+		// On a parse error this returns null, not what was filled in before the failure.
 		return register;
 	}
 
