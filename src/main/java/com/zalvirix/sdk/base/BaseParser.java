@@ -43,16 +43,19 @@ public abstract class BaseParser {
 
 	/**
 	 * A null stream is ignored. The parser is namespace aware and reads the input as UTF-8. The
-	 * stream is closed only if parse returns normally, so an exception leaves it open.
+	 * stream is closed when parsing ends, also when it throws.
 	 */
 	public void setInputStream(final InputStream in) throws IOException, XmlPullParserException {
 		if (in != null) {
 			final XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			final XmlPullParser parser = factory.newPullParser();
-			parser.setInput(in, "UTF-8");
-			parse(parser);
-			in.close();
+			try {
+				parser.setInput(in, "UTF-8");
+				parse(parser);
+			} finally {
+				in.close();
+			}
 		}
 	}
 

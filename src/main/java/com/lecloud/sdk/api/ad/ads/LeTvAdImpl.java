@@ -146,9 +146,10 @@ public final class LeTvAdImpl extends BaseLeTvAd implements ILeTvAd {
 
     @Override
     public void getAdData(Bundle bundle) {
-        // Durations restart with each load so a reused instance does not add to the previous
-        // total.
+        // Durations and the current index restart with each load so a reused instance does not
+        // add to the previous total or keep the previous set's item.
         totalDuration = 0;
+        currentIndex = -1;
         if (this.adContext == null) {
             // 没有context内容
             notifyError(7001);

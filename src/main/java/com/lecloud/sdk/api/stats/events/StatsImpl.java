@@ -352,9 +352,9 @@ public class StatsImpl implements IStats {
         }
 
         params.put("ty", "0");
-        // substring(1) drops the leading "?" of the built query, so ep holds only the key=value
-        // pairs.
-        params.put("ep", builder.toString().substring(1));
+        // replaceFirst drops the leading "?" of the built query, so ep holds only the key=value
+        // pairs, or is empty when there are none.
+        params.put("ep", builder.toString().replaceFirst("^\\?", ""));
         return params;
     }
 
@@ -373,7 +373,7 @@ public class StatsImpl implements IStats {
             builder.appendQueryParameter("activityId", actionInfo.getActivityId());
         }
 
-        params.put("ep", builder.toString().substring(1));
+        params.put("ep", builder.toString().replaceFirst("^\\?", ""));
         params.put("ty", "1");
 
         return params;
