@@ -120,6 +120,10 @@ public class MironoMediaPlayer extends RelativeLayout {
     private String m40AuthInterfaceVersion = null;
 
     private boolean isGetUrlTaskRunning = false;
+    private boolean isGetUrlTask40Running = false;
+    // Raised after each setPlayData / setPlayData40, so a running task sees any change of its data
+    private volatile int mPlayDataSerial = 0;
+    private volatile int m40PlayDataSerial = 0;
 
     public MironoMediaPlayer(Context context) {
         super(context);
@@ -246,6 +250,7 @@ public class MironoMediaPlayer extends RelativeLayout {
         mChargeType = chargeType;
         mMpb = mpb;
         mJumpPlay = jumpPlay;
+        mPlayDataSerial++;
     }
 
     /**
@@ -301,6 +306,7 @@ public class MironoMediaPlayer extends RelativeLayout {
         m40Adurl = adurl;
         m40PlayUrlVersion = playUrlVersion;
         m40AuthInterfaceVersion = authInterfaceVersion;
+        m40PlayDataSerial++;
     }
 
     private void startGetUrlTask() {
@@ -314,9 +320,9 @@ public class MironoMediaPlayer extends RelativeLayout {
     }
 
     private void startGetUrlTask40() {
-        // Shares the same running flag as startGetUrlTask, so an in-flight EPG or live request
-        // also stops a film request from starting, and the reverse.
-        if (!isGetUrlTaskRunning) {
+        // The film task has its own running flag, so an in-flight EPG or live request does not
+        // stop a film request from starting, and the reverse.
+        if (!isGetUrlTask40Running) {
             mGetUrlTask40 = new GetUrlTask40();
             mGetUrlTask40.execute();
         }
@@ -742,6 +748,7 @@ public class MironoMediaPlayer extends RelativeLayout {
             String snapJumpPlay = mJumpPlay;
             // 请求期间播放数据被更新时，按最新数据重新生成播放地址
             do {
+                int serial = mPlayDataSerial;
                 String mid = mMid;
                 String sid = mSid;
                 fid = mFid;
@@ -798,11 +805,9 @@ public class MironoMediaPlayer extends RelativeLayout {
 
                 LogUtil.d("GetUrlTask-->fid-->" + fid);
                 LogUtil.d("GetUrlTask-->mFid-->" + mFid);
-                // fid is never null here for the live, time-shift and playback paths, which always
-                // encode a value; on the EPG path a null fid passed to prepare would throw here.
-                // The comparison is by file id only, so changes to other fields with the same fid
-                // do not trigger a rebuild.
-                if (fid.equals(mFid)) {
+                // Any setPlayData during the request (another file, play type, times or bitrate)
+                // raises the serial, so the URL is built again from the newer data.
+                if (serial == mPlayDataSerial) {
                     isGetUrlTaskRunning = false;
                     return ad;
                 }
@@ -818,8 +823,9 @@ public class MironoMediaPlayer extends RelativeLayout {
         protected void onPostExecute(Ad result) {
             LogUtil.d("GetUrlTask-->onPostExecute");
             isGetUrlTaskRunning = false;
-            // Returning here keeps a cancelled task from calling prepare after release.
-            if (isCancelled()) {
+            // Returning here keeps a cancelled task from calling prepare after release, and an
+            // EPG or live URL from playing after a film prepare that came later.
+            if (isCancelled() || mPlayerType == PlayerType.FILM_MIRONO) {
                 LogUtil.d("GetUrlTask-->onPostExecute--->isCancelled-->$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
                 return;
             }
@@ -828,7 +834,9 @@ public class MironoMediaPlayer extends RelativeLayout {
 
         @Override
         protected void onCancelled() {
-            isGetUrlTaskRunning = false;
+            // After release a newer task may already own the flag.
+            if (mGetUrlTask == this)
+                isGetUrlTaskRunning = false;
             LogUtil.d("GetUrlTask-->onCancelled-->$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
         }
 
@@ -839,13 +847,13 @@ public class MironoMediaPlayer extends RelativeLayout {
         @Override
         protected void onPreExecute() {
             LogUtil.d("GetUrlTask40-->onPreExecute");
-            isGetUrlTaskRunning = true;
+            isGetUrlTask40Running = true;
         }
 
         @Override
         protected Ad doInBackground(String... params) {
             LogUtil.d("GetUrlTask40-->doInBackground");
-            isGetUrlTaskRunning = true;
+            isGetUrlTask40Running = true;
             String msid = null;
             String snapAid = m40aid;
             String snapMclassify = m40mclassify;
@@ -863,6 +871,7 @@ public class MironoMediaPlayer extends RelativeLayout {
             String snapAuthInterfaceVersion = m40AuthInterfaceVersion;
             // 请求期间播放数据被更新时，按最新数据重新获取播放地址
             do {
+                int serial = m40PlayDataSerial;
                 String aid = m40aid;
                 String mclassify = m40mclassify;
                 String sid = m40sid;
@@ -888,11 +897,10 @@ public class MironoMediaPlayer extends RelativeLayout {
 
                 LogUtil.d("GetUrlTask40-->mid-->" + mid);
                 LogUtil.d("GetUrlTask40-->m40mid-->" + m40mid);
-                // Only msid is compared, so a new prepareFilm call with the same msid but a
-                // different mid or pid returns the URL built from the older values. A null msid
-                // throws here.
-                if (msid.equals(m40msid)) {
-                    isGetUrlTaskRunning = false;
+                // Any prepareFilm during the request (another film, msid or bitrate) raises the
+                // serial, so the URL is requested again with the newer values.
+                if (serial == m40PlayDataSerial) {
+                    isGetUrlTask40Running = false;
                     return ad;
                 }
             } while (true);
@@ -906,8 +914,9 @@ public class MironoMediaPlayer extends RelativeLayout {
         @Override
         protected void onPostExecute(Ad result) {
             LogUtil.d("GetUrlTask40-->onPostExecute");
-            isGetUrlTaskRunning = false;
-            if (isCancelled()) {
+            isGetUrlTask40Running = false;
+            // A later EPG or live prepare has replaced the film, so its URL is not played.
+            if (isCancelled() || mPlayerType != PlayerType.FILM_MIRONO) {
                 LogUtil.d("GetUrlTask40-->onPostExecute--->isCancelled-->$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
                 return;
             }
@@ -916,7 +925,8 @@ public class MironoMediaPlayer extends RelativeLayout {
 
         @Override
         protected void onCancelled() {
-            isGetUrlTaskRunning = false;
+            if (mGetUrlTask40 == this)
+                isGetUrlTask40Running = false;
             LogUtil.d("GetUrlTask40-->onCancelled-->$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$$");
         }
 
@@ -1065,14 +1075,16 @@ public class MironoMediaPlayer extends RelativeLayout {
      * 回收所有对象
      */
     public void release() {
-        // cancel(true) stops onPostExecute from preparing the player, but isGetUrlTaskRunning is
-        // only cleared by onCancelled, which runs later on the main thread.
+        // cancel(true) stops onPostExecute from preparing the player; the running flags are
+        // cleared here, as onCancelled runs later, so a prepare right after starts a new task.
         if (mGetUrlTask != null) {
             mGetUrlTask.cancel(true);
         }
         if (mGetUrlTask40 != null) {
             mGetUrlTask40.cancel(true);
         }
+        isGetUrlTaskRunning = false;
+        isGetUrlTask40Running = false;
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
@@ -1090,6 +1102,8 @@ public class MironoMediaPlayer extends RelativeLayout {
         if (mGetUrlTask40 != null) {
             mGetUrlTask40.cancel(true);
         }
+        isGetUrlTaskRunning = false;
+        isGetUrlTask40Running = false;
         if (mPlayer != null) {
             // The player reference is kept, so a later prepare recycles it in initPlayer because
             // mCurrentPlayerType is now null.
