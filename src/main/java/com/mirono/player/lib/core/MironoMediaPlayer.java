@@ -1114,14 +1114,14 @@ public class MironoMediaPlayer extends RelativeLayout {
     }
 
     /**
-     * Leaves mCurrentPlayerType set, so the next prepare with the same type skips initPlayer's
-     * rebuild and mPlayer stays null, which makes that prepare do nothing.
+     * Clears mCurrentPlayerType as release does, so the next prepare builds a new player.
      */
     public void recycle() {
         if (mPlayer != null) {
             mPlayer.recycle();
             mPlayer = null;
         }
+        mCurrentPlayerType = null;
     }
 
     /**
