@@ -428,9 +428,8 @@ public class MironoMediaPlayer extends RelativeLayout {
                     null, null);
         }
 
-        // mediumtype is passed both as mtype and mediumtype, so the mtype argument of prepare only
-        // feeds the ad request URL, not the play URL.
-        setPlayData(mid, sid, fid, pid, playtype, downUrl, mediumtype, "",
+        // The caller's mtype goes into both the ad request URL and the play URL.
+        setPlayData(mid, sid, fid, pid, playtype, downUrl, mtype, "",
                 ispid, coderate, mediumtype, epgid, cpid, cdnType, adversion,
                 null, adurl, playUrlVersion, authInterfaceVersion, "", "",
                 "", "", "", "", chargeType, "", jumpPlay);
