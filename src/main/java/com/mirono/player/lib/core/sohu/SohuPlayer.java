@@ -321,6 +321,7 @@ public class SohuPlayer extends AdPlayer {
 			} catch (Exception e) {
 				LogUtil.d("SohuPlayer-->su_originalPrepare-->exception-->"
 						+ e.toString());
+				notifyOnError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 			}
 		}
 
