@@ -286,10 +286,12 @@ public abstract class BaseReport implements IPlayReport {
 	 *            数据实体
 	 */
 	protected void createSession(String authCode, ReportModel.Player player) {
-		// A new session id and seqno 0 are set before any JSON is built, so the create report and
-		// every later heartbeat use the new session.
+		// A new session id, seqno 0 and no last state play time are set before any JSON is built,
+		// so the create report and every later heartbeat use the new session.
 		mSessionid = creatSessionId();
 		mSeqno = 0;
+		mLastReportStatePlayTime = null;
+		mLastReportStateSystemTime = 0;
 		mAuthCode = authCode;
 		LogUtil.d("createSession-->mSessionid-->" + mSessionid);
 		LogUtil.d("createSession-->mSeqno-->" + mSeqno);
@@ -334,6 +336,8 @@ public abstract class BaseReport implements IPlayReport {
 		this.isLeLive = isLeLive;
 		mSessionid = creatSessionId();
 		mSeqno = 0;
+		mLastReportStatePlayTime = null;
+		mLastReportStateSystemTime = 0;
 		mAuthCode = authCode;
 		LogUtil.d("createSession-->mSessionid-->" + mSessionid);
 		LogUtil.d("createSession-->mSeqno-->" + mSeqno);
