@@ -34,10 +34,13 @@ public class ProxyParser {
 				case XmlPullParser.START_DOCUMENT:
 					proxy = new Proxy();
 					break;
-				// name keeps the last start tag and is never cleared, so text after an end tag is
-				// still credited to that element.
+				// name keeps the last start tag until its end tag, so text after an end tag is
+				// credited to no element.
 				case XmlPullParser.START_TAG:
 					name = xpp.getName();
+					break;
+				case XmlPullParser.END_TAG:
+					name = "";
 					break;
 				case XmlPullParser.TEXT:
 					// Text inside info is ignored; only the listed child tags are stored.
