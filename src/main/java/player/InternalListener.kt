@@ -61,8 +61,9 @@ class InternalListener(private val view: LiveVideoView) :
         return view.onInfoListener?.onInfo(mp, what, extra) ?: false
     }
 
-    // The view keeps its buffer percentage private, so the update is only logged.
+    // Kept for the view's getBufferPercentage, which the media controller asks.
     override fun onBufferingUpdate(mp: IMediaPlayer?, percent: Int) {
         Timber.d("onBufferingUpdate: $percent")
+        view.bufferPercentage = percent
     }
 }

@@ -119,7 +119,7 @@ class LiveVideoView @JvmOverloads constructor(
     var videoSarDen = 0
     var surfaceWidth = 0
     var surfaceHeight = 0
-    private var bufferPercentage = 0
+    internal var bufferPercentage = 0
 
     val videoSizeConfig = VideoSizeConfig()
 
@@ -447,7 +447,7 @@ class LiveVideoView @JvmOverloads constructor(
                 audioFocusRequest?.let { audioService?.abandonAudioFocusRequest(it) }
             }
 
-            else -> audioService?.abandonAudioFocus(null)
+            else -> audioService?.abandonAudioFocus(audioFocusListener)
         }
     }
 
