@@ -19,7 +19,7 @@ class PlayerMenuViewModel(private val preferencesRepo: PreferencesRepository): V
     init {
         // Loading runs in viewModelScope, so it is cancelled when the view model is cleared.
         viewModelScope.launch {
-            loadPlayerMenu()
+            uiState.value = PlayerMenuUiState(preferencesRepo.getPreferencesSnapshot().playerType)
         }
     }
 
@@ -27,7 +27,8 @@ class PlayerMenuViewModel(private val preferencesRepo: PreferencesRepository): V
     {
         // Saving is launched asynchronously; selectPlayer returns before the value is stored.
         viewModelScope.launch {
-            savePlayerSelection(index)
+            preferencesRepo.setPlayerType(index)
+            uiState.value = PlayerMenuUiState(index)
         }
     }
 }
