@@ -121,8 +121,12 @@ class MenuActivity : BaseActivity(5)
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean
     {
-        // Every key, not only back, goes through handleBackKey before the default handling.
-        handleBackKey()
+        // Back goes through handleBackKey once, here; other keys get the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+        {
+            handleBackKey()
+            return true
+        }
         return super.onKeyDown(keyCode, event)
     }
 }
