@@ -117,10 +117,10 @@ class ChannelControlActivity: BaseControlActivity(0) {
                                             (this as RadioButton).isChecked = true
                                             requestFocus()
                                         }
+                                        return@setOnKeyListener true
                                     }
                                 }
-                                // Returning false lets the normal up-key handling still run after
-                                // the wrap.
+                                // Every other key event gets the normal handling.
                                 return@setOnKeyListener false
                             }
                             setOnClickListener { clicked ->
