@@ -203,8 +203,11 @@ class ChannelControlActivity: BaseControlActivity(0) {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Any key that reaches the activity closes the menu first, then gets the default handling.
-        dismissControlMenu()
+        // Back closes the menu once, here; other keys get the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dismissControlMenu()
+            return true
+        }
         return super.onKeyDown(keyCode, event)
     }
 
