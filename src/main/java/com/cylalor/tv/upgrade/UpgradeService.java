@@ -323,7 +323,9 @@ public class UpgradeService extends Service {
 				if (null != downloadProgressDialog && downloadProgressDialog.isShowing()) {
 					downloadProgressDialog.dismiss();
 					isCancel = true;
-					loader.stopFileDownLoader();
+					if (null != loader) {
+						loader.stopFileDownLoader();
+					}
 				}
 
 				if (isForceUpgrade) {
