@@ -240,6 +240,7 @@ public class UpgradeService extends Service {
 					LogUtil.d("startToUpdate--->downLoadUrl--->" + downLoadUrl);
 					loader.download();
 
+					mLastProgress = 0.0f;
 					mTimer = new Timer();
 
 					// reports a download error when no progress was made since the last check
