@@ -126,7 +126,7 @@ public class VLService extends Service {
 			// the time only stays accurate while this timer keeps firing once per interval.
 			TimeManager.GetInstance().addCurrentTime(TIME_INTERVAL);
 			long cTime = TimeManager.GetInstance().getCurrentTime();
-			String TIME_PATTERN = "kk:mm:ss";
+			String TIME_PATTERN = "HH:mm:ss";
 			String formattedTime = DateUtil.msec2String(cTime,
 					TIME_PATTERN);
 			long elapsedTime = cTime - beginTime;
