@@ -217,6 +217,8 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 			// -1 marks the empty-list tip view. Because -1 is below ITEM_VIEW_SIZE, the next
 			// non-empty load always rebuilds the row views in place of the tip.
 			ACTUAL_VIEW_SIZE = -1;
+			this.currentChannelIndex = 0;
+			this.channelListSize = 0;
 			ll_channel.removeAllViews();
 			TextView txtTip = new TextView(ctx);
 			LinearLayout.LayoutParams param_item = new LinearLayout.LayoutParams(
