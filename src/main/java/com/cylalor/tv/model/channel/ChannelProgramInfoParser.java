@@ -126,15 +126,18 @@ public class ChannelProgramInfoParser extends BaseChannelProgramInfoParser {
 
     @Override
     public void setInputStream(InputStream in) throws Exception {
-        // A null stream is ignored, leaving info as it was. The stream is closed only when parsing
-        // succeeds; if parse throws, it stays open.
+        // A null stream is ignored, leaving info as it was. The stream is closed after parsing,
+        // whether it succeeds or throws.
         if (in != null) {
             XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
             pullFactory.setNamespaceAware(true);
             XmlPullParser parser = pullFactory.newPullParser();
             parser.setInput(in, "UTF-8");
-            parse(parser);
-            in.close();
+            try {
+                parse(parser);
+            } finally {
+                in.close();
+            }
         }
     }
 }

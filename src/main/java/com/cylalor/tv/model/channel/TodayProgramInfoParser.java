@@ -211,15 +211,18 @@ public class TodayProgramInfoParser extends BaseTodayProgramParser {
 
     @Override
     public void setInputStream(InputStream in) throws Exception {
-        // A null stream is a silent no-op. The stream is closed only after a successful parse; an
-        // exception leaves it open.
+        // A null stream is a silent no-op. The stream is closed after the parse, whether it
+        // succeeds or throws.
         if (in != null) {
             XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
             pullFactory.setNamespaceAware(true);
             XmlPullParser parser = pullFactory.newPullParser();
             parser.setInput(in, "UTF-8");
-            parse(parser);
-            in.close();
+            try {
+                parse(parser);
+            } finally {
+                in.close();
+            }
         }
     }
 }
