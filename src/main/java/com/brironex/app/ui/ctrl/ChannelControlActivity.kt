@@ -117,10 +117,10 @@ class ChannelControlActivity: BaseControlActivity(0) {
                                             (this as RadioButton).isChecked = true
                                             requestFocus()
                                         }
+                                        return@setOnKeyListener true
                                     }
                                 }
-                                // Returning false lets the normal up-key handling still run after
-                                // the wrap.
+                                // Every other key event gets the normal handling.
                                 return@setOnKeyListener false
                             }
                             setOnClickListener { clicked ->
@@ -203,8 +203,11 @@ class ChannelControlActivity: BaseControlActivity(0) {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Any key that reaches the activity closes the menu first, then gets the default handling.
-        dismissControlMenu()
+        // Back closes the menu once, here; other keys get the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            dismissControlMenu()
+            return true
+        }
         return super.onKeyDown(keyCode, event)
     }
 
