@@ -202,13 +202,13 @@ abstract class AdBasePlayerController implements IAdPlayerController, IAdPlayerO
   }
 
   @Override
-  public boolean onInfo(int arg1, int arg2)
+  public boolean onInfo(int what, int extra)
   {
     return false;
   }
 
   @Override
-  public boolean onError(Runnable externTask, int what, int arg2)
+  public boolean onError(Runnable externTask, int what, int extra)
   {
     return false;
   }

@@ -2,17 +2,17 @@ package com.belsalio.sdk.core.base.interfaces;
 
 import android.content.Context;
 
-public abstract interface IAdPlayer
+public interface IAdPlayer
 {
   /**
    * Receives the controller's handler and listener; events must be sent back through the listener
    * for prepare and completion logic to run.
    */
-  public abstract void originalInit(Context paramContext, IAdPlayerOperationHandler paramIAdPlayerOperationHandler, IAdPlayerEventListener paramIAdPlayerEventListener);
+  public abstract void originalInit(Context context, IAdPlayerOperationHandler operationHandler, IAdPlayerEventListener eventListener);
 
-  public abstract void originalPrepareUrl(String paramString);
+  public abstract void originalPrepareUrl(String videoUrl);
 
-  public abstract void originalPrepare(String paramString);
+  public abstract void originalPrepare(String videoUrl);
 
   public abstract int originalGetDuration();
 
@@ -26,7 +26,7 @@ public abstract interface IAdPlayer
 
   public abstract void originalReset();
 
-  public abstract void originalSeek(int paramInt);
+  public abstract void originalSeek(int position);
 
   /**
    * Whether the player itself reports position changes through onPositionChanged.

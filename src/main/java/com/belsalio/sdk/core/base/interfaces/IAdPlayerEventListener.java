@@ -28,7 +28,7 @@ public interface IAdPlayerEventListener {
     /**
      * 媒体播放时报错
      */
-    boolean onError(Runnable externTask,int what,int arg2);
+    boolean onError(Runnable externTask,int what,int extra);
 
     /**
      * Position reported by the player while playing.
@@ -38,6 +38,6 @@ public interface IAdPlayerEventListener {
     /**
      * 播放器内部消息（系统播放器内部消息）
      */
-    boolean onInfo(int arg1,int arg2);
+    boolean onInfo(int what,int extra);
 
 }

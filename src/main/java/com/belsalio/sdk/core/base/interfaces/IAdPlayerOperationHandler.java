@@ -13,9 +13,9 @@ public interface IAdPlayerOperationHandler
   /**
    * The map carries extra fields that the base controller only logs.
    */
-  public abstract void onPrepare(String paramString, Map<String, String> paramMap);
+  public abstract void onPrepare(String videoUrl, Map<String, String> extMaps);
 
-  public abstract void onPrepareUrl(String paramString);
+  public abstract void onPrepareUrl(String videoUrl);
 
   public abstract void onStart(int previousPosition);
 
@@ -25,16 +25,16 @@ public interface IAdPlayerOperationHandler
 
   public abstract int getDuration();
 
-  public abstract void onPause(boolean paramBoolean);
+  public abstract void onPause(boolean isAllowShowAd);
 
   public abstract void onStop();
 
   public abstract void onReset();
 
-  public abstract void onSeek(int paramInt);
+  public abstract void onSeek(int position);
 
   /**
    * Returns true when the key was consumed; the base controller consumes none.
    */
-  public abstract boolean onKeyDown(int paramInt);
+  public abstract boolean onKeyDown(int keyCode);
 }
