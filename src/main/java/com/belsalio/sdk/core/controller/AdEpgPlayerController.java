@@ -1087,14 +1087,14 @@ public class AdEpgPlayerController extends AdBasePlayerController {
         switch (what) {
             // 701 and 702 are MediaPlayer's buffering start and end codes. The pre-roll countdown
             // pauses while buffering, in merged mode only.
-            case 701://开始缓冲
+            case MEDIA_INFO_BUFFERING_START://开始缓冲
                 if (isShowTVC) {
                     if ("0".equals(mUrlType)) {
                         mAdPosTVCListener.setTVCPause(true);
                     }
                 }
                 break;
-            case 702://缓冲结束
+            case MEDIA_INFO_BUFFERING_END://缓冲结束
                 if (isShowTVC) {
                     if ("0".equals(mUrlType)) {
                         mAdPosTVCListener.setTVCPause(false);
