@@ -9,7 +9,6 @@ public class VAdControllerFactory {
 	 * Builds a new AdController on every call; instances are never shared.
 	 */
 	public static IAdController getAdController(){
-		IAdController controller  =new AdController();
-		return controller;
+		return new AdController();
 	}
 }

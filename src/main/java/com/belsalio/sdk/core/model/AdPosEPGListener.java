@@ -173,10 +173,9 @@ public class AdPosEPGListener extends AdPosBaseListener {
      * Builds the window only when none is showing. mCurrentAdIndex advances on every such call,
      * even when the source is empty and no window is added.
      */
-    private void showAd(MediaInfo mdInfo) {
+    private void showAd(MediaInfo mediaInfo) {
         if (mADView == null) {
             mCurrentAdIndex++;
-            MediaInfo mediaInfo = mdInfo;
             Lg.e("AdPosEPGListener , showAd() , amid = " + mediaInfo.getAmid());
             if (!TextUtils.isEmpty(mediaInfo.getSource())) {
                 WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();

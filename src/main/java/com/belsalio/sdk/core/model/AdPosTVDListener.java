@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class AdPosTVDListener extends AdPosBaseListener {
 	private AdRegister mRegister;
-	private Map<Integer, Object> hashmap;
+	private Map<Integer, Image> hashmap;
 	private AlertDialog dialog;
 	private byte[] picByte;
 	private ImageView imageview;
@@ -72,7 +72,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 	public AdPosTVDListener(AdRegister register) {
 		super();
 		this.mRegister = register;
-		hashmap = new HashMap<Integer, Object>();
+		hashmap = new HashMap<Integer, Image>();
 	}
 
 	private Handler handler = new Handler(Looper.getMainLooper()) {
@@ -143,7 +143,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 				stop();
 			}
 			
-			mCurrentImage = (Image) hashmap.get(mRealtime);
+			mCurrentImage = hashmap.get(mRealtime);
             mAdPosStatusListener.onAdStart();
 
             if(!mCurrentImage.mHasReportStart) {
@@ -244,7 +244,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
                 if (!TextUtils.isEmpty(mCurrentImage.mediaInfo.getInnermediapos())) {
                     innerMediaPos = Integer.valueOf(mCurrentImage.mediaInfo.getInnermediapos());
                 }
-				if (((Image) hashmap.get(mRealtime)).source == -1) {
+				if (hashmap.get(mRealtime).source == -1) {
 					sudokuView.setDataEmbedded(innerText,
 							source, 0 ,innerMediaPos , inurl , Innernamepos , mCurrentImage.mediaInfo,rate);
 				} else {
@@ -352,8 +352,8 @@ public class AdPosTVDListener extends AdPosBaseListener {
 	public void open() {
 		Lg.e("AdPosTVDLiveListener , open()");
 		if (isView) {
-			if ((Image) hashmap.get(mRealtime) != null) {
-				final String skipType = ((Image) hashmap.get(mRealtime)).mediaInfo
+			if (hashmap.get(mRealtime) != null) {
+				final String skipType = hashmap.get(mRealtime).mediaInfo
 						.getSkiptype();
 				Lg.e("AdPosTVDLiveListener , open() , skipType = " + skipType);
 				if ("1".equals(skipType)) {
@@ -403,7 +403,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 						@Override
 						public void run() {
 							try {
-								String uri = ((Image) hashmap.get(mRealtime)).webURl;
+								String uri = hashmap.get(mRealtime).webURl;
 								URL url;
 								url = new URL(uri);
 								HttpURLConnection conn = (HttpURLConnection) url
@@ -451,7 +451,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 						}
 					});
 					mWebDialog.setContentView(adWebView);
-					String url = ((Image) hashmap.get(mRealtime)).webURl;
+					String url = hashmap.get(mRealtime).webURl;
 					Lg.e("AdPosTVDLiveListener , open() , skip WebView  url = "
 							+ url);
 					if (url != null) {
@@ -464,24 +464,24 @@ public class AdPosTVDListener extends AdPosBaseListener {
 					}
 					adWebView.loadUrl(url);
 				} else if ("3".equals(skipType)) {
-					String Package = ((Image) hashmap.get(mRealtime)).mediaInfo
+					String Package = hashmap.get(mRealtime).mediaInfo
 							.getPkgname();
-					String url = ((Image) hashmap.get(mRealtime)).mediaInfo
+					String url = hashmap.get(mRealtime).mediaInfo
 							.getUrl();
 					String fileName = "";
 					if (url != null) {
 						fileName = MD5Util.getMD5String(url).substring(8, 24)
 								+ ".apk";
 					}
-					String appName = ((Image) hashmap.get(mRealtime)).mediaInfo
+					String appName = hashmap.get(mRealtime).mediaInfo
 							.getName();
 					if (DeviceUtil.checkPackageExist(mViewGroup.getContext(),
 							Package)) {
 						Intent intent = new Intent();
 
-						if (!TextUtils.isEmpty(((Image) hashmap.get(mRealtime)).mediaInfo
+						if (!TextUtils.isEmpty(hashmap.get(mRealtime).mediaInfo
 								.getAction())) {
-							intent.setAction(((Image) hashmap.get(mRealtime)).mediaInfo
+							intent.setAction(hashmap.get(mRealtime).mediaInfo
 									.getAction());
 						} else {
 							intent = mViewGroup.getContext().getPackageManager()
@@ -491,7 +491,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 						if (intent != null) {
 							try {
 								JSONObject jsonObject = new JSONObject(
-										((Image) hashmap.get(mRealtime)).mediaInfo
+										hashmap.get(mRealtime).mediaInfo
 												.getApkinfo());
 								String intentMid = jsonObject
 										.getString("intentMid");
@@ -516,7 +516,7 @@ public class AdPosTVDListener extends AdPosBaseListener {
 				if ("1".equals(skipType) || "2".equals(skipType)
 						|| "3".equals(skipType)) {
 					Lg.d("播放中浮层配了二级跳转,需要汇报,go to report");
-					List<String> reportValues = ((Image) hashmap.get(mRealtime)).mediaInfo.getReportValues();
+					List<String> reportValues = hashmap.get(mRealtime).mediaInfo.getReportValues();
 					VAdSDK.getInstance().report(reportValues, mRegister, "1", "0", mAdPos.id);
 				}
 			}
@@ -540,14 +540,14 @@ public class AdPosTVDListener extends AdPosBaseListener {
 		boolean mHasReportStart = false;
 		boolean mHasReportStop = false;
 
-		public Image(int width, int height, int source, String source2,
+		public Image(int width, int height, int source, String url,
 				int position, String webUrl, MediaInfo media) {
 			this.width = width;
 			this.height = height;
 			this.source = source;
 			this.position = position;
 			this.webURl = webUrl;
-			this.url = source2;
+			this.url = url;
 			this.mediaInfo = media;
 
 		}

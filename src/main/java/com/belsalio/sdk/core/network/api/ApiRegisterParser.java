@@ -99,12 +99,12 @@ public class ApiRegisterParser {
 						register.posIds.add(adpos.pos);
 						// A fresh holder per element keeps later adpos tags from overwriting
 						// entries already added.
-						adpos = new com.belsalio.sdk.core.base.AdRegister.Adposinfo();
+						adpos = new AdRegister.Adposinfo();
 					}
 
 					if ("report".equals(node)) {
 						register.mReports.add(report);
-						report = new com.belsalio.sdk.core.base.AdRegister.Report();
+						report = new AdRegister.Report();
 					}
 
 					break;
