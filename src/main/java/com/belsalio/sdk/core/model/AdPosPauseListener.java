@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -38,7 +37,7 @@ public class AdPosPauseListener extends AdPosBaseListener {
 
     private AdRegister mAdRegister;
 
-    private RelativeLayout relativeLayout2;
+    private RelativeLayout imageLayout;
     private GenericDraweeHierarchyBuilder builder;
     private GenericDraweeHierarchy hierarchy;
     private DraweeController draweeController;
@@ -106,13 +105,13 @@ public class AdPosPauseListener extends AdPosBaseListener {
             }
             imageView.setHierarchy(hierarchy);
 
-            // relativeLayout2 must exist before embedded() is called, because embedded() adds its
+            // imageLayout must exist before embedded() is called, because embedded() adds its
             // text and image views into it.
-            relativeLayout2 = new RelativeLayout(mViewGroup.getContext());
+            imageLayout = new RelativeLayout(mViewGroup.getContext());
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(showImageWidth, showImageHeight);
             RelativeLayout.LayoutParams wrapParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            relativeLayout2.setLayoutParams(wrapParams);
-            relativeLayout2.addView(imageView);
+            imageLayout.setLayoutParams(wrapParams);
+            imageLayout.addView(imageView);
 
             if (mAdPos.mediaInfoList.get(0).getInnersource()!=null){
                 // These defaults apply when the fields are empty: position 9, which is the
@@ -131,7 +130,7 @@ public class AdPosPauseListener extends AdPosBaseListener {
                 embeddedimageView.setController(controller1);
             }
             layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            mContainerLayout.addView(relativeLayout2,layoutParams2);
+            mContainerLayout.addView(imageLayout,layoutParams2);
 
             mContainerLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -150,9 +149,9 @@ public class AdPosPauseListener extends AdPosBaseListener {
             // to the new image view.
             if (draweeController == null || !source.equals(draweeSource)) {
                 draweeSource = source;
-                draweeController = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+                draweeController = Fresco.newDraweeControllerBuilder()
                         .setImageRequest(gifRequest)
-                        .setAutoPlayAnimations(true))
+                        .setAutoPlayAnimations(true)
                         .setControllerListener(new BaseControllerListener<ImageInfo>() {
 
                             @Override
@@ -225,7 +224,7 @@ public class AdPosPauseListener extends AdPosBaseListener {
         RelativeLayout.LayoutParams embeddedlayoutParams = new RelativeLayout.LayoutParams(innerWidth, innerHeight);
 
         // Positions 1 to 9 follow a 3 x 3 grid read row by row. Any other value adds no rule, so
-        // the inset sits at the top-left of relativeLayout2.
+        // the inset sits at the top-left of imageLayout.
         switch (innerMediaPos){
             case 1:
                 embeddedlayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -266,7 +265,7 @@ public class AdPosPauseListener extends AdPosBaseListener {
         }
         SimpleDraweeView embeddedimageView = new SimpleDraweeView(mViewGroup.getContext());
         // The text rules below position the caption by this id, so it must stay distinct from the
-        // main image id 1 inside relativeLayout2.
+        // main image id 1 inside imageLayout.
         embeddedimageView.setId(4);
         embeddedimageView.setLayoutParams(embeddedlayoutParams);
 
@@ -324,8 +323,8 @@ public class AdPosPauseListener extends AdPosBaseListener {
 
         // The text is added before the inset image, so the image draws over the caption wherever
         // they overlap.
-        relativeLayout2.addView(textView);
-        relativeLayout2.addView(embeddedimageView);
+        imageLayout.addView(textView);
+        imageLayout.addView(embeddedimageView);
         return embeddedimageView;
     }
 }

@@ -11,7 +11,7 @@ import android.content.DialogInterface;
  */
 public class DownDialog {
 	private Context context;
-	private DownloadForTVD downDialog;
+	private DownloadForTVD downloader;
 	private String url;
 	private String fileName;
 	private String appName;
@@ -27,14 +27,14 @@ public class DownDialog {
 	}
 
 	private void startDownload() {
-		if (downDialog == null) {
+		if (downloader == null) {
 			// The cast fails unless the constructor got an Activity. The downloader is made once
 			// and reused across starts.
-			downDialog = new DownloadForTVD((Activity) context);
+			downloader = new DownloadForTVD((Activity) context);
 		}
 		// Saves into the app's private files dir; fileName is stored but not passed on.
 		String filesDir = context.getFilesDir().getAbsolutePath();
-		downDialog.startToDownload(url, filesDir,appName);
+		downloader.startToDownload(url, filesDir,appName);
 	}
 
 	private void initDialog(String url, String fileName, String appName) {

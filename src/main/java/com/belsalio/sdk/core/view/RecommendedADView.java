@@ -47,7 +47,7 @@ public class RecommendedADView extends LinearLayout {
      * handled last. Only the most recent layout is remembered, so a different slot always gets a
      * new listener.
      */
-    private LinearLayout oulitmelinearLayout; //最近一次设置了点击监听的布局，避免重复设置
+    private LinearLayout lastClickLayout; //最近一次设置了点击监听的布局，避免重复设置
     private SimpleDraweeView imageView1;
     private SimpleDraweeView imageView2;
     private SimpleDraweeView imageView3;
@@ -322,7 +322,7 @@ public class RecommendedADView extends LinearLayout {
      * passed last time, so the earlier ad's listener stays in place on that layout.
      */
     private void setClick(LinearLayout itmeLinearLayout,final AdPos adInfos){
-        if(itmeLinearLayout!=null && oulitmelinearLayout!=itmeLinearLayout) {
+        if(itmeLinearLayout!=null && lastClickLayout!=itmeLinearLayout) {
             itmeLinearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -347,7 +347,7 @@ public class RecommendedADView extends LinearLayout {
                     }
                 }
             });
-            oulitmelinearLayout=itmeLinearLayout;
+            lastClickLayout=itmeLinearLayout;
         }
     }
 
