@@ -56,7 +56,7 @@ public class StatsImpl implements IStats {
      * true after init and after a block ends; drag reports only while it is true. Pause, stop,
      * errors and rate changes clear it.
      */
-    boolean paused;
+    boolean playing;
 
     private String uuid;
 
@@ -89,10 +89,7 @@ public class StatsImpl implements IStats {
         public void handleMessage(Message msg) {
             if (msg.what == 100001) {
                 allowBuffer = (Boolean) msg.obj;
-                String log = "\u5141\u8bb8buffer:" + allowBuffer;
-                placeholder();
             } else if (msg.what == 100002) {
-                placeholder();
                 // The pause report is sent one second late; onStop removes the pending message so
                 // a stop right after a pause does not also send "pa".
                 action = "pa";
@@ -108,7 +105,7 @@ public class StatsImpl implements IStats {
     }
 
     public final void onInit() {
-        this.paused = true;
+        this.playing = true;
         if (isStatsEnabled()) {
             this.action = "init";
             report();
@@ -144,7 +141,7 @@ public class StatsImpl implements IStats {
     }
 
     public final void onPauseDelayed() {
-        this.paused = false;
+        this.playing = false;
         if (isStatsEnabled()) {
             messageHandler.sendEmptyMessageDelayed(100002, 1000);
         }
@@ -152,7 +149,7 @@ public class StatsImpl implements IStats {
 
     public final void reportPlayError(Bundle bundle) {
         if (isStatsEnabled()) {
-            this.paused = false;
+            this.playing = false;
             // Feedback is posted only when the bundle carries a stats_code.
             if (bundle.getInt("stats_code", -1) != -1)
                 LeFeedBack.postPlayError(this.context, getErrorParams(bundle));
@@ -167,7 +164,7 @@ public class StatsImpl implements IStats {
     public final void onStop() {
         if (isStatsEnabled()) {
             messageHandler.removeMessages(100002);
-            paused = false;
+            playing = false;
             action = "end";
             handler.removeCallbacks(reportRunnable);
             report();
@@ -177,7 +174,7 @@ public class StatsImpl implements IStats {
 
     public final void onFinish() {
         if (isStatsEnabled()) {
-            paused = false;
+            playing = false;
             // Finish is reported only for VOD, as an "end" followed by a "finish".
             if (isVod()) {
                 action = "end";
@@ -193,7 +190,6 @@ public class StatsImpl implements IStats {
 
     public final void onRateChanged(String vt) {
         if (isStatsEnabled()) {
-            String log = "\u5207\u6362\u7801\u7387:" + vt;
             // The first rate sets replayType 1 without a report; a later different rate sets
             // replayType 2 and reports "tg".
             boolean first = this.vtype == null;
@@ -201,7 +197,7 @@ public class StatsImpl implements IStats {
             this.vtype = vt;
             if (!first && rateChange) {
                 this.replayType = 2;
-                paused = false;
+                playing = false;
                 action = "tg";
                 report();
                 sendTimes();
@@ -233,7 +229,7 @@ public class StatsImpl implements IStats {
     }
 
     public final void onBlock() {
-        this.paused = false;
+        this.playing = false;
         if (isStatsEnabled() && allowBuffer) {
             action = "block";
             report();
@@ -241,7 +237,7 @@ public class StatsImpl implements IStats {
     }
 
     public final void onBlockEnd() {
-        this.paused = true;
+        this.playing = true;
         // Reference comparison works because action is only ever set from string literals in this
         // class.
         if (isStatsEnabled() && action == "block") {
@@ -252,7 +248,7 @@ public class StatsImpl implements IStats {
 
     public final void onDrag() {
         if (isStatsEnabled()) {
-            if (this.paused) {
+            if (this.playing) {
                 action = "drag";
 
                 handler.removeCallbacks(reportRunnable);
@@ -265,7 +261,7 @@ public class StatsImpl implements IStats {
 
     public final void reportFailure(Bundle bundle) {
         if (isStatsEnabled()) {
-            this.paused = false;
+            this.playing = false;
 
             ErrorReportRequest report = new ErrorReportRequest(this.context);
             Map<String, String> params;
@@ -312,9 +308,6 @@ public class StatsImpl implements IStats {
         long totalTime = timeProvider.getDuration() > 0 ? timeProvider.getDuration() / 1000 : 0;
         long playTime = timeProvider.getCurrentPosition() > 0 ? timeProvider.getCurrentPosition() / 1000 : 0;
         logger.update(totalTime, playTime);
-    }
-
-    public static void placeholder() {
     }
 
     private boolean hasActionId() {
@@ -480,14 +473,12 @@ public class StatsImpl implements IStats {
 
     public final void setActionInfo(ActionInfo actionInfo) {
         this.actionInfo = actionInfo;
-        boolean isnull = actionInfo == null;
         if (hasActionId() && actionInfo != null)
             logger.setId(actionInfo.getActivityId());
     }
 
     public final void setLiveInfo(LiveInfo liveInfo) {
         this.liveInfo = liveInfo;
-        boolean isnull = liveInfo == null;
         // The action id takes precedence: the live id names the log only when no actionId is
         // present.
         if (hasLiveId() && !hasActionId() && liveInfo != null)
