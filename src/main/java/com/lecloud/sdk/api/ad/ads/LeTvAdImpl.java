@@ -157,9 +157,9 @@ public final class LeTvAdImpl extends BaseLeTvAd implements ILeTvAd {
             if (bundle != null) {
                 mark = bundle.getString("mark");
             }
-            AdDataRequest pa = new AdDataRequest();
-            pa.setAdContext(this.adContext);
-            pa.setAdRequestListener(new AdRequestListener() {
+            AdDataRequest dataRequest = new AdDataRequest();
+            dataRequest.setAdContext(this.adContext);
+            dataRequest.setAdRequestListener(new AdRequestListener() {
                 @Override
                 public void preLog(String url, int type) {
                     if (adListener != null) {
@@ -184,7 +184,7 @@ public final class LeTvAdImpl extends BaseLeTvAd implements ILeTvAd {
                     }
                 }
             });
-            pa.setOnResultListener(new HttpRequest.OnResultListener() {
+            dataRequest.setOnResultListener(new HttpRequest.OnResultListener() {
                 @Override
                 public void OnRequestResult(HttpRequest httpRequest, Object obj) {
                     if (obj != null) {
@@ -202,7 +202,7 @@ public final class LeTvAdImpl extends BaseLeTvAd implements ILeTvAd {
                     }
                 }
             });
-            pa.executeOnPoolExecutor();
+            dataRequest.executeOnPoolExecutor();
         }
     }
 
@@ -253,20 +253,20 @@ public final class LeTvAdImpl extends BaseLeTvAd implements ILeTvAd {
 
         @Override
         protected Boolean doInBackground(String... args) {
-            boolean ai;
+            boolean initialized;
             Config.getContext();
             // Runs off the main thread; the init result goes to adListener as EVENT_ID_AD_INIT
             // with a success or failure status.
-            ai = ArkAdManager.init(context, "YOUR_APP_KEY", "YOUR_APP_SECRET", "YOUR_APP_ID", "0", bundle);
+            initialized = ArkAdManager.init(context, "YOUR_APP_KEY", "YOUR_APP_SECRET", "YOUR_APP_ID", "0", bundle);
             Bundle bundle = new Bundle();
-            if (ai) {
+            if (initialized) {
                 bundle.putInt("status_code", StatisticsDefine.STATUS_CODE_INIT_AD_SUCCESS);
                 adListener.onAdEvent(StatisticsDefine.EVENT_ID_AD_INIT, bundle);
             } else {
                 bundle.putInt("status_code", StatisticsDefine.STATUS_CODE_INIT_AD_FAILURE);
                 adListener.onAdEvent(StatisticsDefine.EVENT_ID_AD_INIT, bundle);
             }
-            return ai;
+            return initialized;
         }
 
         @Override
