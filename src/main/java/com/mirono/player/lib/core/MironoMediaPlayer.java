@@ -716,35 +716,7 @@ public class MironoMediaPlayer extends RelativeLayout {
         protected Ad doInBackground(String... params) {
             LogUtil.d("GetUrlTask-->doInBackground");
             isGetUrlTaskRunning = true;
-            String snapMid = mMid;
-            String snapSid = mSid;
             String fid = null;
-            String snapFid = mFid;
-            String snapPid = mPid;
-            String snapPtype = mPtype;
-            String snapDownUrl = mDownUrl;
-            String snapMtype = mMtype;
-            String snapAdCache = mAdCache;
-            String snapIspid = mIspid;
-            String snapCoderate = mCoderate;
-            String snapMediumtype = mMediumtype;
-            String snapEpgid = mEpgid;
-            String snapCpid = mCpid;
-            String snapCdnType = mCdnType;
-            String snapAdversion = mAdversion;
-            String snapStoreType = mStoreType;
-            String snapAdurl = mAdurl;
-            String snapPlayUrlVersion = mPlayUrlVersion;
-            String snapAuthInterfaceVersion = mAuthInterfaceVersion;
-            String snapIs3rd = mIs3rd;
-            String snapTracker = mTracker;
-            String snapBkeUrl = mBkeUrl;
-            String snapDataType = mDataType;
-            String snapProto = mProto;
-            String snapResourceId = mResourceId;
-            PlayType snapChargeType = mChargeType;
-            String snapMpb = mMpb;
-            String snapJumpPlay = mJumpPlay;
             // 请求期间播放数据被更新时，按最新数据重新生成播放地址
             do {
                 int serial = mPlayDataSerial;
@@ -854,20 +826,6 @@ public class MironoMediaPlayer extends RelativeLayout {
             LogUtil.d("GetUrlTask40-->doInBackground");
             isGetUrlTask40Running = true;
             String msid = null;
-            String snapAid = m40aid;
-            String snapMclassify = m40mclassify;
-            String snapSid = m40sid;
-            String snapMsid = m40msid;
-            String snapMid = m40mid;
-            String snapPid = m40pid;
-            String snapPlaytype = m40playtype;
-            String snapJumpplay = m40jumpplay;
-            String snapChannelCode = m40channelCode;
-            PlayType snapChargeType = m40chargeType;
-            String snapAdversion = m40Adversion;
-            String snapAdurl = m40Adurl;
-            String snapPlayUrlVersion = m40PlayUrlVersion;
-            String snapAuthInterfaceVersion = m40AuthInterfaceVersion;
             // 请求期间播放数据被更新时，按最新数据重新获取播放地址
             do {
                 int serial = m40PlayDataSerial;
