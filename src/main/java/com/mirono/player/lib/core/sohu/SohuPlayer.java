@@ -54,9 +54,9 @@ public class SohuPlayer extends AdPlayer {
 			LogUtil.d("SohuPlayer-->initPlayer-->layoutId-->" + layoutId);
 			mLayout = inflater.inflate(layoutId, null);
 
-			// -1 is MATCH_PARENT, so the layout fills the player view in both directions.
+			// The layout fills the player view in both directions.
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					-1, -1);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			mironoMediaPlayer.addView(mLayout, params);
 		} else {
 			LogUtil.d("SohuPlayer-->initPlayer-->mLayout != null");
@@ -216,13 +216,13 @@ public class SohuPlayer extends AdPlayer {
 		}
 
 		@Override
-		public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+		public void onBufferingUpdate(MediaPlayer mp, int percent) {
 			LogUtil.d("SohuPlayer-->onBufferingUpdate-->percent-->" + percent);
 			notifyOnBufferingUpdate(percent);
 		}
 
 		@Override
-		public void onCompletion(MediaPlayer arg0) {
+		public void onCompletion(MediaPlayer mp) {
 			LogUtil.d("SohuPlayer-->onCompletion");
 			// When an ad listener is set it decides when the completion is passed on by running
 			// this task; otherwise it is passed on at once.
@@ -241,7 +241,7 @@ public class SohuPlayer extends AdPlayer {
 		}
 
 		@Override
-		public boolean onError(MediaPlayer arg0, int what, int extra) {
+		public boolean onError(MediaPlayer mp, int what, int extra) {
 			LogUtil.d("SohuPlayer-->onError-->what-->" + what + "-->extra-->"
 					+ extra);
 
@@ -252,7 +252,7 @@ public class SohuPlayer extends AdPlayer {
 		}
 
 		@Override
-		public boolean onInfo(MediaPlayer arg0, int what, int extra) {
+		public boolean onInfo(MediaPlayer mp, int what, int extra) {
 			LogUtil.d("SohuPlayer-->onInfo-->what-->" + what + "-->extra-->"
 					+ extra);
 			if (mMironoAdEventListener != null) {
@@ -263,7 +263,7 @@ public class SohuPlayer extends AdPlayer {
 		}
 
 		@Override
-		public void onPrepared(MediaPlayer arg0) {
+		public void onPrepared(MediaPlayer mp) {
 			LogUtil.d("SohuPlayer-->onPrepared");
 			// Status is set before notifying so listeners see Prepared even when the notification
 			// is deferred by the ad listener.
@@ -282,23 +282,23 @@ public class SohuPlayer extends AdPlayer {
 		}
 
 		@Override
-		public void onVideoSizeChanged(MediaPlayer arg0, int arg1, int arg2) {
+		public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 			LogUtil.d("SohuPlayer-->onVideoSizeChanged");
 		}
 
 		@Override
-		public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
-				int arg3) {
+		public void surfaceChanged(SurfaceHolder holder, int format, int width,
+				int height) {
 			LogUtil.d("SohuPlayer-->surfaceChanged");
 		}
 
 		@Override
-		public void surfaceCreated(SurfaceHolder arg0) {
+		public void surfaceCreated(SurfaceHolder holder) {
 			LogUtil.d("SohuPlayer-->surfaceCreated");
 		}
 
 		@Override
-		public void surfaceDestroyed(SurfaceHolder arg0) {
+		public void surfaceDestroyed(SurfaceHolder holder) {
 			LogUtil.d("SohuPlayer-->surfaceDestroyed");
 		}
 	}
