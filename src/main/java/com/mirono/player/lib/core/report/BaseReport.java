@@ -117,8 +117,7 @@ public abstract class BaseReport implements IPlayReport {
 		mBaseUrl = getBaseReportUrl(context, appid, versionCode);
 
 		LogUtil.d("initReport-->mBaseUrl-->" + mBaseUrl);
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
 		// 2.获取设备屏幕信息
 		mWidth = dm.widthPixels;
