@@ -3,7 +3,7 @@ package com.brironex.plugin.api
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
-import app.BuildConfig
+import com.mirora.player.BuildConfig
 
 @Suppress("Unused")
 abstract class ApiWrapper(val context: Context) : Api {
