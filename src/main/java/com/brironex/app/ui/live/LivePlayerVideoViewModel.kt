@@ -1,6 +1,7 @@
 package com.brironex.app.ui.live
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 
 import com.pelronex.pcdn.PcdnManager
 import com.brironex.app.model.Channel
@@ -114,7 +115,7 @@ class LivePlayerVideoViewModel(
             UiStateTransform(this, null),
             1,
         ).stateIn(
-            scope = com.bumptech.glide.u2bd_2.ˊˊ(this),
+            scope = viewModelScope,
             started = SharingStrategy.DEFAULT,
             initialValue = LivePlayerUiState(null, null, 6L, null, null, 0, null, null, 0, 0, null, 1, false, false),
         )
@@ -123,11 +124,11 @@ class LivePlayerVideoViewModel(
         // combined state already existing.
         selectChannel(null)
 
-        CoroutineLauncher.launch(com.bumptech.glide.u2bd_2.ˊˊ(this), CacheSizeMonitor(this, null))
+        CoroutineLauncher.launch(viewModelScope, CacheSizeMonitor(this, null))
 
-        CoroutineLauncher.launch(com.bumptech.glide.u2bd_2.ˊˊ(this), ParseValidityMonitor(this, null))
+        CoroutineLauncher.launch(viewModelScope, ParseValidityMonitor(this, null))
 
-        CoroutineLauncher.launch(com.bumptech.glide.u2bd_2.ˊˊ(this), ConfigUpdateMonitor(this, null))
+        CoroutineLauncher.launch(viewModelScope, ConfigUpdateMonitor(this, null))
     }
 
     fun restartPlayback() {
@@ -135,14 +136,14 @@ class LivePlayerVideoViewModel(
         // cancelled first, so only one playback task is active at a time.
         currentChannel?.let { channel ->
             playbackJob?.cancel()
-            playbackJob = CoroutineLauncher.launch(com.bumptech.glide.u2bd_2.ˊˊ(this), RestartPlaybackTask(this, channel, null))
+            playbackJob = CoroutineLauncher.launch(viewModelScope, RestartPlaybackTask(this, channel, null))
         }
     }
 
     fun playSource(index: Int) {
         currentChannel?.let { channel ->
             playbackJob?.cancel()
-            playbackJob = CoroutineLauncher.launch(com.bumptech.glide.u2bd_2.ˊˊ(this), PlaySourceTask(this, channel, index, null))
+            playbackJob = CoroutineLauncher.launch(viewModelScope, PlaySourceTask(this, channel, index, null))
         }
     }
 
@@ -152,7 +153,7 @@ class LivePlayerVideoViewModel(
             // 取消切换频道
             playbackJob?.cancel()
             // 重新切换频道
-            playbackJob = CoroutineLauncher.launch(com.bumptech.glide.u2bd_2.ˊˊ(this), SelectChannelTask(this, channel, null))
+            playbackJob = CoroutineLauncher.launch(viewModelScope, SelectChannelTask(this, channel, null))
         }
     }
 
@@ -217,7 +218,7 @@ class LivePlayerVideoViewModel(
                     // does not set it.
                     val streamTimeout = model.compatibilityApi?.streamParseTimeout() ?: 6000L
                     withTimeout(streamTimeout) {
-                        model.streamApi?.parseStream(source) ?: (source to null)
+                        model.streamApi?.decodeStream(source) ?: (source to null)
                     }
                 }
             } catch (e: TimeoutCancellationException) {
