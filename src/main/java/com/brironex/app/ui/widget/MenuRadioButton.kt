@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.u2bd_2
+import androidx.core.view.get
 import kotlin.jvm.JvmOverloads
 import app.Drawables
 import base.BaseRadioButton
@@ -87,11 +87,11 @@ class MenuRadioButton @JvmOverloads constructor(context: Context, attrs: Attribu
       val radioParent = parent as RadioGroup
       when (keyCode) {
         KeyEvent.KEYCODE_DPAD_UP -> if (radioParent.indexOfChild(this) == 0) {
-          u2bd_2.ᴵᴵ(radioParent, radioParent.childCount - 1).requestFocus()
+          radioParent[radioParent.childCount - 1].requestFocus()
           return true
         }
         KeyEvent.KEYCODE_DPAD_DOWN -> if (radioParent.indexOfChild(this) == radioParent.childCount - 1) {
-          u2bd_2.ᴵᴵ(radioParent, 0).requestFocus()
+          radioParent[0].requestFocus()
           return true
         }
         else -> Unit
