@@ -22,6 +22,7 @@ import com.cylalor.tv.model.channel.DateItem;
 import com.cylalor.tv.model.channel.ProgramItem;
 import com.cylalor.tv.view.base.BaseChannelRelativeLayout;
 import com.cylalor.tv.view.base.DisplayManager;
+import com.cylalor.tv.view.base.ViewConst;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 	public int currentChannelViewIndex = 0;
 	private int channelListSize = 0;
 	private long timeMsec;
-	private int playState = 100;
+	private int playState = ViewConst.LIVE_STATE;
 	private String playingChannelId = "";
 
 	private int ItemHeight = 0;
@@ -611,9 +612,9 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 		protected String doInBackground(Integer... params) {
 			ProgramItem curProgram = getCurrentContent(channelItem,timeMsec);
 			String content = ctx.getResources().getString(R.string.none_program);
-			// Playback state 200 on the channel now playing shows the replay label in place of the
+			// In the playback state, the channel now playing shows the replay label in place of the
 			// current program name.
-			if (playState == 200&& playingChannelId.equals(channelItem.getChannelId())) {
+			if (playState == ViewConst.BACK_STATE&& playingChannelId.equals(channelItem.getChannelId())) {
 				content = "节目回看";
 			}else  {
 				if (curProgram != null && !TextUtils.isEmpty(curProgram.getProgramName()) ) {
@@ -647,7 +648,7 @@ public class ChannelListView extends BaseChannelRelativeLayout {
 			for(ChannelItem item:items){
 				ProgramItem curProgram = getCurrentContent(item,timeMsec);
 				String content = ctx.getResources().getString(R.string.none_program);
-				if (playState == 200&& playingChannelId.equals(item.getChannelId())) {
+				if (playState == ViewConst.BACK_STATE&& playingChannelId.equals(item.getChannelId())) {
 					content = "节目回看";
 				} else  {
 					if (curProgram != null && !TextUtils.isEmpty(curProgram.getProgramName()) ) {

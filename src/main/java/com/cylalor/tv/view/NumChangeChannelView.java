@@ -15,6 +15,7 @@ import com.cylalor.tv.common.utils.LogUtil;
 import com.cylalor.tv.model.channel.ChannelItem;
 import com.cylalor.tv.view.base.DisplayManager;
 import com.cylalor.tv.view.base.TimerLinearLayout;
+import com.cylalor.tv.view.base.ViewConst;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -47,7 +48,7 @@ public class NumChangeChannelView extends TimerLinearLayout {
 				numShowView.setText(R.string.num_tip);
 				numShowView.setTextSize(DisplayManager.GetInstance().changeTextSize(50));
 				// while time-shifting, switch back to the time-shift label after a second
-				if (ChannelView.playState == 300) {
+				if (ChannelView.playState == ViewConst.TIMESHIFT_STATE) {
 					// Drop any pending switch first so repeated tips restart the one-second delay
 					// instead of stacking.
 					ncHandler.removeMessages(SET_SHITF_INFO);
@@ -121,7 +122,7 @@ public class NumChangeChannelView extends TimerLinearLayout {
 				iNumChangeChannelViewListener.clearNum();
 				numShowView.setText(R.string.num_tip);
 				numShowView.setTextSize(DisplayManager.GetInstance().changeTextSize(50));
-				if (ChannelView.playState == 300) {
+				if (ChannelView.playState == ViewConst.TIMESHIFT_STATE) {
 					ncHandler.removeMessages(SET_SHITF_INFO);
 					ncHandler.sendEmptyMessageDelayed(SET_SHITF_INFO, 1000);
 				}
