@@ -202,9 +202,6 @@ public class UpgradeService extends Service {
 			public void run() {
 
 				try {
-					final NumberFormat numberFormat2 = NumberFormat.getPercentInstance();
-					numberFormat2.setMaximumFractionDigits(0);
-
 					loader = new FileDownloader(downLoadUrl, saveFilePath, apkName, 1, fid, currentversion,
 							new FileDownLoaderListener() {
 
