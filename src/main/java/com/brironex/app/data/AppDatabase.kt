@@ -1,6 +1,6 @@
 package com.brironex.app.data
 
-import u2bdu674.u1d62_2
+import androidx.room.RoomDatabase
 
 import dao.ChannelDao
 import dao.ChannelTypeDao
@@ -8,7 +8,7 @@ import dao.ChannelTypeDao
 /**
  * Declares one accessor per DAO; the implementing class creates and caches each one.
  */
-abstract class AppDatabase : u1d62_2() {
+abstract class AppDatabase : RoomDatabase() {
     abstract fun getChannelDao(): ChannelDao
     abstract fun getChannelTypeDao(): ChannelTypeDao
 }

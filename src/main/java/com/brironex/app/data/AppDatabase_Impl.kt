@@ -4,14 +4,14 @@ import android.content.Context
 
 import java.util.Collections
 
-import u2bb.u2bb_2
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 
-import u2bdu1d4e.u2bd_2
-import u2bdu1d4e.u2bf_2
-import u2bdu1d4e.u2c8_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
-import u2bdu674.u2071_2
-import u2bdu674.u5d9_2
+import androidx.room.DatabaseConfiguration
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenHelper
 
 import database.OpenHelperDelegate
 
@@ -28,64 +28,64 @@ class AppDatabase_Impl : AppDatabase() {
   var _channelTypeDao: ChannelTypeDao? = null
 
   // Deletes all rows of both tables, then checkpoints and compacts the database.
-  public override fun ʼ() {
-    ʻ()
-    val _db: u2bd_2 = ˆ().ᵎᵎ()
+  public override fun clearAllTables() {
+    assertNotMainThread()
+    val _db: SupportSQLiteDatabase = openHelper.writableDatabase
     try {
-      ʻ()
-      ʻ()
+      assertNotMainThread()
+      assertNotMainThread()
       // Begin the transaction, non-exclusive when write-ahead logging is enabled
-      val _transactionDb: u2bd_2 = ˆ().ᵎᵎ()
+      val _transactionDb: SupportSQLiteDatabase = openHelper.writableDatabase
       // The transaction is opened on its own handle, while the deletes below run on the handle
       // taken first.
-      ʿ.ʽ(_transactionDb)
-      if (_transactionDb.ʿʿ()) {
-        _transactionDb.ˊˊ()
+      invalidationTracker.syncTriggers(_transactionDb)
+      if (_transactionDb.isWriteAheadLoggingEnabled) {
+        _transactionDb.beginTransactionNonExclusive()
       } else {
-        _transactionDb.ʾ()
+        _transactionDb.beginTransaction()
       }
-      _db.ˊ("DELETE FROM `channel`")
-      _db.ˊ("DELETE FROM `channel_type`")
-      ˆ().ᵎᵎ().ˈˈ()
+      _db.execSQL("DELETE FROM `channel`")
+      _db.execSQL("DELETE FROM `channel_type`")
+      openHelper.writableDatabase.setTransactionSuccessful()
     } finally {
       // This runs even if a delete throws, so the transaction always ends before the checkpoint.
-      ˊ()
+      endTransaction()
       // The checkpoint writes WAL pages back into the main file, so the VACUUM below can reclaim
       // the freed space.
-      _db.ⁱⁱ("PRAGMA wal_checkpoint(FULL)").close()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
       // VACUUM cannot run inside a transaction, so it is skipped while one is still open on this
       // handle.
-      if (!_db.ﾞ()) {
-        _db.ˊ("VACUUM")
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
       }
     }
   }
 
-  public override fun ʽ(): u5d9_2 {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: HashMap<String, String> = HashMap(0)
     val _viewTables: HashMap<String, Set<String>> = HashMap(0)
     // Both tables are listed so invalidation observers track changes to either one.
-    return u5d9_2(this, _shadowTablesMap, _viewTables, "channel", "channel_type")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "channel", "channel_type")
   }
 
-  public override fun ʾ(config: u2bdu674.u2c8_2): u2c8_2 {
-    val _openCallback = u2071_2(config, OpenHelperDelegate(this))
-    val context: Context = config.ʻ
-    val _sqliteConfig = u2bf_2(context, config.ʼ, _openCallback)
-    return (config.ʽ as u2bb_2).ʽʽ(_sqliteConfig)
+  public override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
+    val _openCallback = RoomOpenHelper(config, OpenHelperDelegate(this))
+    val context: Context = config.context
+    val _sqliteConfig = SupportSQLiteOpenHelper.Configuration(context, config.name, _openCallback)
+    return (config.sqliteOpenHelperFactory as FrameworkSQLiteOpenHelperFactory).create(_sqliteConfig)
   }
 
-  public override fun ʿ(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
+  public override fun getAutoMigrations(autoMigrationSpecs: LinkedHashMap<*, *>): List<*> {
     val _autoMigrations = ArrayList<Any>()
     return _autoMigrations
   }
 
-  public override fun ˈ(): Set<*> {
+  public override fun getRequiredAutoMigrationSpecs(): Set<*> {
     val __autoMigrationSpecsSet = HashSet<Any>()
     return __autoMigrationSpecsSet
   }
 
-  public override fun ˉ(): Map<*, *> {
+  public override fun getRequiredTypeConverters(): Map<*, *> {
     val __typeConvertersMap = HashMap<Class<*>, List<Class<*>>>()
     // Neither DAO needs type converters, so each maps to an empty list.
     __typeConvertersMap.put(ChannelDao::class.java, Collections.emptyList())
