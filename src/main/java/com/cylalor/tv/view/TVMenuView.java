@@ -31,6 +31,7 @@ import com.cylalor.tv.report.PageActionReport.ModuleType;
 import com.cylalor.tv.report.PageActionReport.PageType;
 import com.cylalor.tv.view.base.DisplayManager;
 import com.cylalor.tv.view.base.TimerRelativeLayout;
+import com.cylalor.tv.view.base.ViewConst;
 
 /**
  * Two-level TV settings menu drawn over the player: a left column of parent items and a right
@@ -607,9 +608,9 @@ private String[] items_str = { "播放模式", "画面比例", "其他设置" };
 	 * 切换菜单的显示状态
 	 */
 	public void toggle() {
-		// The menu toggles only when the player state is 100 and setInitFinish(true) has been
+		// The menu toggles only when the player state is live and setInitFinish(true) has been
 		// called. Otherwise the menu key does nothing.
-		if(100 == mPlayerView.getPlayState() && isFinishInit)
+		if(ViewConst.LIVE_STATE == mPlayerView.getPlayState() && isFinishInit)
 		{
 			if(getVisibility() == View.VISIBLE)
 			{
