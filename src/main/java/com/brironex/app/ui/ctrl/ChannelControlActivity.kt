@@ -62,16 +62,16 @@ class ChannelControlActivity: BaseControlActivity(0) {
 
             //设置控制菜单位置
             val controlMenu = activity.binding.layoutExpendMenuContainer
-            val args = IntArray(2)
-            anchorView.getLocationInWindow(args)
-            var offsetX = args[0]+ anchorView.width/2 - activity.binding.layoutExpendMenuContainer.width/2
+            val anchorLocation = IntArray(2)
+            anchorView.getLocationInWindow(anchorLocation)
+            var offsetX = anchorLocation[0]+ anchorView.width/2 - activity.binding.layoutExpendMenuContainer.width/2
             // If a menu centred under the anchor would pass the parent's right padding, it is
             // aligned to the anchor's right edge instead. Example: anchor at x=900, width 100,
             // menu width 300, parent width 1000, padding 0: the centred x of 800 would end at
             // 1100, so x becomes 700.
             if (offsetX + activity.binding.layoutExpendMenuContainer.width >
                     activity.binding.layoutParentContainer.width - activity.binding.layoutParentContainer.paddingRight)
-                offsetX = args[0] + anchorView.width - activity.binding.layoutExpendMenuContainer.width
+                offsetX = anchorLocation[0] + anchorView.width - activity.binding.layoutExpendMenuContainer.width
             controlMenu.x = offsetX.toFloat()
 
             //菜单标题
