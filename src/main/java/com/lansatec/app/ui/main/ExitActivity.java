@@ -509,13 +509,13 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
 
     /**
      * The dialog is created and shown on the first progress update only. Later calls just update
-     * max, progress and text. Style 1 is passed as given, and the dialog cannot be cancelled.
+     * max, progress and text. The dialog cannot be cancelled.
      */
     @Override
     public void showProgress(int max, int progress, String text) {
         if (this.progressDialog == null) {
             this.progressDialog = new ProgressDialog(this);
-            this.progressDialog.setProgressStyle(1);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.progressDialog.setCancelable(false);
             this.progressDialog.setTitle("正在下载更新");
             this.progressDialog.show();

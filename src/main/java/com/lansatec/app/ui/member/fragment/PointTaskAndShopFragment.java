@@ -131,7 +131,7 @@ public class PointTaskAndShopFragment extends BaseFragment implements PointTaskA
         // hideLoading can only dismiss the most recent dialog.
         loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setCancelable(true);
-        loadingDialog.setProgressStyle(0);
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         loadingDialog.show();
     }
 
