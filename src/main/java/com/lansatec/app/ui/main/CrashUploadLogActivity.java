@@ -69,8 +69,8 @@ public class CrashUploadLogActivity extends BaseActivity {
         if (throwable != null) {
             // The message appears on screen only in debug builds but is always written to the log.
             if(BuildConfig.OPEN_DEBUG_MODE)
-                mTxtCode.setText(((Throwable) getIntent().getSerializableExtra("intent_prams_exception")).getMessage());
-            AppLogger.d(logTag, ((Throwable) getIntent().getSerializableExtra("intent_prams_exception")).getMessage());
+                mTxtCode.setText(throwable.getMessage());
+            AppLogger.d(logTag, throwable.getMessage());
         }
     }
 

@@ -313,7 +313,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
 
             // The message view exists only after show(). Its text is shrunk to fit the long debug
             // info.
-            final TextView textView = ((TextView) alertDialog.findViewById(android.R.id.message));
+            final TextView textView = alertDialog.findViewById(android.R.id.message);
             if (textView != null) {
                 textView.setTextSize(10.0F);
             }

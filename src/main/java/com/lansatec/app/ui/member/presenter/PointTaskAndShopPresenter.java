@@ -159,7 +159,7 @@ public class PointTaskAndShopPresenter extends BasePresenter<PointTaskAndShopVie
         }
         // enabled only when the configured max version is above the fixed code 20240104
         if (configHolder.getCachedConfig().isPresent()) {
-            UpdateApkConfigModel updateConfig = (UpdateApkConfigModel) configHolder.getCachedConfig().get();
+            UpdateApkConfigModel updateConfig = configHolder.getCachedConfig().get();
             return 20240104 < updateConfig.getMaxVersion();
         }
         return false;
