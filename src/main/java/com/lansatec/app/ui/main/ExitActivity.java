@@ -255,7 +255,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
                                                 // Exits after opening app settings, and also if
                                                 // opening fails, so the app never stays running in a
                                                 // half-upgraded state.
-                                                startActivity(appDetailsIntent(ExitActivity.this));
+                                                startActivity(buildAppDetailsIntent());
                                                 ExitActivity.this.exit();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -278,10 +278,6 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
 
         new PermissionRequest(this).permissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE").request(observer);
-    }
-
-    public static Intent appDetailsIntent(ExitActivity activity) {
-        return activity.buildAppDetailsIntent();
     }
 
     /**
