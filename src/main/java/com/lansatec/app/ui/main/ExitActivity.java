@@ -201,7 +201,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
         if (aSwitch.isChecked()) {
             new AlertDialogBuilder(this).setTitle("温馨提示").setMessage("目前开机自启动仅支持部分设备，若您的设备设置后没有效果，则不支持该功能。").setPositiveButton("确定", null).show();
         }
-        mExitPresenter.setChannelHidden(aSwitch.isChecked());
+        mExitPresenter.setBootStartup(aSwitch.isChecked());
     }
 
     @OnFocusChange
@@ -400,7 +400,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
     }
 
     @Override
-    public void showChannelHidden(boolean launchState) {
+    public void showBootStartup(boolean launchState) {
         if (launchState) {
             mTxtAppLaunch.setText("开机自启动：开");
         } else {

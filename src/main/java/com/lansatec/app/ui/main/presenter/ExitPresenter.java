@@ -106,7 +106,7 @@ public class ExitPresenter extends BasePresenter<ExitView> {
         if (!TextUtils.isEmpty(orangeRegion)) {
             orangeRegion = Base64.encodeToString(orangeRegion.getBytes(), Base64.NO_WRAP|Base64.NO_PADDING);
         }
-        getView().showChannelHidden(settings.isChannelHidden());
+        getView().showBootStartup(settings.isBootStartup());
         boolean isDebug = BuildConfig.OPEN_DEBUG_MODE;
         if (isDebug) {
             ActivityNavigator.openDebugPage(getContext());
@@ -238,9 +238,9 @@ public class ExitPresenter extends BasePresenter<ExitView> {
         return builder.toString() + runEnv;
     }
 
-    public void setChannelHidden(boolean hiddenChannel) {
-        settings.setChannelHidden(hiddenChannel);
-        getView().showChannelHidden(settings.isChannelHidden());
+    public void setBootStartup(boolean bootStartup) {
+        settings.setBootStartup(bootStartup);
+        getView().showBootStartup(settings.isBootStartup());
     }
 
     public void uploadLogs() {
