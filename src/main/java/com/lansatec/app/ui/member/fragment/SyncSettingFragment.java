@@ -96,7 +96,7 @@ public class SyncSettingFragment extends BaseFragment implements SyncSettingView
                 R.drawable.bg_btn_check_unchecked : R.drawable.bg_btn_check_checked);
     }
     @OnClick(R.id.btn_upload)
-    public void onuUploadClick() {
+    public void onUploadClick() {
         presenter.uploadToCloud();
     }
     @OnClick(R.id.btn_down)

@@ -86,12 +86,12 @@ public class SyncSettingFragment_ViewBinding implements Unbinder {
         target.onCollectFocus(v, hasFocus);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_upload, "method 'onuUploadClick' and method 'onCollectFocus'");
+    view = Utils.findRequiredView(source, R.id.btn_upload, "method 'onUploadClick' and method 'onCollectFocus'");
     btnUpload = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onuUploadClick();
+        target.onUploadClick();
       }
     });
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
