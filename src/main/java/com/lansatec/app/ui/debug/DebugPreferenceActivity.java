@@ -13,7 +13,7 @@ import data.Settings;
 import di.Injector;
 
 public class DebugPreferenceActivity extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public Settings bootUpdater;
+    public Settings settings;
     public SharedPreferences mPrefs;
 
     @Override
@@ -45,7 +45,7 @@ public class DebugPreferenceActivity extends PreferenceActivity implements Share
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (key.equals(getString(R.string.pref_boot_update_env))) {
             final String bootUpdateEnv = sharedPreferences.getString(key, null);
-            bootUpdater.setBootUpdateEnv(bootUpdateEnv);
+            settings.setBootUpdateEnv(bootUpdateEnv);
         }
     }
 }
