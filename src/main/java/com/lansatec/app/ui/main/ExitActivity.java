@@ -150,7 +150,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
             handleDebugKeyPress();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_UP) {
-            handleLaunchKeyPress();
+            handleInfoKeyPress();
             return true;
         }
 
@@ -298,7 +298,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
      * 2300 and 2900 give 1000 >= 900, which triggers. While fewer than five presses are recorded,
      * slot 0 is still 0, which passes only if uptime is at most 2000 ms.
      */
-    public final void handleLaunchKeyPress() {
+    public final void handleInfoKeyPress() {
         // Five presses within two seconds show the info dialog
         System.arraycopy(infoKeyTimes, 1, infoKeyTimes, 0, infoKeyTimes.length - 1);
         infoKeyTimes[infoKeyTimes.length - 1] = SystemClock.uptimeMillis();
