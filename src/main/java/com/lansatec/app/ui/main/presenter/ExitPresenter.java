@@ -280,20 +280,20 @@ public class ExitPresenter extends BasePresenter<ExitView> {
     }
 
     private void onDownloadStatus(Mission mission, Status s) {
-        File downloadDir = new File(mission.getSavePath() +
+        File downloadFile = new File(mission.getSavePath() +
                 File.separator + mission.getSaveName());
         if (s instanceof Succeed) {
-            if (downloadDir.exists()) {
+            if (downloadFile.exists()) {
                 EventBus.getDefault()
-                        .post(new ApkInstallRequest(downloadDir.getAbsolutePath(), false, true));
+                        .post(new ApkInstallRequest(downloadFile.getAbsolutePath(), false, true));
             } else {
                 getView().showToast("未在本地找到下载的文件");
             }
             downloadDisposable = null;
         } else if (s instanceof Failed) {
             getView().showToast("文件下载失败或服务器无对应文件");
-            if (downloadDir.exists()){
-                downloadDir.delete();
+            if (downloadFile.exists()){
+                downloadFile.delete();
             }
             downloadDisposable = null;
         }

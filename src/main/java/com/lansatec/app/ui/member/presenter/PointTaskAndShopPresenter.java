@@ -144,7 +144,7 @@ public class PointTaskAndShopPresenter extends BasePresenter<PointTaskAndShopVie
                 });
     }
 
-    private void showHistoryLoading(Disposable downloadEvent) {
+    private void showHistoryLoading(Disposable disposable) {
         getView().showLoading();
     }
 
