@@ -65,7 +65,7 @@ public class UpgradePresenter extends BasePresenter<UpgradeView> {
         getView().hideLoading();
     }
 
-    private void onDownloadRequest(Disposable downloadRequest) {
+    private void onDownloadRequest(Disposable disposable) {
         getView().showDownloadStart();
     }
 
