@@ -150,7 +150,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
             handleDebugKeyPress();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getAction() == KeyEvent.ACTION_UP) {
-            handleLaunchKeyPress();
+            handleInfoKeyPress();
             return true;
         }
 
@@ -201,7 +201,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
         if (aSwitch.isChecked()) {
             new AlertDialogBuilder(this).setTitle("温馨提示").setMessage("目前开机自启动仅支持部分设备，若您的设备设置后没有效果，则不支持该功能。").setPositiveButton("确定", null).show();
         }
-        mExitPresenter.setChannelHidden(aSwitch.isChecked());
+        mExitPresenter.setBootStartup(aSwitch.isChecked());
     }
 
     @OnFocusChange
@@ -255,7 +255,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
                                                 // Exits after opening app settings, and also if
                                                 // opening fails, so the app never stays running in a
                                                 // half-upgraded state.
-                                                startActivity(appDetailsIntent(ExitActivity.this));
+                                                startActivity(buildAppDetailsIntent());
                                                 ExitActivity.this.exit();
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -280,10 +280,6 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
                 "android.permission.READ_EXTERNAL_STORAGE").request(observer);
     }
 
-    public static Intent appDetailsIntent(ExitActivity activity) {
-        return activity.buildAppDetailsIntent();
-    }
-
     /**
      * Opens the system details page for this package, where permissions can be granted. NEW_TASK
      * lets it start as its own task.
@@ -302,7 +298,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
      * 2300 and 2900 give 1000 >= 900, which triggers. While fewer than five presses are recorded,
      * slot 0 is still 0, which passes only if uptime is at most 2000 ms.
      */
-    public final void handleLaunchKeyPress() {
+    public final void handleInfoKeyPress() {
         // Five presses within two seconds show the info dialog
         System.arraycopy(infoKeyTimes, 1, infoKeyTimes, 0, infoKeyTimes.length - 1);
         infoKeyTimes[infoKeyTimes.length - 1] = SystemClock.uptimeMillis();
@@ -313,7 +309,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
 
             // The message view exists only after show(). Its text is shrunk to fit the long debug
             // info.
-            final TextView textView = ((TextView) alertDialog.findViewById(android.R.id.message));
+            final TextView textView = alertDialog.findViewById(android.R.id.message);
             if (textView != null) {
                 textView.setTextSize(10.0F);
             }
@@ -404,7 +400,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
     }
 
     @Override
-    public void showChannelHidden(boolean launchState) {
+    public void showBootStartup(boolean launchState) {
         if (launchState) {
             mTxtAppLaunch.setText("开机自启动：开");
         } else {
@@ -509,13 +505,13 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
 
     /**
      * The dialog is created and shown on the first progress update only. Later calls just update
-     * max, progress and text. Style 1 is passed as given, and the dialog cannot be cancelled.
+     * max, progress and text. The dialog cannot be cancelled.
      */
     @Override
     public void showProgress(int max, int progress, String text) {
         if (this.progressDialog == null) {
             this.progressDialog = new ProgressDialog(this);
-            this.progressDialog.setProgressStyle(1);
+            this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             this.progressDialog.setCancelable(false);
             this.progressDialog.setTitle("正在下载更新");
             this.progressDialog.show();

@@ -106,7 +106,7 @@ public class ExitPresenter extends BasePresenter<ExitView> {
         if (!TextUtils.isEmpty(orangeRegion)) {
             orangeRegion = Base64.encodeToString(orangeRegion.getBytes(), Base64.NO_WRAP|Base64.NO_PADDING);
         }
-        getView().showChannelHidden(settings.isChannelHidden());
+        getView().showBootStartup(settings.isBootStartup());
         boolean isDebug = BuildConfig.OPEN_DEBUG_MODE;
         if (isDebug) {
             ActivityNavigator.openDebugPage(getContext());
@@ -238,9 +238,9 @@ public class ExitPresenter extends BasePresenter<ExitView> {
         return builder.toString() + runEnv;
     }
 
-    public void setChannelHidden(boolean hiddenChannel) {
-        settings.setChannelHidden(hiddenChannel);
-        getView().showChannelHidden(settings.isChannelHidden());
+    public void setBootStartup(boolean bootStartup) {
+        settings.setBootStartup(bootStartup);
+        getView().showBootStartup(settings.isBootStartup());
     }
 
     public void uploadLogs() {
@@ -280,20 +280,20 @@ public class ExitPresenter extends BasePresenter<ExitView> {
     }
 
     private void onDownloadStatus(Mission mission, Status s) {
-        File downloadDir = new File(mission.getSavePath() +
+        File downloadFile = new File(mission.getSavePath() +
                 File.separator + mission.getSaveName());
         if (s instanceof Succeed) {
-            if (downloadDir.exists()) {
+            if (downloadFile.exists()) {
                 EventBus.getDefault()
-                        .post(new ApkInstallRequest(downloadDir.getAbsolutePath(), false, true));
+                        .post(new ApkInstallRequest(downloadFile.getAbsolutePath(), false, true));
             } else {
                 getView().showToast("未在本地找到下载的文件");
             }
             downloadDisposable = null;
         } else if (s instanceof Failed) {
             getView().showToast("文件下载失败或服务器无对应文件");
-            if (downloadDir.exists()){
-                downloadDir.delete();
+            if (downloadFile.exists()){
+                downloadFile.delete();
             }
             downloadDisposable = null;
         }
