@@ -14,11 +14,11 @@ import okio.Okio;
 import data.ChannelDataManager;
 import manager.FavoriteManager;
 
-import base.ChannelListView;
+import base.BaseService;
 
 import bridge.ChannelBridge;
 
-public class ApiService extends ChannelListView {
+public class ApiService extends BaseService {
 
     public ChannelDataManager channelNames;
 

@@ -16,7 +16,7 @@ import util.RxSchedulers;
 
 import service.ServiceLocator;
 
-import base.ChannelListView;
+import base.BaseService;
 
 import io.reactivex.Observable;
 
@@ -26,7 +26,7 @@ import util.BlockRepository;
 
 import io.reactivex.disposables.Disposable;
 
-public class BlockScheduleService extends ChannelListView {
+public class BlockScheduleService extends BaseService {
 
     public static final String TAG = AppLogger.tag("BlockScheduleService");
 

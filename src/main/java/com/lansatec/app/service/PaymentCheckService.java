@@ -22,12 +22,12 @@ import manager.ApkConfigManager;
 import util.RxSchedulers;
 import util.OptionalValue;
 
-import base.ChannelListView;
+import base.BaseService;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
-public class PaymentCheckService extends ChannelListView {
+public class PaymentCheckService extends BaseService {
 
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
