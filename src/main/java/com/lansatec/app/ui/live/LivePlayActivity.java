@@ -47,7 +47,7 @@ import base.InjectPresenter;
 import event.ChannelRequest;
 import manager.AppManager;
 import player.PlayerParams;
-import repository.ChannelRepository;
+import repository.MemberRepository;
 import task.TaskQuery;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import util.ActivityNavigator;
@@ -98,7 +98,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
     LiveAdvertPresenter mAdvertPresenter;
 
     public BlockRepository blockRepository;
-    public ChannelRepository memberRepository;
+    public MemberRepository memberRepository;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable hideInfo = () -> mLayoutChannelInfo.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.lansatec.app.frame.BasePresenter;
 import com.lansatec.app.model.entity.MemberModel;
 
-import repository.ChannelRepository;
+import repository.MemberRepository;
 
 import observer.ResultObserver;
 
@@ -18,7 +18,7 @@ import view.MemberLoginView;
  */
 public class MemberLoginPresenter extends BasePresenter<MemberLoginView> {
 
-    public ChannelRepository dataRepository;
+    public MemberRepository dataRepository;
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void showLoginQrCode() {

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import storage.AppPreferences;
 
-import repository.ChannelRepository;
+import repository.MemberRepository;
 
 import observer.ResultObserver;
 
@@ -21,7 +21,7 @@ import view.MemberPointView;
  */
 public class MemberPointPresenter extends BasePresenter<MemberPointView> {
 
-    public ChannelRepository dataRepository;
+    public MemberRepository dataRepository;
 
     public AppPreferences pointHelper;
 

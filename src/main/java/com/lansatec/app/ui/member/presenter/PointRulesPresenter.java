@@ -8,13 +8,13 @@ import com.lansatec.app.model.entity.PointRuleModel;
 
 import java.util.List;
 
-import repository.ChannelRepository;
+import repository.MemberRepository;
 
 import view.PointRulesView;
 
 public class PointRulesPresenter extends BasePresenter<PointRulesView> {
 
-    public ChannelRepository dataRepository;
+    public MemberRepository dataRepository;
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void showPointRules() {

@@ -17,7 +17,7 @@ import exception.InsufficientPointsException;
 
 import manager.ApkConfigManager;
 import data.ChannelDataManager;
-import repository.ChannelRepository;
+import repository.MemberRepository;
 
 import task.TaskQuery;
 
@@ -36,7 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 
 public class PointTaskAndShopPresenter extends BasePresenter<PointTaskAndShopView> {
 
-    public ChannelRepository dataRepository;
+    public MemberRepository dataRepository;
 
     public ChannelDataManager taskRecordStore;
 

@@ -2,7 +2,7 @@ package com.lansatec.app.ui.member.presenter;
 
 import com.lansatec.app.frame.BasePresenter;
 
-import repository.ChannelRepository;
+import repository.MemberRepository;
 
 import observer.ResultObserver;
 
@@ -10,7 +10,7 @@ import view.SyncSettingView;
 
 public class SyncSettingPresenter extends BasePresenter<SyncSettingView> {
 
-    public ChannelRepository dataRepository;
+    public MemberRepository dataRepository;
 
     public void syncFromCloud() {
         // Same sync as the points screen and also not lifecycle-bound.

@@ -29,7 +29,7 @@ import prefs.PreferenceStore;
  * The points member: the login by QR code (the member then stays logged in on the device), the member's points and
  * the rules for earning them, the tasks, the shop with its exchanges, and the sync settings kept on the server.
  */
-public class ChannelRepository {
+public class MemberRepository {
     public PreferenceStore preferenceStore;
 
     private final ServerApi api;
@@ -40,7 +40,7 @@ public class ChannelRepository {
     private volatile MemberPointModel memberPoint;
     private volatile List<PointRuleModel> pointRules;
 
-    public ChannelRepository(Context context) {
+    public MemberRepository(Context context) {
         api = ServerApi.create(context);
         String url = PreferenceManager.getDefaultSharedPreferences(context)
                 .getString(ServerApi.PREF_SERVER_URL, context.getString(R.string.server_url));
