@@ -19,7 +19,7 @@ import java.util.List;
 
 import com.bumptech.glide.Glide;
 
-import event.ServiceLocator;
+import event.ClickCallback;
 
 /**
  * Lists shop items that can be exchanged for points and forwards taps on open items to
@@ -28,7 +28,7 @@ import event.ServiceLocator;
 public class PointShopAdapter extends RecyclerView.Adapter<PointShopAdapter.ViewHolder> {
 
     public List<PointShopModel> items;
-    public ServiceLocator<PointShopModel> clickCallback = ServiceLocator.create();
+    public ClickCallback<PointShopModel> clickCallback = ClickCallback.create();
 
     private void onItemClick(PointShopModel model, View view) {
         // Only items whose open flag is 1 emit a click; taps on other items do nothing.
@@ -78,7 +78,7 @@ public class PointShopAdapter extends RecyclerView.Adapter<PointShopAdapter.View
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_point_shop, viewGroup, false));
     }
 
-    public ServiceLocator<PointShopModel> getClickCallback() {
+    public ClickCallback<PointShopModel> getClickCallback() {
         return clickCallback;
     }
 

@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import com.bumptech.glide.Glide;
 
-import event.ServiceLocator;
+import event.ClickCallback;
 
 /**
  * Lists point task categories with icon, title, description, watched time and reward, emitting
@@ -29,7 +29,7 @@ import event.ServiceLocator;
 public class PointTaskAdapter extends RecyclerView.Adapter<PointTaskAdapter.ViewHolder> {
 
     public List<PointTaskCategoryModel> items;
-    public ServiceLocator<PointTaskCategoryModel> clickCallback = ServiceLocator.create();
+    public ClickCallback<PointTaskCategoryModel> clickCallback = ClickCallback.create();
 
     private void onItemClick(PointTaskCategoryModel model, View view) {
         // Every tap emits, whether or not the task is finished.
@@ -84,7 +84,7 @@ public class PointTaskAdapter extends RecyclerView.Adapter<PointTaskAdapter.View
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_point_task, viewGroup, false));
     }
 
-    public ServiceLocator<PointTaskCategoryModel> getClickCallback() {
+    public ClickCallback<PointTaskCategoryModel> getClickCallback() {
         return clickCallback;
     }
 

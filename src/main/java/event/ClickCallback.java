@@ -7,11 +7,11 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * Relays the items of a list that are clicked to whoever listens.
  */
-public final class ServiceLocator<T> {
+public final class ClickCallback<T> {
     private final PublishSubject<T> clicks = PublishSubject.create();
 
-    public static <T> ServiceLocator<T> create() {
-        return new ServiceLocator<>();
+    public static <T> ClickCallback<T> create() {
+        return new ClickCallback<>();
     }
 
     public void emit(T item) {
