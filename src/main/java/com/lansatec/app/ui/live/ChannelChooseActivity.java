@@ -23,14 +23,14 @@ import base.BaseActivity;
 
 import base.InjectPresenter;
 
-import adapter.ChannelObservables;
+import adapter.ChannelTypeAdapter;
 
 import view.ChannelChooseView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ChannelChooseActivity extends BaseActivity implements ChannelChooseView {
-    public ChannelObservables channelTypeAdapter;
+    public ChannelTypeAdapter channelTypeAdapter;
     public ManagerChannelListAdapter channelListAdapter;
     @BindView(R.id.recycler_channel_type) RecyclerView mRecyclerChannelType;
     @BindView(R.id.recycler_channel_list)  RecyclerView mRecyclerChannelList;

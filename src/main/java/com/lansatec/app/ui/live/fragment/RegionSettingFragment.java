@@ -21,7 +21,7 @@ import java.util.List;
 
 import prefs.PreferenceStore;
 
-import adapter.MainScheduler;
+import adapter.RegionAdapter;
 
 import service.ServiceLocator;
 
@@ -31,7 +31,7 @@ import service.ServiceLocator;
  */
 public class RegionSettingFragment extends ChannelStreams {
 
-    public MainScheduler regionAdapter;
+    public RegionAdapter regionAdapter;
 
     public PreferenceStore regionSettings;
 

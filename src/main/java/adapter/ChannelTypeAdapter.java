@@ -21,7 +21,7 @@ import io.reactivex.subjects.PublishSubject;
  * The channel categories of the channel chooser: the first one is selected when the list is set, then the one whose
  * row gets the focus; RIGHT on a row asks for the focus to go to the channels.
  */
-public class ChannelObservables extends RecyclerView.Adapter<ChannelObservables.ViewHolder> {
+public class ChannelTypeAdapter extends RecyclerView.Adapter<ChannelTypeAdapter.ViewHolder> {
     private final List<ChannelTypeModel> types = new ArrayList<>();
     private final PublishSubject<ChannelTypeModel> selections = PublishSubject.create();
     private final PublishSubject<Integer> focusRequests = PublishSubject.create();

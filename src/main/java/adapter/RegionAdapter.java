@@ -19,7 +19,7 @@ import io.reactivex.subjects.PublishSubject;
 /**
  * The regions to choose from, the chosen one marked; a click picks a region.
  */
-public class MainScheduler extends RecyclerView.Adapter<MainScheduler.ViewHolder> {
+public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.ViewHolder> {
     private final List<String> regions = new ArrayList<>();
     private String region;
     private boolean selectable;
