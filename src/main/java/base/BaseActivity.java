@@ -23,8 +23,6 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 
-import java.io.File;
-
 import butterknife.ButterKnife;
 import di.Injector;
 import io.reactivex.Scheduler;

@@ -66,7 +66,7 @@ public class BlockScheduleService extends BaseService {
     }
 
     private Observable<String> fetchCurrentEpg(ChannelModel channel, Long aLong) {
-        final OrangeApi api = (OrangeApi) apiProvider.getService(OrangeApi.class);
+        final OrangeApi api = apiProvider.getService(OrangeApi.class);
         if (api != null && !TextUtils.isEmpty(channel.getEpgId())) {
             return Observable.just(api.getCurrentEpg(channel.getEpgId()));
         } else {
