@@ -57,7 +57,7 @@ public class BlockScheduleService extends BaseService {
         if (channel != null) {
             // Re-check the current programme of the channel once a minute
             scheduleSubscription = Observable.interval(1L, TimeUnit.MINUTES)
-                    .flatMap(aLong -> fetchCurrentEpg(channel, aLong))
+                    .flatMap(tick -> fetchCurrentEpg(channel, tick))
                     .observeOn(RxSchedulers.mainThread())
                     .subscribe(name -> postEpgEvent(channel, name),
                             Throwable::printStackTrace);
@@ -65,7 +65,7 @@ public class BlockScheduleService extends BaseService {
         return START_STICKY_COMPATIBILITY;
     }
 
-    private Observable<String> fetchCurrentEpg(ChannelModel channel, Long aLong) {
+    private Observable<String> fetchCurrentEpg(ChannelModel channel, Long tick) {
         final OrangeApi api = apiProvider.getService(OrangeApi.class);
         if (api != null && !TextUtils.isEmpty(channel.getEpgId())) {
             return Observable.just(api.getCurrentEpg(channel.getEpgId()));

@@ -84,7 +84,7 @@ public class SilentDownloadService extends Service {
                 AppLogger.i(TAG, "download success");
                 // Check once per second, up to 20 times, whether the install can be requested
                 installTimer = Observable.intervalRange(0L, 20L, 0L, 1L, TimeUnit.SECONDS)
-                    .subscribe(aLong -> installApk(file, aLong));
+                    .subscribe(tick -> installApk(file, tick));
             } else {
                 AppLogger.error(TAG, "download fail:file is not exits");
                 RxDownload.INSTANCE.clear(mission);
@@ -99,7 +99,7 @@ public class SilentDownloadService extends Service {
         if (status instanceof Succeed || status instanceof Failed) stopSelf();
     }
 
-    private void installApk(File file, Long aLong) {
+    private void installApk(File file, Long tick) {
         BaseApplication app = (BaseApplication) getApplication();
         final boolean isLiving = app.isActivityInStack(LivePlayActivity.class);
         if (isLiving) {
