@@ -42,7 +42,7 @@ public class MxMemberService {
     }
 
     /** The address that a phone opens to donate (the pay QR code's). */
-    public Observable<String> getPhoneNumber() {
+    public Observable<String> getPayUrl() {
         return api.getPayUrl().map(ServerResultWrapper::transformer).observeOn(RxSchedulers.mainThread());
     }
 

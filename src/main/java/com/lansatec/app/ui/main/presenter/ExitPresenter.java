@@ -194,7 +194,7 @@ public class ExitPresenter extends BasePresenter<ExitView> {
                         }
                     });
 
-            memberRepository.getPhoneNumber()
+            memberRepository.getPayUrl()
                     .compose(getView().bindUntilDestroy())
                     .subscribe(new ResultObserver<String>() {
                         @Override

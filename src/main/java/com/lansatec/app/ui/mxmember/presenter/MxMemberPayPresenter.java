@@ -93,7 +93,7 @@ public class MxMemberPayPresenter extends BasePresenter<MxMemberPayView> {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void initializeUserPay() {
-        userService.getPhoneNumber()
+        userService.getPayUrl()
                 .compose(getView().bindToLifecycle())
                 .subscribe(new ResultObserver<String>() {
 
