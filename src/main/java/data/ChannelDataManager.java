@@ -231,7 +231,7 @@ public class ChannelDataManager {
         });
     }
 
-    public ChannelTypeModel getSelectedChannel() {
+    public ChannelTypeModel getSelectedType() {
         return selectedType;
     }
 
@@ -294,7 +294,7 @@ public class ChannelDataManager {
     }
 
     /** The first category. */
-    public Single<ChannelTypeModel> getChannelTypes() {
+    public Single<ChannelTypeModel> getFirstChannelType() {
         return (typeCache != null ? Observable.just(typeCache) : loadChannelTypes())
                 .map(types -> types.get(0)).singleOrError();
     }

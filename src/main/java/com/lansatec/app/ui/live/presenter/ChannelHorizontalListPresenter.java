@@ -624,7 +624,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
 
     private Single<Integer> typeSource(Integer type) {
         if (type == -1) {
-            return dataManager.getChannelTypes()
+            return dataManager.getFirstChannelType()
                     .map(ChannelTypeModel::getId);
         } else {
             return Single.just(currentItemId);

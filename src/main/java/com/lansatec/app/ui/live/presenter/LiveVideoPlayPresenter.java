@@ -854,7 +854,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                                     .map(itemId -> {
                                         if (itemId > 0) {
                                             // 获取到的对应注释ID 赋给频道model的itemId赋值
-                                            channelModel.setItemId(mChannelManager.getSelectedChannel().getId());
+                                            channelModel.setItemId(mChannelManager.getSelectedType().getId());
                                         }
                                         return channelModel;
                                     });
@@ -998,7 +998,7 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                                 .map(itemId -> {
                                     if (itemId > 0) {
                                         // 获取到的对应注释ID 赋给频道model的itemId赋值
-                                        channelModel.setItemId(mChannelManager.getSelectedChannel().getId());
+                                        channelModel.setItemId(mChannelManager.getSelectedType().getId());
                                     }
                                     return channelModel;
                                 });
