@@ -15,7 +15,7 @@ public class ApkFileCache {
     }
 
     /** The folder the apks are downloaded to, or null when the external storage is not there. */
-    public File getCachedApk() {
+    public File getApkFolder() {
         return context.getExternalFilesDir("apk");
     }
 

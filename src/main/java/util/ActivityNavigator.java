@@ -36,7 +36,7 @@ public final class ActivityNavigator {
 
     /** Asks the system to install the apk downloaded last. */
     public static void launchInstaller(Activity activity) {
-        File folder = new ApkFileCache(activity).getCachedApk();
+        File folder = new ApkFileCache(activity).getApkFolder();
         File[] apks = folder == null ? null : folder.listFiles((dir, name) -> name.endsWith(".apk"));
         if (apks == null || apks.length == 0) return;
         Arrays.sort(apks, Comparator.comparingLong(File::lastModified));

@@ -67,7 +67,7 @@ public class SilentDownloadService extends Service {
     }
 
     public final void startDownload() {
-        File file = apkPathProvider.getCachedApk();
+        File file = apkPathProvider.getApkFolder();
         if (file == null) {
             return;
         }

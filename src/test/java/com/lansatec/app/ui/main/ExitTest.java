@@ -97,7 +97,7 @@ public class ExitTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertTrue(installer.getData().getPath().endsWith("/ORANGE_HEIBAI_20240301.apk"));
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/apk/HEIBAI/ORANGE_HEIBAI_20240301.apk")),
-                Files.readAllBytes(new File(new ApkFileCache(app).getCachedApk(), "ORANGE_HEIBAI_20240301.apk").toPath()));
+                Files.readAllBytes(new File(new ApkFileCache(app).getApkFolder(), "ORANGE_HEIBAI_20240301.apk").toPath()));
         server.setData("config", "{\"maxVersion\": 20240104, \"apkUrl\": \"${server}/files/apk/\"}");
         click(exit, R.id.btn_check_upgrade);
         waitFor(() -> "您当前已经是最新版本了".equals(ShadowToast.getTextOfLatestToast()));

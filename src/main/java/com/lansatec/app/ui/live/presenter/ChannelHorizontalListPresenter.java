@@ -544,7 +544,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
     }
 
     public final void startDownload() {
-        File directoryDownloads = apkFileCache.getCachedApk();
+        File directoryDownloads = apkFileCache.getApkFolder();
         if (directoryDownloads == null) {
             getView().showToast("扩展储存不可用，请插入U盘后重试！");
             return;

@@ -256,7 +256,7 @@ public class ExitPresenter extends BasePresenter<ExitView> {
     }
 
     public final void startDownload(String url) {
-        final File downloadPathDir = storageHelper.getCachedApk();
+        final File downloadPathDir = storageHelper.getApkFolder();
         if (downloadPathDir == null) {
             getView().showToast("扩展储存不可用，请插入U盘后重试！");
             return;

@@ -117,7 +117,7 @@ public class UpgradePresenter extends BasePresenter<UpgradeView> {
     }
 
     public void startDownload() {
-        File file = apkFileCache.getCachedApk();
+        File file = apkFileCache.getApkFolder();
         if (file == null) {
             getView().showFileError();
             return;
@@ -266,6 +266,6 @@ public class UpgradePresenter extends BasePresenter<UpgradeView> {
     }
 
     public boolean hasApkFile() {
-        return apkFileCache.getCachedApk() != null;
+        return apkFileCache.getApkFolder() != null;
     }
 }
