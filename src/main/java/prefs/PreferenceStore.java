@@ -124,11 +124,11 @@ public class PreferenceStore {
     }
 
     /** Whether the app starts when the device boots (the exit screen's switch; the boot receiver reads it). */
-    public boolean isChannelHidden() {
+    public boolean isBootStartup() {
         return preferences.getBoolean("boot_startup", false);
     }
 
-    public void setChannelHidden(boolean bootStartup) {
+    public void setBootStartup(boolean bootStartup) {
         preferences.edit().putBoolean("boot_startup", bootStartup).commit();
     }
 

@@ -8,7 +8,7 @@ import com.trello.rxlifecycle3.LifecycleTransformer;
  */
 public interface ExitView extends BaseView {
     /** The boot-launch switch. */
-    void showChannelHidden(boolean bootStartup);
+    void showBootStartup(boolean bootStartup);
 
     void showVersion(String version);
 

@@ -23,7 +23,7 @@ class BootBroadcastReceiver : HiltBroadcastReceiver() {
                 // read inside a coroutine, so this runs after onReceive has returned.
                 CoroutineScope(Dispatchers.Main).launch {
                     //开机自启
-                    if (preferencesRepo.isChannelHidden()) {
+                    if (preferencesRepo.isBootStartup()) {
                         context.packageManager.getLaunchIntentForPackage(context.packageName)?.let {
                             // Starting an activity from a receiver has no task of its own, so
                             // NEW_TASK is required here.

@@ -404,7 +404,7 @@ public class ExitActivity extends BaseActivity implements ExitView, UpgradeView 
     }
 
     @Override
-    public void showChannelHidden(boolean launchState) {
+    public void showBootStartup(boolean launchState) {
         if (launchState) {
             mTxtAppLaunch.setText("开机自启动：开");
         } else {

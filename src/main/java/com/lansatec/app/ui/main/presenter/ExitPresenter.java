@@ -106,7 +106,7 @@ public class ExitPresenter extends BasePresenter<ExitView> {
         if (!TextUtils.isEmpty(orangeRegion)) {
             orangeRegion = Base64.encodeToString(orangeRegion.getBytes(), Base64.NO_WRAP|Base64.NO_PADDING);
         }
-        getView().showChannelHidden(settings.isChannelHidden());
+        getView().showBootStartup(settings.isBootStartup());
         boolean isDebug = BuildConfig.OPEN_DEBUG_MODE;
         if (isDebug) {
             ActivityNavigator.openDebugPage(getContext());
@@ -239,8 +239,8 @@ public class ExitPresenter extends BasePresenter<ExitView> {
     }
 
     public void setChannelHidden(boolean hiddenChannel) {
-        settings.setChannelHidden(hiddenChannel);
-        getView().showChannelHidden(settings.isChannelHidden());
+        settings.setBootStartup(hiddenChannel);
+        getView().showBootStartup(settings.isBootStartup());
     }
 
     public void uploadLogs() {
