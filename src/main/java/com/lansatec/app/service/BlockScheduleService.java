@@ -16,7 +16,7 @@ import util.RxSchedulers;
 
 import service.ServiceLocator;
 
-import base.ChannelListView;
+import base.BaseService;
 
 import io.reactivex.Observable;
 
@@ -26,7 +26,7 @@ import util.BlockRepository;
 
 import io.reactivex.disposables.Disposable;
 
-public class BlockScheduleService extends ChannelListView {
+public class BlockScheduleService extends BaseService {
 
     public static final String TAG = AppLogger.tag("BlockScheduleService");
 
@@ -57,7 +57,7 @@ public class BlockScheduleService extends ChannelListView {
         if (channel != null) {
             // Re-check the current programme of the channel once a minute
             scheduleSubscription = Observable.interval(1L, TimeUnit.MINUTES)
-                    .flatMap(aLong -> fetchCurrentEpg(channel, aLong))
+                    .flatMap(tick -> fetchCurrentEpg(channel, tick))
                     .observeOn(RxSchedulers.mainThread())
                     .subscribe(name -> postEpgEvent(channel, name),
                             Throwable::printStackTrace);
@@ -65,8 +65,8 @@ public class BlockScheduleService extends ChannelListView {
         return START_STICKY_COMPATIBILITY;
     }
 
-    private Observable<String> fetchCurrentEpg(ChannelModel channel, Long aLong) {
-        final OrangeApi api = (OrangeApi) apiProvider.getService(OrangeApi.class);
+    private Observable<String> fetchCurrentEpg(ChannelModel channel, Long tick) {
+        final OrangeApi api = apiProvider.getService(OrangeApi.class);
         if (api != null && !TextUtils.isEmpty(channel.getEpgId())) {
             return Observable.just(api.getCurrentEpg(channel.getEpgId()));
         } else {
