@@ -49,6 +49,10 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import util.AppLogger;
 
+import observer.ResultObserver;
+
+import util.DeviceUtils;
+
 import dialog.AlertDialogBuilder;
 import dialog.SimpleDialog;
 
@@ -221,7 +225,7 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
                 .doOnSuccess(presenter.dataManager::saveChannels)
                 .onErrorResumeNext(e -> e instanceof NetworkException ? presenter.initChannelFlow() : Single.error(e))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ChannelHorizontalListActivity$8(activity));
+                .subscribe(new AddChannelsObserver(activity));
     }
 
     /**
@@ -356,11 +360,11 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
         mRecyclerChannelTypeList.setOnFocusChangeListener(this::ˆᵢ);
         mRecyclerLocalStationList.setOnFocusChangeListener(this::ˆⁱ);
         mRecyclerChannelList.setOnFocusChangeListener(this::ˆﹶ);
-        channelTypeListAdapter.getTypeSubject().subscribe(new ChannelHorizontalListActivity$1(this));
-        extendTypeListAdapter.getTypeClickSubject().subscribe(new ChannelHorizontalListActivity$2(this));
-        channelListAdapter.getEpgSubject().subscribe(new ChannelHorizontalListActivity$3(this));
-        channelListAdapter.getChannelSelectSubject().subscribe(new ChannelHorizontalListActivity$4(this));
-        channelListAdapter.getChannelLongPressSubject().subscribe(new ChannelHorizontalListActivity$5(this));
+        channelTypeListAdapter.getTypeSubject().subscribe(new ChannelTypeObserver(this));
+        extendTypeListAdapter.getTypeClickSubject().subscribe(new ExtendTypeObserver(this));
+        channelListAdapter.getEpgSubject().subscribe(new ChannelClickObserver(this));
+        channelListAdapter.getChannelSelectSubject().subscribe(new ToggleCollectObserver(this));
+        channelListAdapter.getChannelLongPressSubject().subscribe(new RecommendObserver(this));
     }
 
     @Override
@@ -465,7 +469,7 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
     @Override
     public void showAddMore() {
         focusedView = getCurrentFocus();
-        keyboardDialog = new DigitKeyboardDialog(this).setListener(new ChannelHorizontalListActivity$7(this));
+        keyboardDialog = new DigitKeyboardDialog(this).setListener(new KeyboardListener(this));
         keyboardDialog.show();
     }
 
@@ -525,5 +529,172 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
         mTxtRecommendTips.setText("该频道因版权原因暂时无法播放，推荐您" + text + "以下应用观看");
         mBtnRecInstall.setText(text);
         mBtnRecInstall.requestFocus();
+    }
+
+    /**
+     * Handles a chosen channel type: the special types show the local-station list, all others load
+     * their channels.
+     */
+    public static class ChannelTypeObserver extends ResultObserver<ChannelTypeModel> {
+        public final ChannelHorizontalListActivity activity;
+
+        public ChannelTypeObserver(ChannelHorizontalListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ChannelTypeModel model) {
+            super.onResult(model);
+
+            // Types 9999 and 9998 open their extended sub-type list instead of loading channels
+            if (model.getId() == 9999
+                    || model.getId() == 9998) {
+
+                // The sub-type list is rebuilt only when hidden or when a different special type is
+                // chosen, so repeating the same choice keeps its state.
+                if (activity.mRecyclerLocalStationList.getVisibility() == View.GONE
+                        || model.getId() != ChannelHorizontalListActivity.ˆˊ(activity)) {
+
+                    ChannelHorizontalListActivity.ˆˋ(activity, model.getId());
+                    activity.mRecyclerLocalStationList.setVisibility(View.VISIBLE);
+                    ChannelHorizontalListActivity.ˆˎ(activity, model.getExtendChannelType(), 0);
+                }
+                return;
+            }
+
+            // -1 clears the stored special type so that choosing one again rebuilds its list.
+            ChannelHorizontalListActivity.ˆˋ(activity, -1);
+            activity.mRecyclerLocalStationList.setVisibility(View.GONE);
+            activity.presenter.selectItem(model.getId());
+        }
+    }
+
+    /**
+     * Loads channels for a chosen sub-type from the local-station list, without changing which list is
+     * shown.
+     */
+    public static class ExtendTypeObserver extends ResultObserver<ChannelTypeModel> {
+        public final ChannelHorizontalListActivity activity;
+
+        public ExtendTypeObserver(ChannelHorizontalListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ChannelTypeModel model) {
+            super.onResult(model);
+            activity.presenter.selectItem(model.getId());
+        }
+    }
+
+    /**
+     * Plays the chosen channel; the String in the pair goes to onChannelClick with it.
+     */
+    public static class ChannelClickObserver extends ResultObserver<Pair<ChannelModel, String>> {
+        public final ChannelHorizontalListActivity activity;
+
+        public ChannelClickObserver(ChannelHorizontalListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(Pair<ChannelModel, String> pair) {
+            super.onResult(pair);
+            // Only on touch devices is the chosen row marked by hand; with focus navigation the focus
+            // already shows it.
+            if (DeviceUtils.isTouchDevice(activity)) {
+                for (ChannelModel c : activity.channelListAdapter.getChannels()) {
+                    c.setSelect(false);
+                }
+                // Every other channel is cleared first, so exactly one row stays selected.
+                pair.first.setSelect(true);
+                activity.channelListAdapter.notifyDataSetChanged();
+            }
+            activity.presenter.onChannelClick(pair.first, pair.second);
+        }
+    }
+
+    /**
+     * Passes a channel chosen in the list on to the presenter.
+     */
+    public static class ToggleCollectObserver extends ResultObserver<ChannelModel> {
+        public final ChannelHorizontalListActivity activity;
+
+        public ToggleCollectObserver(ChannelHorizontalListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ChannelModel channelModel) {
+            super.onResult(channelModel);
+            activity.presenter.toggleCollect(channelModel);
+        }
+    }
+
+    /**
+     * Reports a choice of the recommend entry; the channel passed in is ignored.
+     */
+    public static class RecommendObserver extends ResultObserver<ChannelModel> {
+        public final ChannelHorizontalListActivity activity;
+
+        public RecommendObserver(ChannelHorizontalListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(ChannelModel channelModel) {
+            super.onResult(channelModel);
+            activity.presenter.openRecommend();
+        }
+    }
+
+    /**
+     * Routes digit keyboard results to the activity's cancel and confirm handlers.
+     */
+    public static class KeyboardListener implements DigitKeyboardDialog.OnKeyboardActionListener {
+        public final ChannelHorizontalListActivity activity;
+
+        public KeyboardListener(ChannelHorizontalListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel() {
+            ChannelHorizontalListActivity.ˆˑ(activity);
+        }
+
+        @Override
+        public void onConfirm() {
+            ChannelHorizontalListActivity.ˆˏ(activity);
+        }
+    }
+
+    /**
+     * Result of adding custom channels: on failure logs the stack trace and shows a message.
+     */
+    public static class AddChannelsObserver extends ResultObserver<List<ChannelModel>> {
+        public final ChannelHorizontalListActivity activity;
+
+        public AddChannelsObserver(ChannelHorizontalListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(Throwable t) {
+            super.onError(t);
+
+            AppLogger.error(ChannelHorizontalListActivity.ˆי(), "添加自定义频道 error : " + AppLogger.stackTrace(t));
+            activity.showToast("添加自定义频道失败");
+        }
+
+        @Override
+        public void onResult(List<ChannelModel> channelModels) {
+            super.onResult(channelModels);
+
+            // The channel list is reloaded before the same cleanup the keyboard's cancel runs.
+            activity.presenter.reloadWithoutCache();
+
+            ChannelHorizontalListActivity.ˆˑ(activity);
+        }
     }
 }

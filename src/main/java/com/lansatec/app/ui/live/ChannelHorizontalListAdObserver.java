@@ -7,10 +7,10 @@ import observer.ChannelModelObserver;
 /**
  * Reports a choice of the ad entry; the channel passed in is ignored.
  */
-public class ChannelHorizontalListActivity$6 extends ChannelModelObserver<ChannelModel> {
+public class ChannelHorizontalListAdObserver extends ChannelModelObserver<ChannelModel> {
     public final ChannelHorizontalListActivity activity;
 
-    public ChannelHorizontalListActivity$6(ChannelHorizontalListActivity activity) {
+    public ChannelHorizontalListAdObserver(ChannelHorizontalListActivity activity) {
         this.activity = activity;
     }
 
