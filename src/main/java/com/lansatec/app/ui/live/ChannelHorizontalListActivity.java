@@ -194,30 +194,30 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
      * Used by the type observer as the currently shown extended type id, to decide whether the
      * local-station list must be rebuilt.
      */
-    public static int ˆˊ(ChannelHorizontalListActivity activity) {
+    public static int getLocalStationTypeId(ChannelHorizontalListActivity activity) {
         return activity.localStationTypeId;
     }
 
     /**
      * Called with the chosen extended type id, or with -1 when an ordinary type is chosen.
      */
-    public static int ˆˋ(ChannelHorizontalListActivity activity, int typeId) {
+    public static int setLocalStationTypeId(ChannelHorizontalListActivity activity, int typeId) {
         return activity.localStationTypeId = typeId;
     }
 
     /**
      * Called with the extended sub-types of a chosen type and position 0.
      */
-    public static void ˆˎ(ChannelHorizontalListActivity activity, List types, int position) {
+    public static void showExtendTypes(ChannelHorizontalListActivity activity, List types, int position) {
         activity.extendTypeListAdapter.setData(types, position);
-        activity.ˈˑ(activity.mRecyclerLocalStationList, position);
+        activity.scrollToPosition(activity.mRecyclerLocalStationList, position);
     }
 
     /**
      * Called when the digit keyboard is confirmed: adds the channels of the share code to the
      * favourites (the bundled list when the server does not answer).
      */
-    public static void ˆˏ(ChannelHorizontalListActivity activity) {
+    public static void addSharedChannels(ChannelHorizontalListActivity activity) {
         ChannelHorizontalListPresenter presenter = activity.presenter;
         presenter.dataManager.loadSharedChannels(activity.keyboardDialog.digits.toString())
                 .map(presenter::assignFakeIds)
@@ -231,7 +231,7 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
     /**
      * Called when the digit keyboard is cancelled and after custom channels have been added.
      */
-    public static void ˆˑ(ChannelHorizontalListActivity activity) {
+    public static void onKeyboardClosed(ChannelHorizontalListActivity activity) {
         activity.keyboardDialog = null;
         if (activity.focusedView != null) {
             activity.focusedView.requestFocus();
@@ -241,33 +241,33 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
     /**
      * Supplies the log tag used when adding a custom channel fails.
      */
-    public static String ˆי() {
+    public static String logTag() {
         return TAG;
     }
 
     private void ˆᐧ() {
     }
 
-    private void ˆᴵ(ChannelModel channel, AlertDialogBuilder dialog, View view) {
+    private void onRemoveConfirmed(ChannelModel channel, AlertDialogBuilder dialog, View view) {
         dialog.dismiss();
         presenter.removeFavorite(channel);
     }
 
-    public static void ˆᵎ(AlertDialogBuilder dialog, View view) {
+    public static void dismissDialog(AlertDialogBuilder dialog, View view) {
         dialog.dismiss();
     }
 
     private void ˆᵔ(SimpleDialog dialog, Long value) {
     }
 
-    private void ˆᵢ(View view, boolean hasFocus) {
+    private void onChannelTypeListFocusChange(View view, boolean hasFocus) {
         View row = channelTypeLayoutManager.findViewByPosition(channelTypeListAdapter.getSelectedPosition());
         if (hasFocus && row != null) {
             row.requestFocus();
         }
     }
 
-    private void ˆⁱ(View view, boolean hasFocus) {
+    private void onLocalStationListFocusChange(View view, boolean hasFocus) {
         View row = localStationLayoutManager.findViewByPosition(extendTypeListAdapter.getSelectedPosition());
         if (hasFocus && row != null) {
             row.requestFocus();
@@ -278,7 +278,7 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
         return false;
     }
 
-    private void ˆﹶ(View view, boolean hasFocus) {
+    private void onChannelListFocusChange(View view, boolean hasFocus) {
         View row = channelListLayoutManager.findViewByPosition(channelListAdapter.getSelectedPosition());
         if (hasFocus && row != null) {
             row.requestFocus();
@@ -314,9 +314,9 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
     /**
      * The browser on the channel that plays, with the list it plays in.
      */
-    public static Intent ˈˎ(Context context, ChannelModel deviceInfo, List<ChannelModel> channelModelList) {
+    public static Intent newIntent(Context context, ChannelModel channel, List<ChannelModel> channelModelList) {
         return new Intent(context, ChannelHorizontalListActivity.class)
-                .putExtra("intent_params_channel", deviceInfo)
+                .putExtra("intent_params_channel", channel)
                 .putParcelableArrayListExtra("intent_params_channel_list",
                         channelModelList == null ? null : new ArrayList<>(channelModelList));
     }
@@ -357,9 +357,9 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
         mRecyclerChannelTypeList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         mRecyclerLocalStationList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         mRecyclerChannelList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
-        mRecyclerChannelTypeList.setOnFocusChangeListener(this::ˆᵢ);
-        mRecyclerLocalStationList.setOnFocusChangeListener(this::ˆⁱ);
-        mRecyclerChannelList.setOnFocusChangeListener(this::ˆﹶ);
+        mRecyclerChannelTypeList.setOnFocusChangeListener(this::onChannelTypeListFocusChange);
+        mRecyclerLocalStationList.setOnFocusChangeListener(this::onLocalStationListFocusChange);
+        mRecyclerChannelList.setOnFocusChangeListener(this::onChannelListFocusChange);
         channelTypeListAdapter.getTypeSubject().subscribe(new ChannelTypeObserver(this));
         extendTypeListAdapter.getTypeClickSubject().subscribe(new ExtendTypeObserver(this));
         channelListAdapter.getEpgSubject().subscribe(new ChannelClickObserver(this));
@@ -399,7 +399,7 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
                 position = i;
             }
         }
-        ˈי(channelTypeModels, position);
+        setChannelTypes(channelTypeModels, position);
         if (selectedChannelId.first == 9999 || selectedChannelId.first == 9998) {
             List<ChannelTypeModel> types = channelTypeModels.get(position).getExtendChannelType();
             int subPosition = 0;
@@ -408,9 +408,9 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
                     subPosition = i;
                 }
             }
-            ˆˋ(this, selectedChannelId.first);
+            setLocalStationTypeId(this, selectedChannelId.first);
             mRecyclerLocalStationList.setVisibility(View.VISIBLE);
-            ˆˎ(this, types, subPosition);
+            showExtendTypes(this, types, subPosition);
         }
     }
 
@@ -437,13 +437,13 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
         return 0;
     }
 
-    public final void ˈˑ(RecyclerView recyclerView, int position) {
+    public final void scrollToPosition(RecyclerView recyclerView, int position) {
         recyclerView.scrollToPosition(position);
     }
 
-    public final void ˈי(List<ChannelTypeModel> channelTypeModels, int position) {
+    public final void setChannelTypes(List<ChannelTypeModel> channelTypeModels, int position) {
         channelTypeListAdapter.setTypes(channelTypeModels, position);
-        ˈˑ(mRecyclerChannelTypeList, position);
+        scrollToPosition(mRecyclerChannelTypeList, position);
     }
 
     public final void ˈـ() {
@@ -496,15 +496,15 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
             }
         }
         channelListAdapter.setData(models, position);
-        ˈˑ(mRecyclerChannelList, position);
+        scrollToPosition(mRecyclerChannelList, position);
     }
 
     @Override
     public void removeChannel(ChannelModel channel) {
         new AlertDialogBuilder(this)
                 .setMessage("确定删除“" + channel.getName() + "”吗？")
-                .setPositiveButton("删除", (dialog, view) -> ˆᴵ(channel, dialog, view))
-                .setNegativeButton("取消", ChannelHorizontalListActivity::ˆᵎ)
+                .setPositiveButton("删除", (dialog, view) -> onRemoveConfirmed(channel, dialog, view))
+                .setNegativeButton("取消", ChannelHorizontalListActivity::dismissDialog)
                 .show();
     }
 
@@ -553,17 +553,17 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
                 // The sub-type list is rebuilt only when hidden or when a different special type is
                 // chosen, so repeating the same choice keeps its state.
                 if (activity.mRecyclerLocalStationList.getVisibility() == View.GONE
-                        || model.getId() != ChannelHorizontalListActivity.ˆˊ(activity)) {
+                        || model.getId() != ChannelHorizontalListActivity.getLocalStationTypeId(activity)) {
 
-                    ChannelHorizontalListActivity.ˆˋ(activity, model.getId());
+                    ChannelHorizontalListActivity.setLocalStationTypeId(activity, model.getId());
                     activity.mRecyclerLocalStationList.setVisibility(View.VISIBLE);
-                    ChannelHorizontalListActivity.ˆˎ(activity, model.getExtendChannelType(), 0);
+                    ChannelHorizontalListActivity.showExtendTypes(activity, model.getExtendChannelType(), 0);
                 }
                 return;
             }
 
             // -1 clears the stored special type so that choosing one again rebuilds its list.
-            ChannelHorizontalListActivity.ˆˋ(activity, -1);
+            ChannelHorizontalListActivity.setLocalStationTypeId(activity, -1);
             activity.mRecyclerLocalStationList.setVisibility(View.GONE);
             activity.presenter.selectItem(model.getId());
         }
@@ -660,12 +660,12 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
 
         @Override
         public void onCancel() {
-            ChannelHorizontalListActivity.ˆˑ(activity);
+            ChannelHorizontalListActivity.onKeyboardClosed(activity);
         }
 
         @Override
         public void onConfirm() {
-            ChannelHorizontalListActivity.ˆˏ(activity);
+            ChannelHorizontalListActivity.addSharedChannels(activity);
         }
     }
 
@@ -683,7 +683,7 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
         public void onError(Throwable t) {
             super.onError(t);
 
-            AppLogger.error(ChannelHorizontalListActivity.ˆי(), "添加自定义频道 error : " + AppLogger.stackTrace(t));
+            AppLogger.error(ChannelHorizontalListActivity.logTag(), "添加自定义频道 error : " + AppLogger.stackTrace(t));
             activity.showToast("添加自定义频道失败");
         }
 
@@ -694,7 +694,7 @@ public class ChannelHorizontalListActivity extends BaseActivity implements Chann
             // The channel list is reloaded before the same cleanup the keyboard's cancel runs.
             activity.presenter.reloadWithoutCache();
 
-            ChannelHorizontalListActivity.ˆˑ(activity);
+            ChannelHorizontalListActivity.onKeyboardClosed(activity);
         }
     }
 }

@@ -412,7 +412,7 @@ public class LivePlayActivity extends BaseActivity implements LivePlayView, Live
 
     @Override
     public void showChannelList(ChannelModel current, List<ChannelModel> channels) {
-        startActivityForResult(ChannelHorizontalListActivity.ˈˎ(this, current, channels), REQUEST_CHANNEL_LIST);
+        startActivityForResult(ChannelHorizontalListActivity.newIntent(this, current, channels), REQUEST_CHANNEL_LIST);
     }
 
     @Override
