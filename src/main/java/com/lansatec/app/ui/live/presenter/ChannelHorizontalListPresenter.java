@@ -229,7 +229,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
         int id = 97600;
         // 从97600开始依次分配编号，并归入2004分类
         for (ChannelModel channel : channels) {
-            channel.setItemId(2004);
+            channel.setItemId(ChannelDataManager.FAVORITE_TYPE_ID);
             channel.setId(id);
             channel.setNum(id);
             channel.setCid(id);
@@ -446,7 +446,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
     }
 
     private void removeAdvertType(List<ChannelModel> channelModels) {
-        dataManager.removeItemType(2004);
+        dataManager.removeItemType(ChannelDataManager.FAVORITE_TYPE_ID);
     }
 
     private void saveChannelTypes(List<ChannelModel> channelModels) {

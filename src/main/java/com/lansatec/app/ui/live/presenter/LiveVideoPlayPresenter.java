@@ -325,9 +325,9 @@ public class LiveVideoPlayPresenter extends BasePresenter<LivePlayView> {
                         String[] split = channelModel.getTmpUrls().split("#");
                         List<String> tempUrls = new ArrayList<>(split.length);
                         for (String url : split) {
-                            // Urls of favorited items are kept raw except for item 2004, which is
+                            // Urls of favorited items are kept raw except for the favourites type, which is
                             // always decoded like non-favorite items.
-                            if (channelModel.getItemId() != 2004 && mFavoriteManager.containsItem(channelModel.getItemId())) {
+                            if (channelModel.getItemId() != ChannelDataManager.FAVORITE_TYPE_ID && mFavoriteManager.containsItem(channelModel.getItemId())) {
                                 tempUrls.add(url);
                             } else {
                                 tempUrls.add(StreamDecode.decode(getContext(), url));
