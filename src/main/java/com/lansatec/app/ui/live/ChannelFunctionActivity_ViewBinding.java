@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.ClickListener;
-import binding.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of ChannelFunctionActivity and wires their click handlers; unbind() undoes both
@@ -52,42 +52,42 @@ public class ChannelFunctionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerChannelSourceList = BindingUtils.findRequiredViewAsType(source, R.id.recycler_channel_source_list, "field 'mRecyclerChannelSourceList'", RecyclerView.class);
+    target.mRecyclerChannelSourceList = Utils.findRequiredViewAsType(source, R.id.recycler_channel_source_list, "field 'mRecyclerChannelSourceList'", RecyclerView.class);
     // The id is looked up once as a plain View, so the same object can be both cast into the field
     // and given a listener.
-    view = BindingUtils.findRequiredView(source, R.id.btn_ar_fit_parent, "field 'mTxtArFitParent' and method 'onSelectedSpecifyAspectRatio'");
-    target.mTxtArFitParent = BindingUtils.castView(view, R.id.btn_ar_fit_parent, "field 'mTxtArFitParent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ar_fit_parent, "field 'mTxtArFitParent' and method 'onSelectedSpecifyAspectRatio'");
+    target.mTxtArFitParent = Utils.castView(view, R.id.btn_ar_fit_parent, "field 'mTxtArFitParent'", TextView.class);
     viewArFitParent = view;
     // All four aspect-ratio buttons share onSelectedSpecifyAspectRatio, which tells them apart by
     // the View passed in.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedSpecifyAspectRatio(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_ar_full_parent, "field 'mTxtArFullParent' and method 'onSelectedSpecifyAspectRatio'");
-    target.mTxtArFullParent = BindingUtils.castView(view, R.id.btn_ar_full_parent, "field 'mTxtArFullParent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ar_full_parent, "field 'mTxtArFullParent' and method 'onSelectedSpecifyAspectRatio'");
+    target.mTxtArFullParent = Utils.castView(view, R.id.btn_ar_full_parent, "field 'mTxtArFullParent'", TextView.class);
     viewArFullParent = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedSpecifyAspectRatio(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_ar_16_9, "field 'mTxtAr16_9' and method 'onSelectedSpecifyAspectRatio'");
-    target.mTxtAr16_9 = BindingUtils.castView(view, R.id.btn_ar_16_9, "field 'mTxtAr16_9'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ar_16_9, "field 'mTxtAr16_9' and method 'onSelectedSpecifyAspectRatio'");
+    target.mTxtAr16_9 = Utils.castView(view, R.id.btn_ar_16_9, "field 'mTxtAr16_9'", TextView.class);
     viewAr16_9 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedSpecifyAspectRatio(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_ar_4_3, "field 'mTxtAr4_3' and method 'onSelectedSpecifyAspectRatio'");
-    target.mTxtAr4_3 = BindingUtils.castView(view, R.id.btn_ar_4_3, "field 'mTxtAr4_3'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_ar_4_3, "field 'mTxtAr4_3' and method 'onSelectedSpecifyAspectRatio'");
+    target.mTxtAr4_3 = Utils.castView(view, R.id.btn_ar_4_3, "field 'mTxtAr4_3'", TextView.class);
     viewAr4_3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedSpecifyAspectRatio(v);
@@ -95,65 +95,65 @@ public class ChannelFunctionActivity_ViewBinding implements Unbinder {
     });
     // The four decode-mode buttons share onSelectedMediaCodecType and are told apart by the
     // clicked View.
-    view = BindingUtils.findRequiredView(source, R.id.btn_decode_mode_smart, "field 'mTxtDecodeModeSmart' and method 'onSelectedMediaCodecType'");
-    target.mTxtDecodeModeSmart = BindingUtils.castView(view, R.id.btn_decode_mode_smart, "field 'mTxtDecodeModeSmart'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_decode_mode_smart, "field 'mTxtDecodeModeSmart' and method 'onSelectedMediaCodecType'");
+    target.mTxtDecodeModeSmart = Utils.castView(view, R.id.btn_decode_mode_smart, "field 'mTxtDecodeModeSmart'", TextView.class);
     viewDecodeModeSmart = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedMediaCodecType(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_decode_mode_hs, "field 'mTxtDecodeModeHs' and method 'onSelectedMediaCodecType'");
-    target.mTxtDecodeModeHs = BindingUtils.castView(view, R.id.btn_decode_mode_hs, "field 'mTxtDecodeModeHs'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_decode_mode_hs, "field 'mTxtDecodeModeHs' and method 'onSelectedMediaCodecType'");
+    target.mTxtDecodeModeHs = Utils.castView(view, R.id.btn_decode_mode_hs, "field 'mTxtDecodeModeHs'", TextView.class);
     viewDecodeModeHs = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedMediaCodecType(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_decode_mode_ss, "field 'mTxtDecodeModeSs' and method 'onSelectedMediaCodecType'");
-    target.mTxtDecodeModeSs = BindingUtils.castView(view, R.id.btn_decode_mode_ss, "field 'mTxtDecodeModeSs'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_decode_mode_ss, "field 'mTxtDecodeModeSs' and method 'onSelectedMediaCodecType'");
+    target.mTxtDecodeModeSs = Utils.castView(view, R.id.btn_decode_mode_ss, "field 'mTxtDecodeModeSs'", TextView.class);
     viewDecodeModeSs = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedMediaCodecType(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_decode_mode_system, "field 'mTxtDecodeModeSystem' and method 'onSelectedMediaCodecType'");
-    target.mTxtDecodeModeSystem = BindingUtils.castView(view, R.id.btn_decode_mode_system, "field 'mTxtDecodeModeSystem'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_decode_mode_system, "field 'mTxtDecodeModeSystem' and method 'onSelectedMediaCodecType'");
+    target.mTxtDecodeModeSystem = Utils.castView(view, R.id.btn_decode_mode_system, "field 'mTxtDecodeModeSystem'", TextView.class);
     viewDecodeModeSystem = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedMediaCodecType(v);
       }
     });
     // The two channel-list-type buttons share onSelectedChannelListType in the same way.
-    view = BindingUtils.findRequiredView(source, R.id.btn_smart_device, "field 'mTxtSmartDeviceType' and method 'onSelectedChannelListType'");
-    target.mTxtSmartDeviceType = BindingUtils.castView(view, R.id.btn_smart_device, "field 'mTxtSmartDeviceType'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_smart_device, "field 'mTxtSmartDeviceType' and method 'onSelectedChannelListType'");
+    target.mTxtSmartDeviceType = Utils.castView(view, R.id.btn_smart_device, "field 'mTxtSmartDeviceType'", TextView.class);
     viewSmartDevice = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedChannelListType(v);
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_digital_television, "field 'mTxtDigitalTelevisionType' and method 'onSelectedChannelListType'");
-    target.mTxtDigitalTelevisionType = BindingUtils.castView(view, R.id.btn_digital_television, "field 'mTxtDigitalTelevisionType'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_digital_television, "field 'mTxtDigitalTelevisionType' and method 'onSelectedChannelListType'");
+    target.mTxtDigitalTelevisionType = Utils.castView(view, R.id.btn_digital_television, "field 'mTxtDigitalTelevisionType'", TextView.class);
     viewDigitalTelevision = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectedChannelListType(v);
       }
     });
     // These containers get no listener, so they have no saved view field to clear in unbind().
-    target.mLayoutAspectRatioContainer = BindingUtils.findRequiredViewAsType(source, R.id.layout_aspect_ratio_container, "field 'mLayoutAspectRatioContainer'", ViewGroup.class);
-    target.mLayoutMediaCodecType = BindingUtils.findRequiredViewAsType(source, R.id.layout_media_codec_type, "field 'mLayoutMediaCodecType'", ViewGroup.class);
-    target.mLayoutChannelListType = BindingUtils.findRequiredViewAsType(source, R.id.layout_channel_list_type, "field 'mLayoutChannelListType'", ViewGroup.class);
+    target.mLayoutAspectRatioContainer = Utils.findRequiredViewAsType(source, R.id.layout_aspect_ratio_container, "field 'mLayoutAspectRatioContainer'", ViewGroup.class);
+    target.mLayoutMediaCodecType = Utils.findRequiredViewAsType(source, R.id.layout_media_codec_type, "field 'mLayoutMediaCodecType'", ViewGroup.class);
+    target.mLayoutChannelListType = Utils.findRequiredViewAsType(source, R.id.layout_channel_list_type, "field 'mLayoutChannelListType'", ViewGroup.class);
   }
 
   @Override

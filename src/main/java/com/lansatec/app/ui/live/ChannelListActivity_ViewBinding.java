@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.lansatec.app.ui.widget.media.FocusKeepRecyclerView;
 import com.mirora.player.R;
 
-import viewbinding.BindingUtils;
-import viewbinding.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the ChannelListActivity views and wires three click targets; unbind reverses both and may
@@ -40,43 +40,43 @@ public class ChannelListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTxtChannelType = BindingUtils.findRequiredViewAsType(source, R.id.txt_channel_type, "field 'mTxtChannelType'", TextView.class);
+    target.mTxtChannelType = Utils.findRequiredViewAsType(source, R.id.txt_channel_type, "field 'mTxtChannelType'", TextView.class);
     // The channel list must be a FocusKeepRecyclerView in the layout, not just any RecyclerView,
     // or the cast check fails.
-    target.mRecyclerChannelList = BindingUtils.findRequiredViewAsType(source, R.id.recycler_channel_list, "field 'mRecyclerChannelList'", FocusKeepRecyclerView.class);
-    target.mLayoutCopyrightRecommend = BindingUtils.findRequiredViewAsType(source, R.id.layout_copyright_recommend, "field 'mLayoutCopyrightRecommend'", ViewGroup.class);
-    target.mImgRecommendIcon = BindingUtils.findRequiredViewAsType(source, R.id.img_recommend_icon, "field 'mImgRecommendIcon'", ImageView.class);
-    target.mTxtRecommendTips = BindingUtils.findRequiredViewAsType(source, R.id.txt_recommend_tips, "field 'mTxtRecommendTips'", TextView.class);
-    target.mTxtTips = BindingUtils.findRequiredViewAsType(source, R.id.txt_tips, "field 'mTxtTips'", TextView.class);
-    target.mLayoutChannelInfo = BindingUtils.findRequiredViewAsType(source, R.id.layout_channel_info, "field 'mLayoutChannelInfo'", ViewGroup.class);
-    view = BindingUtils.findRequiredView(source, R.id.btn_recommend_install, "field 'mBtnRecInstall' and method 'onClickDownloadRecommend'");
-    target.mBtnRecInstall = BindingUtils.castView(view, R.id.btn_recommend_install, "field 'mBtnRecInstall'", Button.class);
+    target.mRecyclerChannelList = Utils.findRequiredViewAsType(source, R.id.recycler_channel_list, "field 'mRecyclerChannelList'", FocusKeepRecyclerView.class);
+    target.mLayoutCopyrightRecommend = Utils.findRequiredViewAsType(source, R.id.layout_copyright_recommend, "field 'mLayoutCopyrightRecommend'", ViewGroup.class);
+    target.mImgRecommendIcon = Utils.findRequiredViewAsType(source, R.id.img_recommend_icon, "field 'mImgRecommendIcon'", ImageView.class);
+    target.mTxtRecommendTips = Utils.findRequiredViewAsType(source, R.id.txt_recommend_tips, "field 'mTxtRecommendTips'", TextView.class);
+    target.mTxtTips = Utils.findRequiredViewAsType(source, R.id.txt_tips, "field 'mTxtTips'", TextView.class);
+    target.mLayoutChannelInfo = Utils.findRequiredViewAsType(source, R.id.layout_channel_info, "field 'mLayoutChannelInfo'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.btn_recommend_install, "field 'mBtnRecInstall' and method 'onClickDownloadRecommend'");
+    target.mBtnRecInstall = Utils.castView(view, R.id.btn_recommend_install, "field 'mBtnRecInstall'", Button.class);
     viewBtnRecommendInstall = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickDownloadRecommend();
       }
     });
-    target.mProgressDownload = BindingUtils.findRequiredViewAsType(source, R.id.progress_download, "field 'mProgressDownload'", ProgressBar.class);
-    target.mTxtPercent = BindingUtils.findRequiredViewAsType(source, R.id.txt_percent, "field 'mTxtPercent'", TextView.class);
-    target.mTxtTime = BindingUtils.findRequiredViewAsType(source, R.id.txt_time, "field 'mTxtTime'", TextView.class);
-    target.mTxtVersionInfo = BindingUtils.findRequiredViewAsType(source, R.id.txt_version_info, "field 'mTxtVersionInfo'", TextView.class);
-    target.mTxtFlavor = BindingUtils.findRequiredViewAsType(source, R.id.txt_flavor, "field 'mTxtFlavor'", TextView.class);
-    target.mImgAd = BindingUtils.findRequiredViewAsType(source, R.id.img_ad, "field 'mImgAd'", ImageView.class);
+    target.mProgressDownload = Utils.findRequiredViewAsType(source, R.id.progress_download, "field 'mProgressDownload'", ProgressBar.class);
+    target.mTxtPercent = Utils.findRequiredViewAsType(source, R.id.txt_percent, "field 'mTxtPercent'", TextView.class);
+    target.mTxtTime = Utils.findRequiredViewAsType(source, R.id.txt_time, "field 'mTxtTime'", TextView.class);
+    target.mTxtVersionInfo = Utils.findRequiredViewAsType(source, R.id.txt_version_info, "field 'mTxtVersionInfo'", TextView.class);
+    target.mTxtFlavor = Utils.findRequiredViewAsType(source, R.id.txt_flavor, "field 'mTxtFlavor'", TextView.class);
+    target.mImgAd = Utils.findRequiredViewAsType(source, R.id.img_ad, "field 'mImgAd'", ImageView.class);
     // Only a click handler is bound here, so the view is kept solely in this binding for later
     // cleanup.
-    view = BindingUtils.findRequiredView(source, R.id.btn_switch_left, "method 'onClickSwitchLeftChannel'");
+    view = Utils.findRequiredView(source, R.id.btn_switch_left, "method 'onClickSwitchLeftChannel'");
     viewBtnSwitchLeft = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSwitchLeftChannel();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.btn_switch_right, "method 'onClickSwitchRightChannel'");
+    view = Utils.findRequiredView(source, R.id.btn_switch_right, "method 'onClickSwitchRightChannel'");
     viewBtnSwitchRight = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickSwitchRightChannel();

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.lansatec.app.ui.widget.TimeShiftLineView;
 import com.mirora.player.R;
 
-import binding.ClickListener;
-import binding.BindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the time-shift views of a ChannelSourceListActivity and routes the time-shift button's
@@ -27,15 +27,15 @@ public class ChannelSourceListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerChannelSourceList = BindingUtils.findRequiredViewAsType(source, R.id.recycler_channel_source_list, "field 'mRecyclerChannelSourceList'", RecyclerView.class);
-    target.mViewTimeShift = BindingUtils.findRequiredViewAsType(source, R.id.view_time_shift, "field 'mViewTimeShift'", TimeShiftLineView.class);
-    target.mLayoutTimeShift = BindingUtils.findRequiredViewAsType(source, R.id.layout_time_shift, "field 'mLayoutTimeShift'", ViewGroup.class);
+    target.mRecyclerChannelSourceList = Utils.findRequiredViewAsType(source, R.id.recycler_channel_source_list, "field 'mRecyclerChannelSourceList'", RecyclerView.class);
+    target.mViewTimeShift = Utils.findRequiredViewAsType(source, R.id.view_time_shift, "field 'mViewTimeShift'", TimeShiftLineView.class);
+    target.mLayoutTimeShift = Utils.findRequiredViewAsType(source, R.id.layout_time_shift, "field 'mLayoutTimeShift'", ViewGroup.class);
     // The button is looked up once for both the typed field and the listener, and kept so unbind()
     // can remove its click handler.
-    view = BindingUtils.findRequiredView(source, R.id.btn_timeshift, "field 'mBtnTimeShift' and method 'initializeOrEnterTimeShift'");
-    target.mBtnTimeShift = BindingUtils.castView(view, R.id.btn_timeshift, "field 'mBtnTimeShift'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_timeshift, "field 'mBtnTimeShift' and method 'initializeOrEnterTimeShift'");
+    target.mBtnTimeShift = Utils.castView(view, R.id.btn_timeshift, "field 'mBtnTimeShift'", Button.class);
     btnTimeShift = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.initializeOrEnterTimeShift();

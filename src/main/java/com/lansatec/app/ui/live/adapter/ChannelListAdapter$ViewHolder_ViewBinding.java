@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.mirora.player.R;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four row views by id into the holder's fields; each lookup names its field for the
@@ -21,10 +21,10 @@ public class ChannelListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTxtChannelNum = BindingUtils.findView(source, R.id.txt_channel_num, "field 'mTxtChannelNum'", TextView.class);
-    target.mTxtChannelName = BindingUtils.findView(source, R.id.txt_channel_name, "field 'mTxtChannelName'", TextView.class);
-    target.mTxtChannelEPG = BindingUtils.findView(source, R.id.txt_epg, "field 'mTxtChannelEPG'", TextView.class);
-    target.mImgCollect = BindingUtils.findView(source, R.id.img_collect, "field 'mImgCollect'", ImageView.class);
+    target.mTxtChannelNum = Utils.findRequiredViewAsType(source, R.id.txt_channel_num, "field 'mTxtChannelNum'", TextView.class);
+    target.mTxtChannelName = Utils.findRequiredViewAsType(source, R.id.txt_channel_name, "field 'mTxtChannelName'", TextView.class);
+    target.mTxtChannelEPG = Utils.findRequiredViewAsType(source, R.id.txt_epg, "field 'mTxtChannelEPG'", TextView.class);
+    target.mImgCollect = Utils.findRequiredViewAsType(source, R.id.img_collect, "field 'mImgCollect'", ImageView.class);
   }
 
   /**
