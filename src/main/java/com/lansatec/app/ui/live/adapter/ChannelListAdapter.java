@@ -23,12 +23,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import util.DeviceUtils;
 import util.BlockRepository;
 
-import events.Subject;
+import io.reactivex.subjects.PublishSubject;
 
 import service.ServiceLocator;
 
@@ -50,25 +50,25 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
     public int focusIndex;
     public Map<Integer, String> numAliases = new ConcurrentHashMap<>();
 
-    public PreferenceStore viewPool;
+    public PreferenceStore preferenceStore;
     public OrangeApi orangeApi;
     public ServiceLocator serviceLocator;
-    public BlockRepository dataCache;
+    public BlockRepository blockRepository;
 
-    public Subject<Pair<ChannelModel, String>> clickSubject = Subject.create();
-    public Subject<ChannelModel> collectSubject = Subject.create();
-    public Subject<ChannelModel> topEdgeSubject = Subject.create();
-    public Subject<ChannelModel> bottomEdgeSubject = Subject.create();
+    public PublishSubject<Pair<ChannelModel, String>> clickSubject = PublishSubject.create();
+    public PublishSubject<ChannelModel> collectSubject = PublishSubject.create();
+    public PublishSubject<ChannelModel> topEdgeSubject = PublishSubject.create();
+    public PublishSubject<ChannelModel> bottomEdgeSubject = PublishSubject.create();
 
-    public Subject<Pair<ChannelModel, String>> getClickSubject() {
+    public PublishSubject<Pair<ChannelModel, String>> getClickSubject() {
         return clickSubject;
     }
 
-    public Subject<ChannelModel> getBottomEdgeSubject() {
+    public PublishSubject<ChannelModel> getBottomEdgeSubject() {
         return bottomEdgeSubject;
     }
 
-    public Subject<ChannelModel> getCollectSubject() {
+    public PublishSubject<ChannelModel> getCollectSubject() {
         return collectSubject;
     }
 
@@ -77,7 +77,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         return channels == null ? 0 : channels.size();
     }
 
-    public Subject<ChannelModel> getTopEdgeSubject() {
+    public PublishSubject<ChannelModel> getTopEdgeSubject() {
         return topEdgeSubject;
     }
 

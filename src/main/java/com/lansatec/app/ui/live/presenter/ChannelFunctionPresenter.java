@@ -8,7 +8,7 @@ import com.lansatec.app.model.entity.ChannelModel;
 
 import javax.inject.Inject;
 
-import prefs.AspectRatioHelper;
+import settings.AspectRatioHelper;
 import prefs.PreferenceStore;
 
 import data.ChannelDataManager;

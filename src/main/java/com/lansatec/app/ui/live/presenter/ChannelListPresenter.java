@@ -33,37 +33,37 @@ import storage.AppPreferences;
 
 import manager.AdvertManager;
 import manager.ApkConfigManager;
-import manager.ChannelDataManager;
+import data.ChannelDataManager;
 import manager.FavoriteManager;
 
-import request.ApkInstallRequest;
+import event.ApkInstallRequest;
 
 import observer.ChannelModelObserver;
 import observer.DetailObserver;
 import observer.ResultObserver;
 
-import session.SessionHolder;
+import manager.SessionHolder;
 
 import dispatch.RequestDispatcher;
 
 import view.ChannelPageView;
 
-import common.BlockRepository;
-import common.OptionalValue;
-import common.RxSchedulers;
-import common.ActivityNavigator;
+import util.BlockRepository;
+import util.OptionalValue;
+import util.RxSchedulers;
+import util.ActivityNavigator;
 
 import service.ServiceLocator;
 
 import rx.ChannelListObservable;
 import rx.ConfigObservable;
 import rx.ModelCallback;
-import rx.ObservableStream;
-import rx.Observables;
 
-import scheduler.Schedulers;
+import io.reactivex.Observable;
 
-import subscription.Subscription;
+import io.reactivex.schedulers.Schedulers;
+
+import io.reactivex.disposables.Disposable;
 
 import zlc.season.rxdownload3.RxDownload;
 import zlc.season.rxdownload3.core.Downloading;
@@ -88,7 +88,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
     public Recommend recommend;
     public int currentTypeId = -1;
     public int pageIndex = 0;
-    public Subscription downloadSubscription;
+    public Disposable downloadSubscription;
     public boolean channelChanged;
     public String regionCode = "00";
 
@@ -101,7 +101,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
     public void getAdvertToShow() {
         advertManager.loadAdverts()
                 .toList()
-                .flatMapIterable(ObservableStream::fromIterable)
+                .flatMapIterable(Observable::fromIterable)
                 .filter(advertDetailModel -> System.currentTimeMillis() > advertDetailModel.getBeginTime() * 1000L)
                 .first()
                 .subscribe(new DetailObserver<AdvertDetailModel>() {
@@ -134,7 +134,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
             loadChannelPage(pageIndex, false, false);
         }
 
-        ObservableStream.interval(1, TimeUnit.SECONDS)
+        Observable.interval(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(((ChannelPageView) getView()).scheduler())
                 .takeUntil(((ChannelPageView) getView()).lifecycleEvents(Lifecycle.Event.ON_STOP))
@@ -166,14 +166,14 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
      * @param refreshList true-优先使用已加载的列表
      */
     public final void loadChannels(int index, boolean toLeft, boolean toRight, boolean refreshList) {
-        Observables.just(currentTypeId)
+        Observable.just(currentTypeId)
                 .flatMap(this::resolveTypeId)
                 .flatMap(integer -> loadChannelType(index, integer))
                 .doOnNext(this::showCategoryName)
                 .doOnNext(this::showLongPressHint)
                 .flatMap(model -> loadChannelsForType(refreshList, index, model))
                 .toList()
-                .flatMapIterable(ObservableStream::fromIterable)
+                .flatMapIterable(Observable::fromIterable)
                 .map(this::applyNumberAlias)
                 .cache()
                 .takeUntil(((ChannelPageView) getView()).lifecycleEvents(Lifecycle.Event.ON_DESTROY))
@@ -216,7 +216,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
         if (typeId == -1) {
             return channelDataManager.loadChannelTypes().map(ChannelTypeModel::getId);
         }
-        return Observables.just(currentTypeId);
+        return Observable.just(currentTypeId);
     }
 
     private ConfigObservable loadChannelType(int index, Integer typeId) {
@@ -244,7 +244,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
      */
     private ConfigObservable loadChannelsForType(boolean refreshList, int index, ChannelTypeModel channelTypeModel) {
         if (refreshList && (channelList != null && !channelList.isEmpty())) {
-            return Observables.just(channelList);
+            return Observable.just(channelList);
         } else {
             return channelDataManager.loadCategoryChannels(channelTypeModel.getId(), index);
         }
@@ -283,7 +283,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
         if (channel.isAdvert()) {
             advertManager.loadAdvertsByType(channel.getItemId())
                     .toList()
-                    .flatMapIterable(ObservableStream::fromIterable)
+                    .flatMapIterable(Observable::fromIterable)
                     .filter(advertDetailModel -> channel.getNum() == advertDetailModel.getChannelAdvertDisplayId())
                     .firstElement()
                     .subscribe(new ResultObserver<AdvertDetailModel>() {
@@ -472,9 +472,9 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
 
     private static ChannelListObservable copyCollectState(ChannelModel currentChannel, List<ChannelModel> channelModels){
         if (channelModels.isEmpty()) {
-            return ObservableStream.just(currentChannel);
+            return Observable.just(currentChannel);
         } else {
-            return ObservableStream.fromIterable(channelModels)
+            return Observable.fromIterable(channelModels)
                     .map(channelModel -> {
                         channelModel.setCollect(currentChannel.isCollect());
                         channelModel.setCollectTime(currentChannel.getCollectTime());
@@ -513,10 +513,10 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
     /**
      * 加载频道列表
      */
-    public Observables<List<ChannelModel>> loadBufferChannels() {
-        return Observables.create(emitter -> emitChannelJson(emitter))
+    public Observable<List<ChannelModel>> loadBufferChannels() {
+        return Observable.create(emitter -> emitChannelJson(emitter))
                 .map(json -> new Gson().fromJson(json, ChannelSetModel.class).getChannels())
-                .flatMapIterable(ObservableStream::fromIterable)
+                .flatMapIterable(Observable::fromIterable)
                 .filter(channelModel -> {
                     if (channelModel.getItemId() == 1 || channelModel.getName().equals("湖南卫视")) {
                         return true;

@@ -19,19 +19,19 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import settings.PreferenceStore;
+import prefs.PreferenceStore;
 
 import view.ChannelSourceListView;
 
 import util.DateUtils;
 
-import locator.ServiceLocator;
+import service.ServiceLocator;
 
-import reactive.ObservableStream;
+import io.reactivex.Observable;
 
-import scheduling.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import disposable.DownloadEvent;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 频道EPG列表
@@ -43,7 +43,7 @@ public class ChannelSourceListPresenter extends BasePresenter<ChannelSourceListV
      * Playback EPG list presenter. It shares its logic with ChannelOperatePresenter, without the
      * aspect ratio and feedback parts.
      */
-    public DownloadEvent timeShiftDisposable;
+    public Disposable timeShiftDisposable;
     public ChannelModel channel;
     public List<String> playbackDays;
     public PreferenceStore networkState;
@@ -131,17 +131,17 @@ public class ChannelSourceListPresenter extends BasePresenter<ChannelSourceListV
         if (timeShiftDisposable == null || timeShiftDisposable.isDisposed()) {
             // The stream ticks every 100 ms and completes once every playback day is ready. Tick
             // 100 or 10 s of waiting ends it with an error, which reports a timeout.
-            timeShiftDisposable = ObservableStream.interval(0, 100, TimeUnit.MILLISECONDS)
+            timeShiftDisposable = Observable.interval(0, 100, TimeUnit.MILLISECONDS)
                     .flatMap(value -> {
                         if (value == 100) {
-                            return ObservableStream.error(new TimeoutException());
+                            return Observable.error(new TimeoutException());
                         } else {
-                            return ObservableStream.just(value);
+                            return Observable.just(value);
                         }
                     })
                     .takeUntil(value -> checkEpgReady(hdpApi, value))
                     .timeout(10, TimeUnit.SECONDS)
-                    .observeOn(SchedulerProvider.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         value -> ignoreTick(value),
                         error -> onConfigError(error),
@@ -195,7 +195,7 @@ public class ChannelSourceListPresenter extends BasePresenter<ChannelSourceListV
     /**
      *  触发下载逻辑
      */
-    private void prepareTimeShiftEpg(OrangeApi hdpApi, DownloadEvent disposable) {
+    private void prepareTimeShiftEpg(OrangeApi hdpApi, Disposable disposable) {
         hdpApi.readyOrDownloadTimeShiftEpg(channel.getEpgId());
         getView().showConfigLoading();
     }
