@@ -52,7 +52,7 @@ public class RegionSettingFragment extends ChannelStreams {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        OrangeApi orangeApi = (OrangeApi) serviceLocator.getService(OrangeApi.class);
+        OrangeApi orangeApi = serviceLocator.getService(OrangeApi.class);
         String region = regionSettings.getRegion();
         // An empty saved region with no OrangeApi leaves region empty, so nothing is preselected
         // or scrolled to.

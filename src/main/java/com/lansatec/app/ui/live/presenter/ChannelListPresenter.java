@@ -121,7 +121,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void initializeChannelList() {
-        currentChannel = (ChannelModel) getIntent().getParcelableExtra("intent_params_channel");
+        currentChannel = getIntent().getParcelableExtra("intent_params_channel");
         channelList = getIntent().getParcelableArrayListExtra("intent_params_channel_list");
 
         if (currentChannel != null) {
@@ -136,8 +136,8 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
 
         Observable.interval(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(((ChannelPageView) getView()).scheduler())
-                .takeUntil(((ChannelPageView) getView()).lifecycleEvents(Lifecycle.Event.ON_STOP))
+                .observeOn(getView().scheduler())
+                .takeUntil(getView().lifecycleEvents(Lifecycle.Event.ON_STOP))
                 .subscribe(new ChannelModelObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
@@ -176,7 +176,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
                 .flatMapIterable(Observable::fromIterable)
                 .map(this::applyNumberAlias)
                 .cache()
-                .takeUntil(((ChannelPageView) getView()).lifecycleEvents(Lifecycle.Event.ON_DESTROY))
+                .takeUntil(getView().lifecycleEvents(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new ResultObserver<List<ChannelModel>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -301,7 +301,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
                 }
                 if (recommend != null && recommend.getType() == 2) {
                     channelDataManager.loadRecommendChannel(recommend.getChannelNum())
-                            .observeOn(((ChannelPageView) getView()).scheduler())
+                            .observeOn(getView().scheduler())
                             .subscribe(new ResultObserver<OptionalValue<ChannelModel>>() {
                                 @Override
                                 public void onNext(OptionalValue<ChannelModel> channelModelOptionalValue) {
@@ -362,20 +362,20 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
 
     public final void showChannelList(final List<ChannelModel> channels, int number, int type) {
         if (appPreferences.isReady()) {
-            ((ChannelPageView) getView()).showChannelList(channels, number, type);
+            getView().showChannelList(channels, number, type);
         } else if (channels != null && !channels.isEmpty()) {
             advertManager.loadAdvertsByType(channels.get(0).getItemId()).subscribe(new ResultObserver<List<AdvertDetailModel>>() {
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    ((ChannelPageView) getView()).showChannelList(channels, number, type);
+                    getView().showChannelList(channels, number, type);
                 }
 
                 @Override
                 public void onNext(List<AdvertDetailModel> advertDetailModels) {
                     super.onNext(advertDetailModels);
                     if (advertDetailModels.isEmpty()) {
-                        ((ChannelPageView) getView()).showChannelList(channels, number, type);
+                        getView().showChannelList(channels, number, type);
                     } else {
                         List<ChannelModel> channelModels = new ArrayList<>(channels);
                         for (AdvertDetailModel advertDetailModel : advertDetailModels) {
@@ -392,12 +392,12 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
                                 channelModels.add(advertChannel);
                             }
                         }
-                        ((ChannelPageView) getView()).showChannelList(channelModels, number, type);
+                        getView().showChannelList(channelModels, number, type);
                     }
                 }
             });
         } else {
-            ((ChannelPageView) getView()).showChannelList(channels, number, type);
+            getView().showChannelList(channels, number, type);
         }
     }
 
@@ -485,7 +485,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
 
     public boolean notifyChannelChanged() {
         if (channelChanged) {
-            ((ChannelPageView) getView()).showChannelMenu(currentChannel, null);
+            getView().showChannelMenu(currentChannel, null);
         }
 
         return channelChanged;

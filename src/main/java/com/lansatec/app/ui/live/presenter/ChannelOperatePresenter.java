@@ -10,7 +10,6 @@ import com.lansatec.api.HdpApi;
 import com.lansatec.api.OrangeApi;
 import com.lansatec.app.frame.BasePresenter;
 import com.lansatec.app.model.entity.ChannelModel;
-import com.lansatec.app.model.entity.UpdateApkConfigModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -126,7 +125,7 @@ public class ChannelOperatePresenter extends BasePresenter<ChannelOperateView> {
             if (updateApkStore.getCachedConfig().isPresent()) {
                 // A missing config or an empty feedback list hides feedback, so the options list
                 // handed to the view is never empty.
-                List<String> feedbackConfig = ((UpdateApkConfigModel) updateApkStore.getCachedConfig().get()).getFeedbackConfig();
+                List<String> feedbackConfig = updateApkStore.getCachedConfig().get().getFeedbackConfig();
                 if (feedbackConfig != null && !feedbackConfig.isEmpty()) {
                     getView().showFeedbackOptions(feedbackConfig);
                 } else {
