@@ -105,7 +105,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
      */
     public BlockRepository blockRepository;
     public Recommend recommend;
-    public int typeId = 0;
+    public int pageIndex = 0;
 
     public ServiceLocator serviceLocator;
 
@@ -159,7 +159,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
         setupTypes();
 
         if (channels == null || channels.isEmpty()) {
-            loadChannelList(typeId, false, false);
+            loadChannelList(pageIndex, false, false);
         } else {
             reloadChannels();
         }
@@ -290,7 +290,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
 
         dataManager.findByName(channel.getName())
                 .toObservable()
-                .flatMap(channels1 -> collectUpdate(channel, channels1))
+                .flatMap(namesakes -> collectUpdate(channel, namesakes))
                 .subscribe(new ResultObserver<ChannelModel>() {
                     @Override
                     public void onNext(ChannelModel item) {
@@ -316,7 +316,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
 
         this.currentItemId = itemId;
 
-        loadChannelList(typeId, false, false);
+        loadChannelList(pageIndex, false, false);
     }
 
     /**
@@ -338,24 +338,24 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
      * 重新加载
      */
     public void reloadChannels() {
-        fetchChannelList(typeId, false, false, true);
+        fetchChannelList(pageIndex, false, false, true);
     }
 
 
     public void reloadSelectFirst() {
-        fetchChannelList(typeId, false, true, true);
+        fetchChannelList(pageIndex, false, true, true);
 
     }
 
     public void reloadSelectLast() {
-        fetchChannelList(typeId, true, false, true);
+        fetchChannelList(pageIndex, true, false, true);
     }
 
     /**
      * 重新加载, 不使用缓存
      */
     public void reloadWithoutCache() {
-        fetchChannelList(typeId, false, false, false);
+        fetchChannelList(pageIndex, false, false, false);
     }
 
     public final void showChannelsWithAdverts(List<ChannelModel> channels, int selectId, int selectItemId) {
@@ -420,17 +420,17 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
         return mList;
     }
 
-    public final void loadChannelList(int type, boolean selectLast, boolean selectFirst) {
-        fetchChannelList(type, selectLast, selectFirst, false);
+    public final void loadChannelList(int page, boolean selectLast, boolean selectFirst) {
+        fetchChannelList(page, selectLast, selectFirst, false);
     }
 
 
     public Single<List<ChannelModel>> initChannelFlow() {
-        return Single.<String>create(modelCallback -> {
+        return Single.<String>create(emitter -> {
                     try {
                         InputStream open = getApplication().getAssets().open("cctv.json");
                         BufferedSource source = Okio.buffer(Okio.source(open));
-                        modelCallback.onSuccess(source.readString(Charset.forName("utf-8")));
+                        emitter.onSuccess(source.readString(Charset.forName("utf-8")));
                     } catch (IOException e) {
                         throw Lombok.sneakyThrow(e);
                     }
@@ -440,16 +440,16 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
                 .toList()
                 .map(this::shuffleChannels)
                 .map(this::assignAdvertIds)
-                .doOnSuccess(this::removeAdvertType)
-                .doOnSuccess(this::saveChannelTypes)
+                .doOnSuccess(this::removeFavoriteType)
+                .doOnSuccess(this::saveChannels)
                 .observeOn(RxSchedulers.mainThread());
     }
 
-    private void removeAdvertType(List<ChannelModel> channelModels) {
+    private void removeFavoriteType(List<ChannelModel> channelModels) {
         dataManager.removeItemType(ChannelDataManager.FAVORITE_TYPE_ID);
     }
 
-    private void saveChannelTypes(List<ChannelModel> channelModels) {
+    private void saveChannels(List<ChannelModel> channelModels) {
         dataManager.saveChannels(channelModels);
     }
 
@@ -622,8 +622,8 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
         return assignFakeIds(channelModels);
     }
 
-    private Single<Integer> typeSource(Integer type) {
-        if (type == -1) {
+    private Single<Integer> typeSource(Integer itemId) {
+        if (itemId == -1) {
             return dataManager.getChannelTypes()
                     .map(ChannelTypeModel::getId);
         } else {
@@ -631,13 +631,13 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
         }
     }
 
-    private Single<List<ChannelModel>> channelsForType(boolean useCache, int type, Integer type1) {
+    private Single<List<ChannelModel>> channelsForType(boolean useCache, int page, Integer itemId) {
         if (useCache) {
             if (channels != null && !channels.isEmpty()) {
                 return Single.just(channels);
             }
         }
-        return dataManager.loadChannelsOf(type1, type);
+        return dataManager.loadChannelsOf(itemId, page);
     }
 
     private ChannelModel applyNumAlias(ChannelModel channelModel) {
@@ -648,10 +648,10 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
         return channelModel;
     }
 
-    public final void fetchChannelList(int type, boolean selectLast, boolean selectFirst, boolean useCache) {
+    public final void fetchChannelList(int page, boolean selectLast, boolean selectFirst, boolean useCache) {
         Single.just(currentItemId)
                 .flatMap(this::typeSource)
-                .flatMap(type1 -> channelsForType(useCache, type, type1))
+                .flatMap(itemId -> channelsForType(useCache, page, itemId))
                 .toObservable()
                 .flatMap(Observable::fromIterable)
                 .map(this::applyNumAlias)
@@ -671,31 +671,31 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
                         int selectItemId = currentChannel == null ? -1 : currentChannel.getItemId();
 
                         if (selectLast && channelModels != null && !channelModels.isEmpty()) {
-                            ChannelModel first = channelModels.get(channelModels.size() - 1);
-                            selectNum = first.getNum();
-                            selectItemId = first.getItemId();
-                        }
-
-                        if (selectFirst && channelModels != null && !channelModels.isEmpty()) {
-                            ChannelModel last = channelModels.get(0);
+                            ChannelModel last = channelModels.get(channelModels.size() - 1);
                             selectNum = last.getNum();
                             selectItemId = last.getItemId();
                         }
+
+                        if (selectFirst && channelModels != null && !channelModels.isEmpty()) {
+                            ChannelModel first = channelModels.get(0);
+                            selectNum = first.getNum();
+                            selectItemId = first.getItemId();
+                        }
                         showChannelsWithAdverts(channels, selectNum, selectItemId);
-                        typeId = type;
+                        pageIndex = page;
                     }
                 });
     }
 
-    public static Observable<ChannelModel> collectUpdate(ChannelModel channel, List<ChannelModel> channels1) {
-        return channels1.isEmpty() ? Observable.just(channel) : Observable.fromIterable(channels1)
-                .map(channel1 -> copyCollectState(channel, channel1));
+    public static Observable<ChannelModel> collectUpdate(ChannelModel channel, List<ChannelModel> namesakes) {
+        return namesakes.isEmpty() ? Observable.just(channel) : Observable.fromIterable(namesakes)
+                .map(namesake -> copyCollectState(channel, namesake));
     }
 
-    public static ChannelModel copyCollectState(ChannelModel channel, ChannelModel channel1) {
-        channel1.setCollect(channel.isCollect());
-        channel1.setCollectTime(channel.getCollectTime());
-        return channel1;
+    public static ChannelModel copyCollectState(ChannelModel channel, ChannelModel namesake) {
+        namesake.setCollect(channel.isCollect());
+        namesake.setCollectTime(channel.getCollectTime());
+        return namesake;
     }
 
     public static boolean isMainChannel(ChannelModel channelModel) {
