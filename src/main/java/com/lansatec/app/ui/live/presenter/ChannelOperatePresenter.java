@@ -45,8 +45,8 @@ import observer.ResultObserver;
 
 /**
  * Presenter for the channel operate panel: source list, aspect ratio, playback EPG list, EPG
- * download polling and feedback submission. Fields are assigned from outside the shown code and
- * must be set before the ON_START handler runs.
+ * download polling and feedback submission. Fields are filled by injection and must be set
+ * before the ON_START handler runs.
  */
 public class ChannelOperatePresenter extends BasePresenter<ChannelOperateView> {
 
