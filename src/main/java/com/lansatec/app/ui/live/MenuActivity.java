@@ -15,7 +15,7 @@ import com.lansatec.api.HdpApi;
 import com.lansatec.api.OrangeApi;
 import com.lansatec.app.model.entity.SubSettingIntentModel;
 import com.lansatec.app.ui.live.fragment.ChannelManagerSettingFragment;
-import com.lansatec.app.ui.live.fragment.ChannelStreams;
+import com.lansatec.app.ui.live.fragment.BaseSettingFragment;
 import com.lansatec.app.ui.live.fragment.FeatureSettingFragment;
 import com.lansatec.app.ui.live.fragment.HelpSettingFragment;
 import com.lansatec.app.ui.live.fragment.MainSettingFragment;
@@ -55,7 +55,7 @@ public class MenuActivity extends BaseActivity {
      * Keyed by the displayed menu text, so an entry must match a string from R.array.menu_setting
      * exactly for its fragment to be found.
      */
-    public Map<String, ChannelStreams> fragments = new HashMap<>();
+    public Map<String, BaseSettingFragment> fragments = new HashMap<>();
 
     public ServiceLocator apiProvider;
     public PreferenceStore preferences;

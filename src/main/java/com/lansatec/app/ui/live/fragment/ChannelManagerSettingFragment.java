@@ -13,7 +13,7 @@ import com.mirora.player.R;
  * A single button that closes the menu with "result_channel_manager", as the exit screen does, so that the live
  * screen opens the channel manager.
  */
-public class ChannelManagerSettingFragment extends ChannelStreams {
+public class ChannelManagerSettingFragment extends BaseSettingFragment {
 
     public static ChannelManagerSettingFragment newInstance() {
         return new ChannelManagerSettingFragment();

@@ -10,7 +10,7 @@ import com.mirora.player.R;
 /**
  * A single button that shows the feature switches (SupportFragment) in the menu's setting container.
  */
-public class FeatureSettingFragment extends ChannelStreams {
+public class FeatureSettingFragment extends BaseSettingFragment {
 
     public static FeatureSettingFragment newInstance() {
         return new FeatureSettingFragment();

@@ -15,7 +15,7 @@ import data.ChannelDataManager;
 /**
  * Setting page whose only action opens the help screen.
  */
-public class HelpSettingFragment extends ChannelStreams {
+public class HelpSettingFragment extends BaseSettingFragment {
 
     public static HelpSettingFragment newInstance() {
         return new HelpSettingFragment();

@@ -28,7 +28,7 @@ import menu.MenuAdapter;
 /**
  * 设置页
  */
-public class MainSettingFragment extends ChannelStreams {
+public class MainSettingFragment extends BaseSettingFragment {
 
     @BindView(R.id.list_menu)
     FocusKeepRecyclerView mRecyclerView;
@@ -42,7 +42,7 @@ public class MainSettingFragment extends ChannelStreams {
     /**
      * Keyed by menu title, so duplicate titles are impossible because the keys come from a map.
      */
-    public Map<String, ChannelStreams> subFragments = new HashMap<>();
+    public Map<String, BaseSettingFragment> subFragments = new HashMap<>();
 
     /**
      * The LinkedHashMap keeps insertion order, which becomes the menu order through menuKeys.
@@ -94,7 +94,7 @@ public class MainSettingFragment extends ChannelStreams {
 
     public final void createSubFragments(LinkedHashMap<String, SubSettingIntentModel> settingModels) {
         for (String key : settingModels.keySet()) {
-            ChannelStreams fragment = SubSettingFragment.newInstance(settingModels.get(key));
+            BaseSettingFragment fragment = SubSettingFragment.newInstance(settingModels.get(key));
             // Keys without a fragment stay in the menu, but showing that row passes a null
             // fragment.
             if (fragment != null) {
@@ -102,7 +102,7 @@ public class MainSettingFragment extends ChannelStreams {
             }
         }
 
-        for (ChannelStreams fragment : subFragments.values()) {
+        for (BaseSettingFragment fragment : subFragments.values()) {
             fragment.setOnBackToMenu(this::focusCurrentItem);
         }
     }

@@ -52,7 +52,7 @@ import util.StorageUtils;
  * Settings page with cache clearing, upgrade checks and a repair action; it also serves as the
  * UpgradeView that the upgrade presenter reports back to.
  */
-public class OtherSettingFragment extends ChannelStreams implements UpgradeView {
+public class OtherSettingFragment extends BaseSettingFragment implements UpgradeView {
 
     @InjectPresenter
     UpgradePresenter mUpgradePresenter;

@@ -12,7 +12,7 @@ import com.mirora.player.R;
 /**
  * A single button that reports setting 21 as true to the shared base class.
  */
-public class PersonalSettingFragment extends ChannelStreams {
+public class PersonalSettingFragment extends BaseSettingFragment {
 
     public static PersonalSettingFragment newInstance() {
         return new PersonalSettingFragment();

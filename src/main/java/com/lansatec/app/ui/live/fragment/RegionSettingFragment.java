@@ -29,7 +29,7 @@ import service.ServiceLocator;
  * Lists regions from the string array and saves the user's pick. When nothing is saved yet, it
  * falls back to the region reported by OrangeApi.
  */
-public class RegionSettingFragment extends ChannelStreams {
+public class RegionSettingFragment extends BaseSettingFragment {
 
     public MainScheduler regionAdapter;
 

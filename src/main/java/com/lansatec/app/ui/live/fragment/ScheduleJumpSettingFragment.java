@@ -12,7 +12,7 @@ import com.mirora.player.R;
 /**
  * A single button that reports setting 24 as true to the shared base class.
  */
-public class ScheduleJumpSettingFragment extends ChannelStreams {
+public class ScheduleJumpSettingFragment extends BaseSettingFragment {
 
     public static ScheduleJumpSettingFragment newInstance() {
         return new ScheduleJumpSettingFragment();

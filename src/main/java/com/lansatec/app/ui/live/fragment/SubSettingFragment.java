@@ -30,7 +30,7 @@ import dialog.AlertDialogBuilder;
  * Settings sub-menu that lists the options passed in its arguments, highlights the one matching
  * the stored preference and saves whichever option is picked.
  */
-public class SubSettingFragment extends ChannelStreams {
+public class SubSettingFragment extends BaseSettingFragment {
 
     @BindView(R.id.list_menu)
     FocusKeepRecyclerView mRecyclerView;

@@ -18,7 +18,7 @@ import prefs.FeatureFlags;
 /**
  * Two mutually exclusive buttons that switch the support feature flag on or off.
  */
-public class SupportFragment extends ChannelStreams {
+public class SupportFragment extends BaseSettingFragment {
 
     @BindView(R.id.btn_support_open)
     ElementView mBtnSupportOpen;

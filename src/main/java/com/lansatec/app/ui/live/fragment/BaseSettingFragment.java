@@ -9,7 +9,7 @@ import base.BaseFragment;
  * Base of the setting pages of the menu: a page reports the code of what it changed to the screen that opened the
  * menu, as the menu's result ("result_operating_code"), and may hand the focus back to the menu list it belongs to.
  */
-public abstract class ChannelStreams extends BaseFragment {
+public abstract class BaseSettingFragment extends BaseFragment {
     /** Hands the focus back to the menu list that shows the page. */
     public interface OnBackListener {
         void onBack();
