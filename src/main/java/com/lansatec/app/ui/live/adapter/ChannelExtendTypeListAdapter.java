@@ -94,9 +94,9 @@ public class ChannelExtendTypeListAdapter extends RecyclerView.Adapter<ChannelEx
     private void onItemFocusChanged(ViewHolder holder, View v, boolean hasFocus) {
         if (hasFocus) {
             if (selectedPosition != holder.getAdapterPosition()) {
-                int temp = selectedPosition;
+                int previous = selectedPosition;
                 selectedPosition = holder.getAdapterPosition();
-                notifyItemChanged(temp);
+                notifyItemChanged(previous);
             } else {
                 // Refocusing the already selected row restores the state-list colour that
                 // onItemKey replaced.

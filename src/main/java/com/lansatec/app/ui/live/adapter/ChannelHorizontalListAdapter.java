@@ -204,9 +204,9 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
             // Same selection rule as the category adapter: the new focus becomes selected and the
             // old row is redrawn.
             if (selectedPosition != holder.getAdapterPosition()) {
-                int temp = selectedPosition;
+                int previous = selectedPosition;
                 selectedPosition = holder.getAdapterPosition();
-                notifyItemChanged(temp);
+                notifyItemChanged(previous);
             } else {
                 holder.mTxtChannelName.setTextColor(holder.itemView.getResources().getColorStateList(R.color.selector_item_channel_info));
                 holder.mTxtChannelNum.setTextColor(holder.itemView.getResources().getColorStateList(R.color.selector_item_channel_info));
