@@ -26,7 +26,7 @@ public class HelpSettingFragment extends BaseSettingFragment {
         return inflater.inflate(R.layout.fragment_help_setting, container, false);
     }
 
-    public ChannelDataManager presenter;
+    public ChannelDataManager channelDataManager;
 
     @OnClick
     public void onClickShowHelp() {

@@ -64,9 +64,9 @@ public class OtherSettingFragment extends BaseSettingFragment implements Upgrade
     @BindView(R.id.btn_fix)
     Button mBtnFixBug;
 
-    public PreferenceStore cacheManager;
-    public ChannelDataManager upgradeManager;
-    public ApkFileCache dialogHelper;
+    public PreferenceStore preferenceStore;
+    public ChannelDataManager channelDataManager;
+    public ApkFileCache apkFileCache;
     public AppPreferences hostConfig;
 
     public ProgressDialog progressDialog;
@@ -112,8 +112,8 @@ public class OtherSettingFragment extends BaseSettingFragment implements Upgrade
         try {
             onOperateCodeChanged(19);
             hostConfig.clearHostConfig();
-            cacheManager.clearAll();
-            upgradeManager.getChannelModel()
+            preferenceStore.clearAll();
+            channelDataManager.getChannelModel()
                     .observe(new ChannelModelAdapter() {
                         @Override
                         public void onChanged() {
