@@ -112,7 +112,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
     public String regionCode = "00";
     public ChannelTypeModel localType = new ChannelTypeModel(9999, "地方台", 0);
     public ChannelTypeModel loopType = new ChannelTypeModel(9998, "轮播", 0);
-    public Disposable downloadEvent;
+    public Disposable downloadDisposable;
     public ApkFileCache apkFileCache;
     public AppPreferences appPreferences;
     public ApkConfigManager apkConfigManager;
@@ -385,7 +385,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
                             return;
                         }
 
-                        List<ChannelModel> tmp = new ArrayList<>(channels);
+                        List<ChannelModel> withAdverts = new ArrayList<>(channels);
 
                         for (AdvertDetailModel advert : advertDetailModels) {
                             ChannelModel channel = new ChannelModel();
@@ -395,13 +395,13 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
                             channel.setEpgId(advert.getTips());
                             channel.setName(advert.getChannelAdvertDisplayName());
                             channel.setItemId(advert.getChannelAdvertTypeId());
-                            if (advert.getChannelAdvertIndex() < tmp.size()) {
-                                tmp.add(advert.getChannelAdvertIndex(), channel);
+                            if (advert.getChannelAdvertIndex() < withAdverts.size()) {
+                                withAdverts.add(advert.getChannelAdvertIndex(), channel);
                             } else {
-                                tmp.add(channel);
+                                withAdverts.add(channel);
                             }
                         }
-                        getView().showChannels(tmp, selectId, selectItemId);
+                        getView().showChannels(withAdverts, selectId, selectItemId);
                     }
 
                 });
@@ -549,11 +549,11 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
             getView().showToast("扩展储存不可用，请插入U盘后重试！");
             return;
         }
-        if (downloadEvent != null && !downloadEvent.isDisposed()) {
+        if (downloadDisposable != null && !downloadDisposable.isDisposed()) {
             return;
         }
         Mission mission = new Mission(recommend.getDownloadUrl(), URLUtil.guessFileName(recommend.getDownloadUrl(), null, null), directoryDownloads.getAbsolutePath());
-        downloadEvent = RxDownload.INSTANCE.create(mission, true)
+        downloadDisposable = RxDownload.INSTANCE.create(mission, true)
                 .subscribeOn(Schedulers.io())
                 .subscribe(status -> onDownloadStatus(mission, status));
     }
@@ -563,7 +563,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
             getView().updateProgress((int) status.getTotalSize(), (int) status.getDownloadSize(), status.percent());
         } else if (status instanceof Failed) {
             getView().hideDownloading();
-            downloadEvent = null;
+            downloadDisposable = null;
             getView().showToast("文件下载失败，请检查权限或网络并重新下载");
             File file = new File(mission.getSavePath(), mission.getSaveName());
             if (file.exists()) {
@@ -574,7 +574,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
             File file = new File(mission.getSavePath() + File.separator + mission.getSaveName());
             if (file.exists()) {
                 EventBus.getDefault().post(new ApkInstallRequest(file.getAbsolutePath(), false, true));
-                downloadEvent = null;
+                downloadDisposable = null;
             } else {
                 RxDownload.INSTANCE.clear(mission);
                 RxDownload.INSTANCE.delete(mission, false);
