@@ -15,7 +15,7 @@ import data.ChannelDataManager;
 /**
  * Setting page whose only action opens the help screen.
  */
-public class HelpSettingFragment extends ChannelStreams {
+public class HelpSettingFragment extends BaseSettingFragment {
 
     public static HelpSettingFragment newInstance() {
         return new HelpSettingFragment();
@@ -26,7 +26,7 @@ public class HelpSettingFragment extends ChannelStreams {
         return inflater.inflate(R.layout.fragment_help_setting, container, false);
     }
 
-    public ChannelDataManager presenter;
+    public ChannelDataManager channelDataManager;
 
     @OnClick
     public void onClickShowHelp() {

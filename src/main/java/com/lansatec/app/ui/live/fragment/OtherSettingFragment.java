@@ -52,7 +52,7 @@ import util.StorageUtils;
  * Settings page with cache clearing, upgrade checks and a repair action; it also serves as the
  * UpgradeView that the upgrade presenter reports back to.
  */
-public class OtherSettingFragment extends ChannelStreams implements UpgradeView {
+public class OtherSettingFragment extends BaseSettingFragment implements UpgradeView {
 
     @InjectPresenter
     UpgradePresenter mUpgradePresenter;
@@ -64,9 +64,9 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
     @BindView(R.id.btn_fix)
     Button mBtnFixBug;
 
-    public PreferenceStore cacheManager;
-    public ChannelDataManager upgradeManager;
-    public ApkFileCache dialogHelper;
+    public PreferenceStore preferenceStore;
+    public ChannelDataManager channelDataManager;
+    public ApkFileCache apkFileCache;
     public AppPreferences hostConfig;
 
     public ProgressDialog progressDialog;
@@ -112,8 +112,8 @@ public class OtherSettingFragment extends ChannelStreams implements UpgradeView 
         try {
             onOperateCodeChanged(19);
             hostConfig.clearHostConfig();
-            cacheManager.clearAll();
-            upgradeManager.getChannelModel()
+            preferenceStore.clearAll();
+            channelDataManager.getChannelModel()
                     .observe(new ChannelModelAdapter() {
                         @Override
                         public void onChanged() {

@@ -29,7 +29,7 @@ import service.ServiceLocator;
  * Lists regions from the string array and saves the user's pick. When nothing is saved yet, it
  * falls back to the region reported by OrangeApi.
  */
-public class RegionSettingFragment extends ChannelStreams {
+public class RegionSettingFragment extends BaseSettingFragment {
 
     public RegionAdapter regionAdapter;
 
@@ -52,7 +52,7 @@ public class RegionSettingFragment extends ChannelStreams {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        OrangeApi orangeApi = (OrangeApi) serviceLocator.getService(OrangeApi.class);
+        OrangeApi orangeApi = serviceLocator.getService(OrangeApi.class);
         String region = regionSettings.getRegion();
         // An empty saved region with no OrangeApi leaves region empty, so nothing is preselected
         // or scrolled to.
