@@ -45,7 +45,7 @@ public class ChannelDataManager {
     /** The favourites category: the collected channels and the custom ones (added by share code), which it holds. */
     public static final int FAVORITE_TYPE_ID = 2004;
     /** The number of the favourites row that adds custom channels. */
-    private static final int ADD_MORE_NUM = 100000;
+    public static final int ADD_MORE_NUM = 100000;
 
     public AppDatabase database;
     public ChannelRepository channelRepository;

@@ -20,6 +20,8 @@ import com.lansatec.api.OrangeApi;
 import com.lansatec.app.model.entity.ChannelModel;
 import com.mirora.player.R;
 
+import data.ChannelDataManager;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -93,7 +95,7 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
         if (TextUtils.isEmpty(channelModel.getNumAlias())) {
             // Number 100000 marks a channel with no displayable number, so its number field is
             // left blank.
-            holder.mTxtChannelNum.setText(String.valueOf(channelModel.getNum() == 100000 ? "" : channelModel.getNum()));
+            holder.mTxtChannelNum.setText(String.valueOf(channelModel.getNum() == ChannelDataManager.ADD_MORE_NUM ? "" : channelModel.getNum()));
         } else {
             holder.mTxtChannelNum.setText(channelModel.getNumAlias());
         }
@@ -107,7 +109,7 @@ public class ChannelHorizontalListAdapter extends RecyclerView.Adapter<ChannelHo
 
         // Numberless or advert channels show their EPG id text directly instead of fetching a
         // programme.
-        if ((channelModel.getNum() == 100000 || channelModel.isAdvert()) &&
+        if ((channelModel.getNum() == ChannelDataManager.ADD_MORE_NUM || channelModel.isAdvert()) &&
                 !TextUtils.isEmpty(channelModel.getEpgId())) {
             holder.mTxtChannelEPG.setText(channelModel.getEpgId());
         } else if (!appConfig.isEpgEnabled() || orangeApi == null || TextUtils.isEmpty(channelModel.getEpgId())) {

@@ -19,6 +19,8 @@ import com.lansatec.api.OrangeApi;
 import com.lansatec.app.model.entity.ChannelModel;
 import com.mirora.player.R;
 
+import data.ChannelDataManager;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -109,7 +111,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
         // A non-empty alias replaces the number; the number 100000 is shown as an empty label
         // instead of its digits.
         if (TextUtils.isEmpty(item.getNumAlias())) {
-            holder.mTxtChannelNum.setText(String.valueOf(item.getNum() == 100000 ? "" : item.getNum()));
+            holder.mTxtChannelNum.setText(String.valueOf(item.getNum() == ChannelDataManager.ADD_MORE_NUM ? "" : item.getNum()));
         } else {
             holder.mTxtChannelNum.setText(item.getNumAlias());
         }
@@ -123,7 +125,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
 
         // The EPG line shows the epg id only for items numbered 100000 or marked as advert; every
         // other row is cleared, since recycled views keep old text.
-        if (item.getNum() == 100000 || item.isAdvert()) {
+        if (item.getNum() == ChannelDataManager.ADD_MORE_NUM || item.isAdvert()) {
             if (TextUtils.isEmpty(item.getEpgId())) {
                 holder.mTxtChannelEPG.setText(null);
             }

@@ -254,7 +254,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
             return;
         }
 
-        if ("点击添加更多频道".equals(channel.getName()) && channel.getId() == 100000) {
+        if ("点击添加更多频道".equals(channel.getName()) && channel.getId() == ChannelDataManager.ADD_MORE_NUM) {
             return;
         }
 
@@ -267,7 +267,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
                 getView().showToast("不允许删除当前正在播放的频道");
                 return;
             }
-            if (channel.getNum() == 100000) {
+            if (channel.getNum() == ChannelDataManager.ADD_MORE_NUM) {
                 return;
             }
 
@@ -455,7 +455,7 @@ public class ChannelHorizontalListPresenter extends BasePresenter<ChannelListVie
 
     public void onChannelClick(ChannelModel channel, String lastNum) {
 
-        if ("点击添加更多频道".equals(channel.getName()) && channel.getId() == 100000) {
+        if ("点击添加更多频道".equals(channel.getName()) && channel.getId() == ChannelDataManager.ADD_MORE_NUM) {
             getView().showAddMore();
             return;
         }

@@ -275,7 +275,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
     }
 
     public void onChannelClick(final ChannelModel channel, final String inputString) {
-        if ("点击添加更多频道".equals(channel.getName()) && channel.getId() == 100000) {
+        if ("点击添加更多频道".equals(channel.getName()) && channel.getId() == ChannelDataManager.ADD_MORE_NUM) {
             getView().showAddMore();
             return;
         }
@@ -406,7 +406,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
             getView().showToast("该频道不能被收藏");
             return;
         }
-        if ("点击添加更多频道".equals(channelModel.getName()) && channelModel.getId() == 100000) {
+        if ("点击添加更多频道".equals(channelModel.getName()) && channelModel.getId() == ChannelDataManager.ADD_MORE_NUM) {
             return;
         }
 
@@ -419,7 +419,7 @@ public class ChannelListPresenter extends BasePresenter<ChannelPageView> {
                 getView().showToast("不允许删除当前正在播放的频道");
                 return;
             }
-            if (channelModel.getNum() == 100000) {
+            if (channelModel.getNum() == ChannelDataManager.ADD_MORE_NUM) {
                 return;
             }
 

@@ -245,7 +245,7 @@ public class ChannelManagerPresenter extends BasePresenter<ChannelManagerView> {
 
     public static boolean isNotSpecialChannel(ChannelModel channel) {
         // Channel number 100000 is excluded from the channel lists.
-        return channel.getNum() != 100000;
+        return channel.getNum() != ChannelDataManager.ADD_MORE_NUM;
     }
 
     /**
