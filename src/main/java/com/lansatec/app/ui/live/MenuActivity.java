@@ -260,11 +260,8 @@ public class MenuActivity extends BaseActivity {
         // The layout manager finds the row by its adapter position; if it is not laid out, focus
         // goes to the list itself.
         View childView = recyclerView.getLayoutManager().findViewByPosition(position);
-        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (childView != null) {
             childView.requestFocus();
-        } else if (layoutManager.findViewByPosition(position) != null) {
-            layoutManager.findViewByPosition(position).requestFocus();
         } else {
             recyclerView.requestFocus();
         }

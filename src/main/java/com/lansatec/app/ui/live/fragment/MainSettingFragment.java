@@ -164,17 +164,12 @@ public class MainSettingFragment extends BaseSettingFragment {
         }
         // The row is looked up by its adapter position, so a scrolled list still finds it.
         View itemView = mRecyclerView.getLayoutManager().findViewByPosition(position);
-        LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         if (itemView != null) {
             itemView.requestFocus();
         } else {
-            if (layoutManager.findViewByPosition(position) != null) {
-                layoutManager.findViewByPosition(position).requestFocus();
-            } else {
-                // If the row is not laid out, focus falls back to the list itself so it is not
-                // lost.
-                mRecyclerView.requestFocus();
-            }
+            // If the row is not laid out, focus falls back to the list itself so it is not
+            // lost.
+            mRecyclerView.requestFocus();
         }
     }
 }
